@@ -1,0 +1,35 @@
+package com.obdera.chinalawedu.mobileClass.phone.course.entity;
+
+import java.io.Serializable;
+
+public class AccuracyInfo implements Serializable {
+
+    private float rightRate;// 正确率
+    private float finishRate;// 完成率
+    private String paperName;
+
+    public float getRightRate() {
+        return rightRate;
+    }
+
+    public void setPaperName(String paperName) {
+        this.paperName = paperName;
+    }
+
+    public void setRightRate(float rightRate) {
+        this.rightRate = rightRate;
+    }
+
+    public float getFinishRate() {
+        return finishRate;
+    }
+
+    public void setFinishRate(float finishRate) {
+        this.finishRate = finishRate;
+    }
+
+    public String getPaperName() {
+        return paperName;
+    }
+
+}

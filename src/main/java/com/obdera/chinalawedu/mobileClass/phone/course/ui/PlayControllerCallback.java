@@ -1,0 +1,24 @@
+package com.obdera.chinalawedu.mobileClass.phone.course.ui;
+
+import com.obdera.chinalawedu.mobileClass.phone.player.ui.PlayController;
+
+class PlayControllerCallback implements PlayController.PlaybackCallback {
+	final CourseClassNewActivity activity;
+
+	PlayControllerCallback(CourseClassNewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPlaybackEvent() {
+		activity.rollLine.setCurrentLine(0);
+		activity.playState.resetPosition();
+		activity.videoMode = true;
+		activity.paperDirty = false;
+		activity.noteDirty = true;
+		activity.faqDirty = true;
+		activity.titleTextViewNew.setText(activity.playState.getCurrentVideo().getVideoName());
+		activity.playerTitleTextView.setText(activity.playState.getCurrentVideo().getVideoName());
+		activity.showPaper();
+	}
+}

@@ -1,0 +1,24 @@
+package com.obdera.chinalawedu.mobileClass.phone.faq.ui;
+
+import com.obdera.chinalawedu.mobileClass.phone.faq.view.CameraWidget;
+
+class AskNewQuestionCallback implements CameraWidget.AskRecordListener {
+	final AskNewQuestionActivity activity;
+
+	AskNewQuestionCallback(AskNewQuestionActivity questionActivity) {
+		this.activity = questionActivity;
+	}
+
+	@Override
+	public void onConfirm() {
+		activity.hideCameraWidget();
+		activity.onCameraConfirm();
+	}
+
+	@Override
+	public void onCancel() {
+		activity.hideCameraWidget();
+		activity.onCameraCancel();
+	}
+
+}

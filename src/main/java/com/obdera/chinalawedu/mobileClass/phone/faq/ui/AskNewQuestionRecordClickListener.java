@@ -1,0 +1,20 @@
+package com.obdera.chinalawedu.mobileClass.phone.faq.ui;
+
+import android.view.View;
+
+class AskNewQuestionRecordClickListener implements View.OnClickListener {
+	final AskNewQuestionActivity activity;
+
+	AskNewQuestionRecordClickListener(AskNewQuestionActivity askNewQuestionActivity) {
+		this.activity = askNewQuestionActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (activity.hasRecord && AskNewQuestionActivity.currentState != AskNewQuestionActivity.recordingState) {
+			activity.hintView.setVisibility(View.GONE);
+			activity.playRecord();
+		}
+	}
+
+}

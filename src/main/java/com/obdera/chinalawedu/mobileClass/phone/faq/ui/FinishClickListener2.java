@@ -1,0 +1,20 @@
+/*
+ * Closes FaqDetailsActivity when the attached view is clicked.
+ */
+package com.obdera.chinalawedu.mobileClass.phone.faq.ui;
+
+import android.view.View;
+
+class FinishClickListener2 implements View.OnClickListener {
+	final FaqDetailsActivity activity;
+
+  FinishClickListener2(FaqDetailsActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+	public void onClick(View v) {
+    activity.finish();
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.obdera.chinalawedu.mobileClass.phone.faq.ui;
+
+import android.os.Message;
+import android.os.SystemClock;
+
+class RecordTimerThread extends Thread {
+	final RecordDialogActivity activity;
+
+	RecordTimerThread(RecordDialogActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		while (activity.recordSeconds < 60 && activity.isRecording) {
+			Message msg = new Message();
+			msg.what = 0;
+			activity.handler.sendMessage(msg);
+			SystemClock.sleep(1000);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.obdera.chinalawedu.mobileClass.phone.faq.ui;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.obdera.chinalawedu.mobileClass.phone.R;
+
+class ResetRecordDialogListener implements android.content.DialogInterface.OnClickListener {
+    final AskNewQuestionActivity activity;
+
+    ResetRecordDialogListener(AskNewQuestionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+        activity.deleteRecording();
+        activity.recordHint.setText("长按录音");
+        activity.recordTimeLayout.setVisibility(View.GONE);
+        activity.hasRecording = false;
+        activity.recordButton.setBackgroundResource(R.drawable.ask_record_selector);
+        activity.recordButton.setImageDrawable(null);
+    }
+}

@@ -1,0 +1,35 @@
+package com.obdera.chinalawedu.mobileClass.phone.note.ui;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.android.volley.Response;
+import com.obdera.frame.log.LogUtils;
+import com.obdera.lib.widget.ToastUtil;
+
+class NoteDeleteListener implements Response.Listener<String> {
+
+    final NoteListActivity activity;
+
+    NoteDeleteListener(NoteListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            String result = jsonObject.optString("code");
+            if ("1".equals(result)) {
+                activity.saveDeletedNotes();
+                activity.gotoLogin();
+                activity.dismissProgress();
+                ToastUtil.show(activity.context, "删除成功");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            LogUtils.info("SubjectNoteActivity", "delete note occur exception");
+        }
+    }
+
+}

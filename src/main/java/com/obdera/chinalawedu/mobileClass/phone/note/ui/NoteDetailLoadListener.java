@@ -1,0 +1,30 @@
+package com.obdera.chinalawedu.mobileClass.phone.note.ui;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.obdera.chinalawedu.mobileClass.phone.note.bean.Note;
+
+class NoteDetailLoadListener implements Response.Listener<Note> {
+
+    final NoteDetailActivity activity;
+
+    NoteDetailLoadListener(NoteDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Note note) {
+        if (note == null) {
+            activity.gotoLogin();
+        } else {
+            activity.noteBean = note;
+            activity.noteContentText.setText(note.getContent());
+            activity.pointNameText.setText(note.getVideoName());
+            activity.pendingContent = note.getContent();
+            activity.contentLayout.setVisibility(View.VISIBLE);
+            activity.dismissProgress();
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.obdera.chinalawedu.mobileClass.phone.player.listener;
+
+/** 
+ * 
+ * 时间戳加载成功后的监听接口回调
+ */
+public interface TimelistSuccessListener {
+	// 获取时间戳
+	void onTimelistSuccess(Object timelist);
+}

@@ -1,0 +1,52 @@
+/*
+ * A Volley GET request that hands its body to the listener as an InputStream over the raw response
+ * bytes instead of decoding it to a string.
+ */
+package com.obdera.chinalawedu.mobileClass.phone.player.request;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
+/**
+ * Request that downloads given class paper content and delivers it as an {@link InputStream}.
+ */
+public class PaperRequest extends Request {
+
+	private Response.Listener<InputStream> listener;
+
+	public PaperRequest(String url, Response.Listener<InputStream> listener, Response.ErrorListener errorListener) {
+		super(Method.GET, url, errorListener);
+		this.listener = listener;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected Response<InputStream> parseNetworkResponse(NetworkResponse response) {
+		InputStream inputStream = null;
+		if (response != null) {
+			// The stream wraps response.data in memory, and cache headers are parsed from the same
+			// response so Volley can cache the entry.
+			inputStream = new ByteArrayInputStream(response.data);
+		}
+		return (Response<InputStream>) Response.success(inputStream, HttpHeaderParser.parseCacheHeaders(response));
+	}
+
+	@Override
+	protected void deliverResponse(Object response) {
+		// This cast holds because parseNetworkResponse only yields an InputStream or null.
+		deliverStream((InputStream) response);
+	}
+
+	protected void deliverStream(InputStream response) {
+		// With no listener, the stream is dropped.
+		if (listener != null) {
+			listener.onResponse(response);
+		}
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.obdera.chinalawedu.mobileClass.phone.player.ui;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.obdera.chinalawedu.mobileClass.phone.R;
+import com.obdera.lib.widget.ToastUtil;
+
+class FirstVideoClickListener implements OnClickListener {
+
+	final SinglePlayerController controller;
+
+	FirstVideoClickListener(SinglePlayerController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void onClick(View view) {
+		ToastUtil.showToast(controller.context, R.string.player_first_video);
+	}
+}

@@ -1,0 +1,69 @@
+package com.obdera.chinalawedu.mobileClass.phone.player.ui;
+
+import android.widget.TextView;
+
+import com.obdera.chinalawedu.mobileClass.phone.R;
+import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.entity.ChapterItem;
+import com.obdera.chinalawedu.mobileClass.phone.app.entity.CourseDetail;
+import com.obdera.frame.log.LogUtils;
+import com.obdera.lib.util.NetworkUtil;
+import com.obdera.lib.util.StringUtil;
+import com.obdera.lib.widget.ToastUtil;
+
+class NextVideoListener implements BasePlayer2.PlayEndCallback {
+    final PlayController controller;
+
+    NextVideoListener( PlayController playController ) {
+        controller = playController;
+    }
+
+    @Override
+    public void onPlayEnd() {
+        PlayController.setInForeground( true );
+        controller.callback.onPlayEnd();
+        controller.saveProgress();
+        controller.isLocked = false;
+        if( controller.playSession.isLastChapter() ) {
+            ToastUtil.showToast( controller.activity, "已是最后一节" );
+        } else if( !controller.hasPurchased && "0".equals( controller.playSession.getVideo().getFreeFlag() ) ) {
+            controller.showLoginTip( "抱歉，该课件不提供试听，请购买后使用" );
+        } else if( controller.playSession.hasVideo() ) {
+            if( controller.courseStatus.findStatus( controller.cwareId, controller.playSession.getChapter().getName(), controller.playSession.getVideoId() ) == -1 ) {
+                if( !NetworkUtil.isNetworkAvailable( controller.activity ) ) {
+                    ToastUtil.showToast( controller.activity, "请连接网络" );
+                    return;
+                } else if( AppSettings.getInstance().isWifiOnlyPlay() && !NetworkUtil.isWifiConnected( controller.activity ) ) {
+                    ToastUtil.showToast( controller.activity, "请修改只在wifi下播放设置" );
+                    return;
+                }
+            }
+            String videoUrl = ( ( ChapterItem ) ( ( CourseDetail ) controller.videoChapters.get( controller.playSession.getChapterIndex() ) ).getChapters().get( controller
+                    .playSession.getVideoIndex() ) ).getVideoUrl();
+            String localPath = ( ( ChapterItem ) ( ( CourseDetail ) controller.videoChapters.get( controller.playSession.getChapterIndex() ) ).getChapters()
+                    .get( controller.playSession.getVideoIndex() ) ).getLocalPath();
+            LogUtils.debug( "", "videoUrl============" + videoUrl );
+            if( StringUtil.isNotEmpty( videoUrl ) && StringUtil.isNotEmpty( localPath ) ) {
+                if( !controller.startVideo( controller.playSession.getVideo(), 0 ) ) {
+                    controller.playSession.moveToNextVideo();
+                }
+            } else {
+                if( controller.activity.getResources().getConfiguration().orientation == 1 ) {
+                    controller.toggleOrientation();
+                }
+                controller.isLocalPlayback = false;
+                if( controller.player != null ) {
+                    controller.flushStudyData();
+                    controller.player.prepared = false;
+                    controller.player.release();
+                }
+                controller.updateProgress();
+                controller.activity.loadPlaySession( controller.playSession );
+                ( ( TextView ) controller.activity.findViewById( R.id.player_titleTextView ) ).setText( controller.playSession.getVideo().getTitle() );
+                controller.activity.refreshView();
+                controller.setPaperVisible( true );
+                controller.showLoginTip( "该知识点较简单，无视频课件，请查看讲义。" );
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.obdera.chinalawedu.mobileClass.phone.player.ui;
+
+import android.view.View;
+
+// 课件播放、暂停点击事件
+
+class PlayClickListener2 implements View.OnClickListener {
+    final SinglePlayerController controller;
+
+    PlayClickListener2(SinglePlayerController singlePlayerController)
+    {
+        super();
+        this.controller=singlePlayerController;
+    }
+
+    @Override
+	public void onClick(View view)
+    {
+      controller.togglePlay();
+    }
+}

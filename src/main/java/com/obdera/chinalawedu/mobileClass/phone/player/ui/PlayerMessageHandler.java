@@ -1,0 +1,21 @@
+package com.obdera.chinalawedu.mobileClass.phone.player.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+class PlayerMessageHandler extends Handler {
+
+	final SinglePlayerController controller;
+	PlayerMessageHandler(SinglePlayerController controller){
+		this.controller = controller;
+	}
+	@Override
+	public void handleMessage(Message message) {
+		switch (message.what) {
+		case 1:
+			controller.hideControls();
+			break;
+		}
+		super.handleMessage(message);
+	}
+}

@@ -1,0 +1,38 @@
+package com.obdera.chinalawedu.mobileClass.phone.player.ui;
+
+import android.widget.SeekBar;
+
+import com.obdera.lib.util.TimeUtil;
+
+/**
+ * 进度条监听器
+ */
+class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    final SinglePlayerController controller;
+    ProgressSeekBarListener(SinglePlayerController controller){
+        this.controller = controller;
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        if (controller.courseProgress.isPrepared()) {
+            controller.courseProgress.seekTo(seekBar.getProgress());
+            controller.afterSeek();
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        controller.courseProgress.setTracking(true);
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress,
+            boolean fromUser) {
+        int progressSeconds = progress / 1000;
+        int durationSeconds = controller.courseProgress.getDuration() / 1000;
+        controller.changeButton.setText(TimeUtil.format(progressSeconds) + "/"
+                + TimeUtil.format(durationSeconds));
+        controller.changeButton.invalidate();
+    }
+}

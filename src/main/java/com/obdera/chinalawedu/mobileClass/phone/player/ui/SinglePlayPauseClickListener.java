@@ -1,0 +1,25 @@
+package com.obdera.chinalawedu.mobileClass.phone.player.ui;
+
+import android.view.View;
+
+/**
+ * 控制播放／暂停
+ */
+class SinglePlayPauseClickListener implements View.OnClickListener {
+    final SinglePlayerController controller;
+    SinglePlayPauseClickListener(SinglePlayerController controller){
+        this.controller = controller;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (controller.courseProgress.isPrepared()) {
+            if (controller.courseProgress.isPlaying()) {
+                controller.hidePaperViews();
+            } else {
+                controller.syncNotes();
+                controller.handler.sendEmptyMessageDelayed(1, 10000L);
+            }
+        }
+    }
+}

@@ -1,0 +1,455 @@
+package com.obdera.chinalawedu.mobileClass.phone.player.ui;
+
+import android.app.Activity;
+import android.graphics.PixelFormat;
+import android.media.AudioManager;
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.obdera.chinalawedu.mobileClass.phone.R;
+import com.obdera.chinalawedu.mobileClass.phone.app.config.AppKeys;
+import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
+import com.obdera.chinalawedu.mobileClass.phone.course.entity.PlaybackCursor;
+import com.obdera.chinalawedu.mobileClass.phone.player.utils.LoadingCircleView;
+import com.obdera.frame.cwarepackage.download.DownloadUtil;
+import com.obdera.frame.log.LogUtils;
+import com.obdera.frame.player.core.BasePlayerUi;
+import com.obdera.frame.player.decrypt.VideoDecrypt;
+import com.obdera.lib.util.FileUtil;
+import com.obdera.lib.util.NetworkUtil;
+import com.obdera.lib.util.StringUtil;
+import com.obdera.lib.widget.ToastUtil;
+
+import io.vov.vitamio.MediaPlayer;
+import io.vov.vitamio.utils.CPUUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+import javax.crypto.BadPaddingException;
+
+public class VitamioPlayerUi extends BasePlayerUi implements SurfaceHolder.Callback,
+		MediaPlayer.OnBufferingUpdateListener,
+		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
+		MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener,
+		MediaPlayer.OnSeekCompleteListener,
+		MediaPlayer.OnVideoSizeChangedListener {
+
+	protected String basePath;
+	protected boolean resumeAfterBuffer = true;
+	private LoadingCircleView loadingView;
+
+	private MediaPlayer mediaPlayer;
+	private int videoWidth;
+	private int videoHeight;
+	private PlaybackCursor courseItem;
+
+	public VitamioPlayerUi(Activity paramActivity, PlaybackCursor courseItem,
+                           String basePath) {
+		this.activity = paramActivity;
+		this.courseItem = courseItem;
+		this.basePath = basePath;
+		this.audioManager = ((AudioManager) this.activity.getSystemService("audio"));
+		this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		this.surfaceView = ((SurfaceView) this.activity
+				.findViewById(R.id.surfaceView));
+		this.surfaceView.setVisibility(View.VISIBLE);
+		this.surfaceView.setOnTouchListener(touchListener);
+		surfaceHolder = this.surfaceView.getHolder();
+		surfaceHolder.addCallback(this);
+		if (AppSettings.getInstance().getColorMode() < 0) {
+			CPUUtils.setPixelFormat(surfaceHolder);
+		} else {
+			surfaceHolder.setFormat(AppSettings.getInstance().getColorMode() == 1 ? PixelFormat.RGBA_8888
+					: PixelFormat.RGB_565);
+		}
+		this.loadingView = ((LoadingCircleView) this.activity
+				.findViewById(R.id.loadingView));
+		this.playButton = ((ImageView) this.activity
+				.findViewById(R.id.playButton));
+	}
+
+	@Override
+	public void setErrorListener(BasePlayerUi.ErrorListener paramc) {
+		this.errorListener = paramc;
+	}
+
+	@Override
+	public void playLocalFile(String paramString1,
+                  String paramString2) {
+		if (this.activity == null) {
+			return;
+		}
+		if (this.activity.isFinishing()) {
+			return;
+		}
+		if (StringUtil.isEmpty(paramString1)
+				|| StringUtil.isEmpty(paramString2)) {
+			ToastUtil.showToast(this.activity.getApplicationContext(), "读取下载课件失败！");
+			return;
+		}
+		try {
+			if (VideoDecrypt.decryptVideo(activity, paramString1, paramString2)) {
+
+				String localSBuffer = paramString1
+						+ File.separator + "videofile.mp4";
+				mediaPlayer.setDataSource(localSBuffer);
+				this.activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+				if (this.courseItem.getMediaType() == 0) {
+					mediaPlayer.setDisplay(this.surfaceHolder);
+				}
+				mediaPlayer.prepare();
+
+				if (AppSettings.getInstance().getColorMode() < 0) {
+					CPUUtils.setVideoChroma(mediaPlayer);
+				} else if (AppSettings.getInstance().getColorMode() == 1) {
+					mediaPlayer.setVideoChroma(1);
+				} else {
+					mediaPlayer.setVideoChroma(0);
+				}
+			}
+		} catch (BadPaddingException e) {
+			e.printStackTrace();
+			LogUtils.error("AVPlayUIOfVitamio", "读取下载课件失败！" + e.toString());
+			String path = AppSettings.getInstance().getVideoKey(
+					this.basePath + this.courseItem.getVideoId());
+			if (StringUtil.isNotEmpty(path) && !path.equals(paramString2)) {
+				playLocalFile(paramString1, path);
+			} else if (NetworkUtil.isNetworkAvailable(activity)) {
+				this.requestUrl = DownloadUtil.buildUrl(this.courseItem.getVideo(),
+						this.courseItem.getMediaType(), "");
+				LogUtils.info("AVPlayUIOfVitamio", this.requestUrl);
+				new Thread(requestRunnable).start();
+			}
+		} catch (IOException e) {
+			LogUtils.error("AVPlayUIOfVitamio", e.toString());
+			ToastUtil.showToast(this.activity, R.string.player_error_not_found_file);
+			requestPlayUrl("", AppKeys.VIDEO_KEY,
+					this.courseItem.getCwareId(),
+					PageExtra.getUserName());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void playUrl(String paramString) {
+		if (this.activity == null) {
+			return;
+		}
+		if (this.activity.isFinishing()) {
+			return;
+		}
+		if (StringUtil.isEmpty(paramString)) {
+			LogUtils.error("AVPlayUIOfVitamio", "播放地址是空的" + paramString);
+			this.errorListener.onError(-1);
+			removeHideMessage();
+			return;
+		} else {
+			try {
+				mediaPlayer.setDataSource(paramString);
+			} catch (Exception e) {
+				LogUtils.error("AVPlayUIOfVitamio", e.toString());
+				e.printStackTrace();
+				return;
+			}
+			showLoading();
+			this.activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+			if (this.courseItem.getMediaType() == 0) {
+				mediaPlayer.setDisplay(this.surfaceHolder);
+			}
+			mediaPlayer.prepareAsync();
+			if (AppSettings.getInstance().getColorMode() < 0) {
+				CPUUtils.setVideoChroma(mediaPlayer);
+			} else if (AppSettings.getInstance().getColorMode() == 1) {
+				mediaPlayer.setVideoChroma(1);
+			} else {
+				mediaPlayer.setVideoChroma(0);
+			}
+		}
+	}
+
+	@Override
+	public void start() {
+		if ((this.prepared) && (mediaPlayer != null)) {
+			this.playing = true;
+			mediaPlayer.start();
+			this.playButton.setBackgroundResource(R.drawable.pause_button);
+		}
+	}
+
+	@Override
+	public void pause() {
+		removeHideMessage();
+		if ((this.prepared) && (mediaPlayer != null)) {
+			this.playing = false;
+			mediaPlayer.pause();
+			this.playButton.setBackgroundResource(R.drawable.play_button);
+		}
+	}
+
+	@Override
+	public void stop() {
+		removeHideMessage();
+		if (this.mediaPlayer != null) {
+			this.playing = false;
+			this.mediaPlayer.stop();
+		}
+	}
+
+	@Override
+	public void release() {
+		cancelTimer();
+		if (mediaPlayer != null) {
+			mediaPlayer.stop();
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+
+		if (this.courseItem.getDownloadStatus() == 1) {
+			FileUtil.wipeHeader(this.courseItem.getLocalPath()
+					+ File.separator + "videofile.mp4");
+		}
+		completionListener = null;
+		errorListener = null;
+		preparedListener = null;
+	}
+
+	@Override
+	public void seekTo(int paramInt) {
+		if ((this.prepared) && (mediaPlayer != null)) {
+			if (paramInt >= 0) {
+				this.seeking = true;
+				mediaPlayer.seekTo(paramInt);
+			}
+		}
+	}
+
+	@Override
+	public void resetState() {
+		this.playing = false;
+		this.prepared = false;
+		this.seeking = false;
+		if (this.courseItem.getDownloadStatus() == 1) {
+			FileUtil.wipeHeader(this.courseItem.getLocalPath()
+					+ File.separator + "videofile.mp4");
+		}
+		removeHideMessage();
+	}
+
+	@Override
+	public int getCurrentPosition() {
+		if (mediaPlayer != null) {
+			this.currentPosition = (int) mediaPlayer.getCurrentPosition();
+			return this.currentPosition;
+		}
+		return 0;
+	}
+
+	@Override
+	public void initPlayer() {
+		if (mediaPlayer == null) {
+			mediaPlayer = new MediaPlayer(activity);
+			mediaPlayer.setOnBufferingUpdateListener(this);
+			mediaPlayer.setBufferSize(0);
+			mediaPlayer.setOnCompletionListener(this);
+			mediaPlayer.setOnPreparedListener(this);
+			mediaPlayer.setOnSeekCompleteListener(this);
+			mediaPlayer.setOnVideoSizeChangedListener(this);
+			mediaPlayer.setOnErrorListener(this);
+			mediaPlayer.setOnInfoListener(this);
+		} else {
+			mediaPlayer.stop();
+			mediaPlayer.reset();
+		}
+	}
+
+	@Override
+	public void surfaceChanged(SurfaceHolder holder, int format, int width,
+			int height) {
+		LogUtils.info("AVPlayUIOfVitamio", "surfaceChanged..........");
+		videoWidth = width;
+		videoHeight = height;
+	}
+
+	@Override
+	public void surfaceCreated(SurfaceHolder holder) {
+		LogUtils.info("AVPlayUIOfVitamio", "surfaceCreated..........");
+		int askType = courseItem.getAskType();
+		LogUtils.info("AVPlayUIOfVitamio", "surfaceCreated............");
+		if (NetworkUtil.isNetworkAvailable(this.activity)) {
+			if (askType == 1 && playOnline) {
+				requestAskUrl(this.courseItem.getCwareId(), PageExtra.getUserName());
+			} else {
+				requestPlayUrl(this.courseItem.getLocalPath(), AppKeys.VIDEO_KEY,
+						this.courseItem.getCwareId(), PageExtra.getUserName());
+			}
+		} else {
+			playDownloaded(this.courseItem.getLocalPath(), AppKeys.VIDEO_KEY);
+		}
+	}
+
+	@Override
+	public void surfaceDestroyed(SurfaceHolder holder) {
+		LogUtils.info("AVPlayUIOfVitamio", "surfaceDestroyed..........");
+		if (this.courseItem.getMediaType() == 0) {
+			this.stop();
+		}
+	}
+
+	@Override
+	public boolean onInfo(MediaPlayer mp, int what, int extra) {
+		LogUtils.info("AVPlayUIOfVitamio", "onInfo.........." + what);
+		switch (what) {
+		case MediaPlayer.MEDIA_INFO_BUFFERING_START:
+			LogUtils.info("AVPlayUIOfVitamio", "开始缓冲");
+			pause();
+			this.loadingView.setVisibility(View.VISIBLE);
+			break;
+		case MediaPlayer.MEDIA_INFO_BUFFERING_END:
+			LogUtils.info("AVPlayUIOfVitamio", "缓冲结束" + resumeAfterBuffer);
+			if (resumeAfterBuffer) {
+				start();
+			} else {
+				resumeAfterBuffer = true;
+			}
+			this.loadingView.setVisibility(View.GONE);
+			break;
+		case 1:
+			ToastUtil.showToast(this.activity,
+					this.activity.getString(R.string.player_load_net_check));
+			break;
+		default:
+			break;
+		}
+		return false;
+	}
+
+	@Override
+	public void onSeekComplete(MediaPlayer mp) {
+		this.seeking = false;
+		if (!this.playing)
+			this.start();
+		this.removeHideMessage();
+		this.handler.sendEmptyMessageDelayed(1, 10000L);
+	}
+
+	@Override
+	public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+		int videoWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
+		int videoHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
+		fitVideoToWindow(videoWidth, videoHeight);
+	}
+
+	/**
+	 * 调整视频播放器宽度和高度以适应当前显示屏，保持视频比例
+	 */
+	@Override
+	@SuppressWarnings("deprecation")
+	public void fitVideoToWindow(int windowWidth, int windowHeight) {
+		if (mediaPlayer != null) {
+			LogUtils.info("AVPlayUIOfVitamio", "onVideoSizeChanged..........");
+			float ratio = mediaPlayer.getVideoAspectRatio();
+			int h = mediaPlayer.getVideoHeight();
+			int w = mediaPlayer.getVideoWidth();
+
+			ViewGroup.LayoutParams lp = surfaceView.getLayoutParams();
+			Log.i("AVPlayUIOfVitamio", "windowWidth==" + windowWidth
+					+ "    windowHeight==" + windowHeight);
+
+			float windowRatio = windowWidth / (float) windowHeight;
+			float scale = ratio;
+
+			videoHeight = h;
+			videoWidth = w;
+
+			lp.width = (int) (windowRatio < scale ? windowWidth
+					: windowHeight * scale);
+			lp.height = (int) (windowRatio > scale ? windowHeight
+					: windowWidth / scale);
+
+			surfaceView.setLayoutParams(lp);
+			surfaceView.getHolder().setFixedSize(videoWidth, videoHeight);
+		}
+
+	}
+
+	@Override
+	public void onBufferingUpdate(MediaPlayer mp, int percent) {
+		this.loadingView.setProgress(percent);
+		this.loadingView.setText(percent + "%");
+		this.loadingView.setTextSize(loadingView.getHeight() / 4);
+	}
+
+	@Override
+	public boolean onError(MediaPlayer mp, int what, int extra) {
+		LogUtils.error("AVPlayUIOfVitamio", "onError.........." + what);
+		if (what == 1) {
+			stop();
+
+			if ((this.courseItem.getDownloadStatus() != 1) && (!this.prepared))
+				this.retryPlay();
+			else {
+				this.removeHideMessage();
+				if (this.errorListener != null) {
+					this.errorListener.onError();
+				}
+			}
+		} else {
+			cancelTimer();
+			if (this.mediaPlayer != null) {
+				this.mediaPlayer.stop();
+				this.mediaPlayer.release();
+				this.mediaPlayer = null;
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public void onPrepared(MediaPlayer mp) {
+		LogUtils.info("AVPlayUIOfVitamio", "onPrepared..........");
+		this.prepared = true;
+		this.duration = (int) mediaPlayer.getDuration();
+		preparedListener.onPrepared();
+	}
+
+	@Override
+	public void playFrom(int position) {
+		if (this.mediaPlayer != null) {
+			if (position > 1 && position < mediaPlayer.getDuration()) {
+				mediaPlayer.seekTo(position);
+				ToastUtil.showToast(this.activity.getApplicationContext(),
+						R.string.player_tip_lastposition);
+			}
+			if (resumeAfterBuffer) {
+				this.start();
+				this.removeHideMessage();
+			} else {
+				resumeAfterBuffer = true;
+			}
+			this.handler.sendEmptyMessageDelayed(1, 10000L);
+		}
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+		LogUtils.info("AVPlayUIOfVitamio", "onCompletion..........");
+		this.completed = true;
+		this.stop();
+		this.resetState();
+		if (this.completionListener != null) {
+			this.completionListener.onComplete();
+		}
+	}
+
+	@Override
+	public void setPlaybackSpeed(float speed) {
+		mediaPlayer.setPlaybackSpeed(speed);
+	}
+}

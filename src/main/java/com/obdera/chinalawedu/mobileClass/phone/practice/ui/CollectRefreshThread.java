@@ -1,0 +1,44 @@
+package com.obdera.chinalawedu.mobileClass.phone.practice.ui;
+
+import java.util.ArrayList;
+
+import com.obdera.chinalawedu.mobileClass.phone.app.parser.AnswerDao;
+import com.obdera.chinalawedu.mobileClass.phone.practice.entity.QuestionData;
+import com.obdera.chinalawedu.mobileClass.phone.practice.entity.QuestionItem;
+
+/**
+ * 
+ * 收藏数据刷新线程
+ *
+ */
+class CollectRefreshThread extends Thread {
+
+	CollectRefreshThread(
+			final AbstractCollectActivity.ExpandableChildClickListener handler) {
+		this.handler = handler;
+	}
+
+	private final AbstractCollectActivity.ExpandableChildClickListener handler;
+
+	@Override
+	public void run() {
+		handler.activity.questions.clear();
+		AnswerDao answerDao = new AnswerDao(handler.activity
+				.getApplicationContext());
+
+		ArrayList<String> questionIds = handler.activity.loadQuestionIds(
+				answerDao, handler.activity.subjectPopup.course.getCourseId());
+		for (int i = 0; i < questionIds.size(); i++) {
+			QuestionData question = answerDao
+					.loadQuestion(questionIds.get(i));
+			String recordId = handler.activity.getCollectId(answerDao,
+					question.getQuestionId());
+			
+			QuestionItem item = new QuestionItem(question, answerDao,
+					handler.activity.userId2, i);
+			item.title = recordId;
+			handler.activity.questions.add(item);
+		}
+		handler.activity.handler.sendEmptyMessage(0);
+	}
+}

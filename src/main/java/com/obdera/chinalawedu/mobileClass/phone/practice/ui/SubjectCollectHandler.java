@@ -1,0 +1,28 @@
+package com.obdera.chinalawedu.mobileClass.phone.practice.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.obdera.chinalawedu.mobileClass.phone.practice.adapter.QuestionAdapter;
+
+class SubjectCollectHandler extends Handler {
+	
+	SubjectCollectHandler(final SubjectWrongCollectActivity activity) {
+		this.activity = activity;
+	}
+
+	private final SubjectWrongCollectActivity activity;
+	
+	@Override
+	public void handleMessage(Message msg) {
+		if (activity.wrongQuestions == null || activity.wrongQuestions.size() == 0) {
+			Toast.makeText(activity.getApplicationContext(), "该科目没有错题记录",
+					Toast.LENGTH_SHORT).show();
+			activity.subjectNameView.setText("暂无错题");
+		} else {
+			activity.wrongAdapter = new QuestionAdapter(activity, activity.wrongQuestions);
+			activity.viewFlow.setAdapter(activity.wrongAdapter);
+		}
+	}
+}

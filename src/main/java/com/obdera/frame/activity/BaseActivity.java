@@ -1,0 +1,94 @@
+package com.obdera.frame.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import com.obdera.frame.config.AppConfig;
+import com.obdera.frame.data.SessionManager;
+import com.obdera.frame.log.LogUtils;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.Properties;
+
+public abstract class BaseActivity extends Activity implements View.OnClickListener {
+    protected String logTag = "BaseActivity";
+    protected long pageStartTime = 0;
+    protected Properties properties;
+    public BaseActivity activity;
+
+    public Handler handler;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initParams();
+        logTag = getClass().getName();
+        activity = this;
+        ActivityManager am = ((BaseApplication) getApplication()).getActivityManager();
+        am.pushActivity(this);
+        properties = AppConfig.getInstance().getProperties(); // 加载配置文件
+        initViews(); // 视图
+        initListeners(); // 监听器
+        initData(); // 数据
+        initTitle(); // 标题
+        LogUtils.info(logTag, "创建");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LogUtils.info(logTag, "重新显示");
+        MobclickAgent.onResume(activity);
+        pageStartTime = System.currentTimeMillis();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LogUtils.info(logTag, "暂停");
+        MobclickAgent.onPause(activity);
+        long onlineTime = SessionManager.getInstance().getOnlineTime();
+        long pageShowTime = (System.currentTimeMillis() - pageStartTime) / 1000;
+        SessionManager.getInstance().setOnlineTime(onlineTime + pageShowTime);
+        LogUtils.info(logTag, "界面显示时长："+String.valueOf(pageShowTime)+"秒");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        releaseResources();
+        LogUtils.info(logTag, "销毁");
+    }
+
+    protected abstract void initParams();
+
+    // 各种资源的销毁
+    protected abstract void releaseResources();
+
+    // 各种控件初始化
+    protected abstract void initViews();
+
+    // 各种控件的事件监听
+    protected abstract void initListeners();
+
+    // 逻辑和数据
+    protected abstract void initData();
+
+    // 加载标题，如果有的话
+    protected abstract void initTitle();
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        ActivityManager am = ((BaseApplication) getApplication()).getActivityManager();
+        am.finishActivity(this);
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.obdera.frame.activity;
+
+/**
+ * 问题反馈
+ */
+public abstract class BaseFeedbackActivity extends BaseTitleActivity {
+
+}

@@ -1,0 +1,8 @@
+package com.obdera.frame.player.paper;
+
+/**
+ * 培养方案标记
+ */
+public interface PaperMarker {
+
+}
