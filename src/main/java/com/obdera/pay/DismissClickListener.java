@@ -16,6 +16,6 @@ class DismissClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         if (owner.listener != null)
-			owner.listener.onPaySuccess();
+			owner.listener.onPluginDone();
     }
 }

@@ -19,6 +19,6 @@ class InstallClickListener implements DialogInterface.OnClickListener {
         ApkInstaller.installFromRawResource(this.owner.activity, Resources2.Raw.uppay_plugin);
         dialog.dismiss();
         if(this.owner.listener!= null)
-        	this.owner.listener.onPaySuccess();
+        	this.owner.listener.onPluginDone();
     }
 }

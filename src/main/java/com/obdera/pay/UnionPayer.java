@@ -99,7 +99,7 @@ public class UnionPayer {
         } catch (JSONException e) {
             Log.e("银联支付异常", e.toString());
         }
-        int ret = com.c.a_2.a(activity, null, null, tn, "00");
+        int ret = com.unionpay.UPPayAssistEx.startPay(activity, null, null, tn, "00");
         if (ret == 2 || ret == -1) {// 需要安装银联支付控件
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("提示");
@@ -110,7 +110,7 @@ public class UnionPayer {
         }
         else if (ret == 0) {
             if (UnionPayer.this.listener != null) 
-				UnionPayer.this.listener.onPaySuccess();
+				UnionPayer.this.listener.onPluginDone();
         }
     }
 
@@ -125,7 +125,8 @@ public class UnionPayer {
      * 银联支付监听器
      */
     public interface UnionPayListener {
-		public void onPaySuccess();
+		/** 支付控件已启动或安装提示已关闭，支付结果由Activity的onActivityResult返回 */
+		public void onPluginDone();
 		public void onVerifyPassed();
         public void onVerifyFailed();
 	}

@@ -15,7 +15,7 @@ import android.os.Handler;
 
 import be.mirenia.swiftp.FtpPaths;
 
-import com.obdera.frame.cwarepackage.download.DownloadFiles;
+import com.obdera.frame.cwarepackage.download.DownloadUtil;
 import com.obdera.frame.db.DatabaseHelper;
 import com.obdera.frame.log.LogUtils;
 import com.obdera.lib.util.StringUtil;
@@ -214,7 +214,7 @@ public class DiscoveryThread extends Thread {
                             }
 
                             // 检查空间是否已满，若已满，表示没有足够的空间存放课程，则向PC客户端返回一个NOSPACE的错误码,提示存储空间不足。
-                            String SDPath = DownloadFiles.getDownloadPath(null);
+                            String SDPath = DownloadUtil.getDownloadPath(null);
                             // An empty download path is treated as having no storage for the
                             // course-ware.
                             if (StringUtil.isEmpty(SDPath)) {

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.obdera.frame.config.AppConfig;
-import com.obdera.frame.data.SessionManager;
+import com.obdera.frame.session.SessionManager;
 import com.obdera.frame.log.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -29,10 +29,13 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         ActivityManager am = ((BaseApplication) getApplication()).getActivityManager();
         am.pushActivity(this);
         properties = AppConfig.getInstance().getProperties(); // 加载配置文件
+        setContentLayout(); // 布局
+        initHandler();
+        initData(); // 数据
         initViews(); // 视图
         initListeners(); // 监听器
-        initData(); // 数据
         initTitle(); // 标题
+        onInitComplete();
         LogUtils.info(logTag, "创建");
     }
 
@@ -62,22 +65,40 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         LogUtils.info(logTag, "销毁");
     }
 
-    protected abstract void initParams();
+    protected void initParams() {
+    }
+
+    // 设置布局
+    protected void setContentLayout() {
+    }
+
+    // 创建Handler
+    protected void initHandler() {
+    }
 
     // 各种资源的销毁
-    protected abstract void releaseResources();
+    protected void releaseResources() {
+    }
 
     // 各种控件初始化
-    protected abstract void initViews();
+    protected void initViews() {
+    }
 
     // 各种控件的事件监听
-    protected abstract void initListeners();
+    protected void initListeners() {
+    }
 
     // 逻辑和数据
-    protected abstract void initData();
+    protected void initData() {
+    }
 
     // 加载标题，如果有的话
-    protected abstract void initTitle();
+    protected void initTitle() {
+    }
+
+    // 初始化完成
+    protected void onInitComplete() {
+    }
 
     @Override
     public void onClick(View v) {

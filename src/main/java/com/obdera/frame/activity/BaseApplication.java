@@ -10,8 +10,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.obdera.frame.cache.ApiCache;
-import com.obdera.frame.data.DatabaseManager;
-import com.obdera.frame.data.SessionManager;
+import com.obdera.chinalawedu.mobileClass.phone.app.util.DatabaseManager;
+import com.obdera.frame.session.SessionManager;
 import com.obdera.frame.log.FileLogger;
 import com.obdera.frame.log.LogUtils;
 import com.obdera.frame.log.LogcatLogger;
@@ -74,7 +74,7 @@ public abstract class BaseApplication extends Application {
 	/**
 	 * 获取Volley的请求队列
 	 */
-	public RequestQueue getRequestQueue() {
+	public static RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
 			requestQueue = Volley.newRequestQueue(appContext);
 		}

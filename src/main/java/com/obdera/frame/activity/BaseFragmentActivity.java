@@ -19,10 +19,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         initParams();
         tag = getClass().getName();
         context = this;
+        initLayout(); // 布局
         initViews(); // 视图
         initTitle(); // 标题
-        initListeners(); // 监听器
         initData(); // 数据
+        initExtras(); // 其余控件
+        initListeners(); // 监听器
+        fillViews(); // 填充视图
     }
 
     @Override
@@ -43,17 +46,34 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         context = null;
     }
 
-    protected abstract void initParams();
+    protected void initParams() {
+    }
+
+    // 设置布局
+    protected void initLayout() {
+    }
 
     // 各种控件初始化
-    protected abstract void initViews();
+    protected void initViews() {
+    }
+
+    // 其余控件初始化
+    protected void initExtras() {
+    }
 
     // 各种控件的事件监听
-    protected abstract void initListeners();
+    protected void initListeners() {
+    }
 
     // 逻辑和数据
-    protected abstract void initData();
+    protected void initData() {
+    }
+
+    // 用数据填充控件
+    protected void fillViews() {
+    }
 
     // 加载标题，如果有的话
-    protected abstract void initTitle();
+    protected void initTitle() {
+    }
 }

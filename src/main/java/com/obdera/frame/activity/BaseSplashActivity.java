@@ -6,9 +6,9 @@ import android.os.Handler;
 import cn.jpush.android.api.JPushInterface;
 
 import com.obdera.frame.app.AppService;
-import com.obdera.frame.data.SessionManager;
-import com.obdera.frame.data.UpdateCallback;
-import com.obdera.frame.data.UpdateTask;
+import com.obdera.frame.session.SessionManager;
+import com.obdera.frame.db.UpdateCallback;
+import com.obdera.frame.db.UpdateTask;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.DeviceInfoUtil;
 

@@ -1,11 +1,11 @@
 package com.obdera.frame.analysis;
 
-import com.android.volley.s;
-import com.android.volley.x;
-import com.android.volley.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.obdera.frame.request.VolleyErrorHelper;
 import com.obdera.frame.log.LogUtils;
 
-class FeedbackErrorListener implements s.b {
+class FeedbackErrorListener implements Response.ErrorListener {
 
 	final FeedbackUploader uploader;
 
@@ -14,8 +14,8 @@ class FeedbackErrorListener implements s.b {
 	}
 
 	@Override
-	public void a(x error) {
-		LogUtils.error("AFeedback", y.a(error,
+	public void onErrorResponse(VolleyError error) {
+		LogUtils.error("AFeedback", VolleyErrorHelper.getMessage(error,
 				uploader.activity));
 		uploader.dismissDialog();
 	}

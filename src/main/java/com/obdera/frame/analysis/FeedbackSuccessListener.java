@@ -2,11 +2,11 @@ package com.obdera.frame.analysis;
 
 import android.app.Activity;
 
-import com.android.volley.s;
+import com.android.volley.Response;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.resources.AppResources;
 
-class FeedbackSuccessListener implements s.c<String> {
+class FeedbackSuccessListener implements Response.Listener<String> {
 
 	final FeedbackUploader uploader;
 
@@ -15,7 +15,7 @@ class FeedbackSuccessListener implements s.c<String> {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		ToastUtil.showToast(uploader.activity.getApplicationContext(),
 				uploader.activity.getString(AppResources.feedback_success));
 		uploader.dismissDialog();

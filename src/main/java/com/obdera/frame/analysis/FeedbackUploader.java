@@ -3,7 +3,7 @@ package com.obdera.frame.analysis;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-import com.android.volley.toolbox.v;
+import com.obdera.frame.request.PostStringRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.LogUtils;
 import com.obdera.lib.crypto.Md5Util;
@@ -58,10 +58,10 @@ public class FeedbackUploader {
 			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				return;
 			}
-			v request = new v("http://analytics.example/analysisApi/uploadFeedback.shtm",
+			PostStringRequest request = new PostStringRequest("http://analytics.example/analysisApi/uploadFeedback.shtm",
 					new FeedbackSuccessListener(this),
 					new FeedbackErrorListener(this));
-			Map<String, String> param = request.n();
+			Map<String, String> param = request.getParams();
 			String currentTime = DateUtil.formatDate(new Date());
 			param.put("time", currentTime);
 			param.put(

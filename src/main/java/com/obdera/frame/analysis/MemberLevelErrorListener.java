@@ -1,10 +1,10 @@
 package com.obdera.frame.analysis;
 
-import com.android.volley.s;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obdera.frame.log.LogUtils;
 
-class MemberLevelErrorListener implements s.b {
+class MemberLevelErrorListener implements Response.ErrorListener {
 
 	final MemberLevelUploader uploader;
 
@@ -13,7 +13,7 @@ class MemberLevelErrorListener implements s.b {
 	}
 
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		LogUtils.error("AUpdateAppMemberLevel", "提交联盟ID失败："
 				+ error.toString());
 		uploader.release();

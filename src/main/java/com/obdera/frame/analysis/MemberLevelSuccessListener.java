@@ -1,10 +1,10 @@
 package com.obdera.frame.analysis;
 
-import com.android.volley.s;
+import com.android.volley.Response;
 import com.obdera.frame.log.LogUtils;
 import com.obdera.frame.session.SessionManager;
 
-class MemberLevelSuccessListener implements s.c<String> {
+class MemberLevelSuccessListener implements Response.Listener<String> {
 
 	final MemberLevelUploader uploader;
 
@@ -13,7 +13,7 @@ class MemberLevelSuccessListener implements s.c<String> {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		LogUtils.info("AUpdateAppMemberLevel", "提交联盟ID成功：" + response);
 		SessionManager.getInstance().setMemberLevelUploadNeeded(false);
 		uploader.release();

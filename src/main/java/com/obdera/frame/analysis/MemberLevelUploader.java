@@ -2,7 +2,7 @@ package com.obdera.frame.analysis;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.v;
+import com.obdera.frame.request.PostStringRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.LogUtils;
 import com.obdera.frame.session.SessionManager;
@@ -41,10 +41,10 @@ public class MemberLevelUploader {
 			if (!NetworkUtil.isNetworkAvailable(context)) {
 				return;
 			}
-			v request = new v("http://analytics.example/analysisApi/updateAppMemberLevel.shtm",
+			PostStringRequest request = new PostStringRequest("http://analytics.example/analysisApi/updateAppMemberLevel.shtm",
 					new MemberLevelSuccessListener(this),
 					new MemberLevelErrorListener(this));
-			Map<String, String> param = request.n();
+			Map<String, String> param = request.getParams();
 			String currentTime = DateUtil.formatDate(new Date());
 			param.put("time", currentTime);
 			String deviceId = DeviceInfoUtil.getDeviceId(context);

@@ -1,10 +1,10 @@
 package com.obdera.frame.analysis;
 
-import com.android.volley.s;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obdera.frame.log.LogUtils;
 
-class PhoneInfoErrorListener implements s.b {
+class PhoneInfoErrorListener implements Response.ErrorListener {
 
 	final PhoneInfoUploader uploader;
 
@@ -13,7 +13,7 @@ class PhoneInfoErrorListener implements s.b {
 	}
 
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		LogUtils.error("APhoneInfo", "提交手机信息失败："
 				+ error.toString());
 		uploader.release();

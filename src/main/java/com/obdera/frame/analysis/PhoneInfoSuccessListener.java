@@ -1,10 +1,10 @@
 package com.obdera.frame.analysis;
 
-import com.android.volley.s;
+import com.android.volley.Response;
 import com.obdera.frame.cache.ApiCache;
 import com.obdera.frame.log.LogUtils;
 
-class PhoneInfoSuccessListener implements s.c<String> {
+class PhoneInfoSuccessListener implements Response.Listener<String> {
 
 	final PhoneInfoUploader uploader;
 
@@ -13,7 +13,7 @@ class PhoneInfoSuccessListener implements s.c<String> {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		LogUtils.info("APhoneInfo", "提交手机信息成功："
 				+ response);
 		ApiCache.markUpdated("/batchUploadBaseInfo.shtm");

@@ -2,7 +2,7 @@ package com.obdera.frame.analysis;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.v;
+import com.obdera.frame.request.PostStringRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.log.LogUtils;
@@ -38,11 +38,11 @@ public class PhoneInfoUploader {
 			if (!NetworkUtil.isNetworkAvailable(context)) {
 				return;
 			}
-			v request = new v("http://analytics.example/analysisApi/batchUploadBaseInfo.shtm",
+			PostStringRequest request = new PostStringRequest("http://analytics.example/analysisApi/batchUploadBaseInfo.shtm",
 					new PhoneInfoSuccessListener(this),
 					new PhoneInfoErrorListener(this));
 			String content = buildContent(contents[0]);
-			Map<String, String> param = request.n();
+			Map<String, String> param = request.getParams();
 			String currentTime = DateUtil.formatDate(new Date());
 			String appKey = DeviceInfoUtil.getAppKey(context);
 			param.put("time", currentTime);

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.android.volley.s;
-import com.android.volley.toolbox.v;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.obdera.frame.request.PostStringRequest;
+import com.android.volley.VolleyError;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.app.SignHelper;
 import com.obdera.frame.cache.ApiCache;
@@ -44,7 +44,7 @@ public class SignChecker {
 				String sign = SignHelper.getSign(context);
 				SignResponseListener successListener = new SignResponseListener();
 				SignErrorListener errorListener = new SignErrorListener();
-				v signRequest = new v(
+				PostStringRequest signRequest = new PostStringRequest(
 						"http://analytics.example/analysisApi/checkSign.shtm", successListener,
 						errorListener);
 				if (StringUtil.isNotEmpty(sign)) {
@@ -52,7 +52,7 @@ public class SignChecker {
 					String appKey = DeviceInfoUtil.getAppKey(context);
 					String temp = Md5Util.md5Hex(appKey + sign + currentTime
 							+ "YOUR_PKEY_SALT");
-					Map<String, String> param = signRequest.n();
+					Map<String, String> param = signRequest.getParams();
 					param.put("time", currentTime);
 					param.put("pkey", temp);
 					param.put("sign", sign);
@@ -75,10 +75,10 @@ public class SignChecker {
 		context = null;
 	}
 
-	class SignResponseListener implements s.c<String> {
+	class SignResponseListener implements Response.Listener<String> {
 
 		@Override
-		public void a(String response) {
+		public void onResponse(String response) {
 			if (context == null) {
 				return;
 			}
@@ -115,10 +115,10 @@ public class SignChecker {
 
 	}
 
-	class SignErrorListener implements s.b {
+	class SignErrorListener implements Response.ErrorListener {
 
 		@Override
-		public void a(x error) {
+		public void onErrorResponse(VolleyError error) {
 			com.obdera.frame.log.LogUtils.error("ASign", error.toString());
 			release();
 		}

@@ -1,10 +1,10 @@
 package com.obdera.frame.analysis;
 
-import com.android.volley.s;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obdera.frame.log.LogUtils;
 
-class TokenErrorListener implements s.b {
+class TokenErrorListener implements Response.ErrorListener {
 
 	final TokenUploader uploader;
 
@@ -13,7 +13,7 @@ class TokenErrorListener implements s.b {
 	}
 
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		LogUtils.error("AToken", "提交token失败：" + error.toString());
 		uploader.release();
 	}

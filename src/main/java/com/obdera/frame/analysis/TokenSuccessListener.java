@@ -1,9 +1,9 @@
 package com.obdera.frame.analysis;
 
-import com.android.volley.s;
+import com.android.volley.Response;
 import com.obdera.frame.log.LogUtils;
 
-class TokenSuccessListener implements s.c<String> {
+class TokenSuccessListener implements Response.Listener<String> {
 
 	final TokenUploader uploader;
 
@@ -12,7 +12,7 @@ class TokenSuccessListener implements s.c<String> {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		LogUtils.info("AToken", "提交token成功：" + response);
 		uploader.release();
 	}

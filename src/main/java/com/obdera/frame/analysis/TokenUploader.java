@@ -2,7 +2,7 @@ package com.obdera.frame.analysis;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.v;
+import com.obdera.frame.request.PostStringRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.LogUtils;
 import com.obdera.lib.crypto.Md5Util;
@@ -34,9 +34,9 @@ public class TokenUploader {
 			if (!NetworkUtil.isNetworkAvailable(context)) {
 				return;
 			}
-			v request = new v("http://analytics.example/analysisApi/uploadToken.shtm",
+			PostStringRequest request = new PostStringRequest("http://analytics.example/analysisApi/uploadToken.shtm",
 					new TokenSuccessListener(this), new TokenErrorListener(this));
-			Map<String, String> param = request.n();
+			Map<String, String> param = request.getParams();
 			String currentTime = DateUtil.formatDateTime(new Date());
 			String appKey = DeviceInfoUtil.getAppKey(context);
 			String deviceId = DeviceInfoUtil.getDeviceToken(context);

@@ -1,10 +1,10 @@
 package com.obdera.frame.analysis;
 
-import com.android.volley.s;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obdera.frame.log.LogUtils;
 
-class UseTimeErrorListener implements s.b {
+class UseTimeErrorListener implements Response.ErrorListener {
 
 	final UseTimeUploader uploader;
 
@@ -13,7 +13,7 @@ class UseTimeErrorListener implements s.b {
 	}
 
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		LogUtils.error("AUseTime", "提交使用时长失败："
 				+ error.toString());
 		uploader.release();

@@ -1,10 +1,10 @@
 package com.obdera.frame.analysis;
 
-import com.android.volley.s;
+import com.android.volley.Response;
 import com.obdera.frame.log.LogUtils;
 import com.obdera.frame.session.SessionManager;
 
-class UseTimeSuccessListener implements s.c<String> {
+class UseTimeSuccessListener implements Response.Listener<String> {
 
 	final UseTimeUploader uploader;
 
@@ -13,7 +13,7 @@ class UseTimeSuccessListener implements s.c<String> {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		LogUtils.info("AUseTime", "提交使用时长成功："
 				+ response);
 		SessionManager.getInstance().setUseTime(0L);

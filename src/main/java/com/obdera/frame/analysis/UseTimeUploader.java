@@ -2,7 +2,7 @@ package com.obdera.frame.analysis;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.v;
+import com.obdera.frame.request.PostStringRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.LogUtils;
 import com.obdera.lib.crypto.Md5Util;
@@ -37,10 +37,10 @@ public class UseTimeUploader {
 			if (!NetworkUtil.isNetworkAvailable(context)) {
 				return;
 			}
-			v request = new v("http://analytics.example/analysisApi/uploadUseTime.shtm",
+			PostStringRequest request = new PostStringRequest("http://analytics.example/analysisApi/uploadUseTime.shtm",
 					new UseTimeSuccessListener(this),
 					new UseTimeErrorListener(this));
-			Map<String, String> param = request.n();
+			Map<String, String> param = request.getParams();
 			String currentTime = DateUtil.formatDateTime(new Date());
 			param.put("time", currentTime);
 			param.put(

@@ -7,7 +7,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.x;
+import com.android.volley.VolleyError;
 import com.obdera.frame.analysis.TokenUploader;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.session.SessionManager;
@@ -55,7 +55,7 @@ public class LoginRequest extends Request {
 			}
 			return Response.success(values, HttpHeaderParser.parseCacheHeaders(response));
 		} catch (Exception e) {
-			return Response.error(new x(e));
+			return Response.error(new VolleyError(e));
 		}
 	}
 
@@ -66,7 +66,7 @@ public class LoginRequest extends Request {
 	}
 
 	@Override
-	public String d() {
+	public String getUrl() {
 		String url = StringUtil.buildUrl(
 				properties.getProperty("courseapi")
 						+ properties.getProperty("USER_LOGIN"),

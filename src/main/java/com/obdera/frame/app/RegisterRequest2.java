@@ -9,7 +9,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.x;
+import com.android.volley.VolleyError;
 import com.obdera.frame.analysis.TokenUploader;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.crypto.Md5Util;
@@ -59,13 +59,13 @@ public class RegisterRequest2 extends Request {
 	}
 
 	@Override
-	public String d() {
+	public String getUrl() {
 		return properties.getProperty("courseapi")
 				+ properties.getProperty("USER_REGISTER");
 	}
 
 	@Override
-	protected Map<String, String> n() throws AuthFailureError {
+	protected Map<String, String> getParams() throws AuthFailureError {
 
 		Map<String, String> params = new HashMap<String, String>();
 		String domain = properties.getProperty("domain");
@@ -104,9 +104,9 @@ public class RegisterRequest2 extends Request {
 			if (code.equals("0")) {
 				new TokenUploader(context).upload(values.getAsString("uid"));
 			}
-			return values != null ? Response.success(values, HttpHeaderParser.parseCacheHeaders(response)) : Response.error(new x());
+			return values != null ? Response.success(values, HttpHeaderParser.parseCacheHeaders(response)) : Response.error(new VolleyError());
 		} catch (Exception e) {
-			return Response.error(new x(e));
+			return Response.error(new VolleyError(e));
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.obdera.frame.activity.ActivityManager;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.data.DatabaseManager;
+import com.obdera.chinalawedu.mobileClass.phone.app.util.DatabaseManager;
 import com.obdera.frame.log.LogUtils;
 
 /**

@@ -3,7 +3,7 @@ package com.obdera.frame.cache;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.b.a.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.obdera.frame.log.LogUtils;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.StringUtil;
@@ -37,7 +37,7 @@ public class ApiCache {
 
 	//由接口地址生成缓存键
 	private static String keyFor(String api) {
-		return new c().a(api);
+		return new Md5FileNameGenerator().generate(api);
 	}
 
 	/*
@@ -53,7 +53,7 @@ public class ApiCache {
 				String k = keyFor(api);
 				String date = prefs.getString(k, "");
 				//判断接口缓存版本的控制天数。
-				int v = DateUtil.daysSince(date);
+				int v = DateUtil.getDaysAgo(date);
 				if (v == -1) {
 					return bl;//缓存接口为无
 				} else if (v == 0) {//和当前日期间隔小于一天

@@ -6,7 +6,7 @@
  */
 package com.obdera.frame.download;
 
-import com.android.volley.toolbox.w;
+import com.obdera.frame.request.SyncHttpClient;
 import com.obdera.frame.log.LogUtils;
 import com.obdera.lib.util.StringUtil;
 
@@ -90,13 +90,13 @@ public class DownloadThread extends Thread {
 				http.setRequestProperty("Charset", "UTF-8");
 				// 结束位置
 				int endPos = blockSize * threadId - 1;
-				if (endPos > downloader.getTotalLength())
-					endPos = downloader.getTotalLength();
+				if (endPos > downloader.getTotalSize())
+					endPos = downloader.getTotalSize();
 				// Example: blockSize 4, threadId 2 and offset 1 give startPos 4*1+1 = 5 and endPos
 				// 4*2-1 = 7, so the header is bytes=5-7.
 				http.setRequestProperty("Range", "bytes=" + startPos + "-"
 						+ endPos);
-				http.setRequestProperty("User-Agent", w.a);
+				http.setRequestProperty("User-Agent", SyncHttpClient.USER_AGENT);
 				http.setRequestProperty("Connection", "Keep-Alive");
 				if (StringUtil.isNotEmpty(host)) {
 					http.setRequestProperty("Host", host);

@@ -1,19 +1,19 @@
 /*
- * Coordinates a resumable, multi-threaded HTTP download into one local file. download first runs
+ * Coordinates a resumable, multi-threaded HTTP download into one local file. startDownload first runs
  * prepareDownload, which derives a cache key from the url and connects to learn the length. On a
  * failed connect it retries once with the host replaced by an address from the list returned for
- * it. It then picks the target file and loads saved per-thread offsets. download then sizes the
+ * it. It then picks the target file and loads saved per-thread offsets. startDownload then sizes the
  * file, starts a DownloadThread for each unfinished block and polls them every pollIntervalMs.
- * Worker threads call addDownloaded and saveThreadProgress, so downloadedBytes, threadProgress and
- * the store are shared across threads. Subclasses get onDownloadStart once preparation succeeds
- * and onProgressUpdate after every poll.
+ * Worker threads call addDownloaded and saveThreadProgress, so downloadedSize, threadProgress and
+ * the store are shared across threads. Subclasses get reportProgress (notifyProgress by default)
+ * once preparation succeeds and checkProgress after every poll.
  */
 package com.obdera.frame.download;
 
 import android.content.Context;
 
-import com.android.volley.a.b;
-import com.android.volley.toolbox.w;
+import com.obdera.frame.request.HostResolver;
+import com.obdera.frame.request.SyncHttpClient;
 import com.obdera.frame.log.LogUtils;
 import com.obdera.lib.crypto.AesUtil;
 import com.obdera.lib.util.FileUtil;
@@ -44,7 +44,7 @@ public abstract class FileDownloader {
 
     protected int threadCount; // 线程数目
 
-    protected int downloadedBytes = 0; // 下载量
+    protected int downloadedSize = 0; // 下载量
     protected int totalLength = 0; // 文件大小
 
     /**
@@ -70,9 +70,25 @@ public abstract class FileDownloader {
 
     protected String saveDir;// 文件存放路径,由外部设置
 
-    protected String keySeed;// 生成缓存键所用的参数
+    protected String deviceKey;// 生成缓存键所用的参数
 
     protected String fileName; // 文件名
+
+    /**
+     * Set by setPaused; subclasses end the poll loop when they see it.
+     */
+    protected boolean cancelled = false;
+
+    /**
+     * Bytes restored from earlier runs, known once preparation has loaded the saved offsets.
+     */
+    protected int savedSize = 0;
+
+    // 另一套字段名（下载地址、保存目录、临时目录、线程数），startDownload时并入上面的字段（临时目录不用）
+    protected String downloadUrl;
+    protected String savePath;
+    protected String tmpPath;
+    protected int threadNum;
 
     /**
      * 是否已停止
@@ -86,12 +102,28 @@ public abstract class FileDownloader {
     }
 
     /**
+     * 暂停：停止各线程并结束轮询，保留断点记录
+     */
+    public void setPaused(boolean paused) {
+        this.cancelled = paused;
+        setStopped(paused);
+    }
+
+    public void stopDownload(boolean stopped) {
+        setStopped(stopped);
+    }
+
+    /**
      * 获取文件大小
      * 
      * @return
      */
-    public int getTotalLength() {
+    public int getTotalSize() {
         return totalLength;
+    }
+
+    public int getFileSize() {
+        return getTotalSize();
     }
 
     @Deprecated
@@ -116,7 +148,7 @@ public abstract class FileDownloader {
     protected synchronized void addDownloaded(int length) {
         // synchronized because every worker adds its chunk length here, and += on an int is not
         // atomic.
-        downloadedBytes += length;
+        downloadedSize += length;
     }// addDownloaded
 
     /**
@@ -140,7 +172,7 @@ public abstract class FileDownloader {
      * @return
      * @throws Exception
      */
-    public boolean connectWithFallback(String url) throws Exception {
+    public boolean connect(String url) throws Exception {
         // Returns true or throws. A connection error or any non-200 reply triggers one retry, in
         // which the url's host is replaced by the first entry of the list returned for it and the
         // original host is sent as the Host header. An empty list, or a failed retry, throws
@@ -156,7 +188,7 @@ public abstract class FileDownloader {
             connection.setRequestProperty("Accept-Language", "zh-CN");
             connection.setRequestProperty("Referer", url);
             connection.setRequestProperty("Charset", "UTF-8");
-            connection.setRequestProperty("User-Agent", w.a);
+            connection.setRequestProperty("User-Agent", SyncHttpClient.USER_AGENT);
             // Asking for identity encoding keeps the body uncompressed, so getContentLength gives
             // the real file size that the blocks are cut from.
             connection.setRequestProperty("Accept-Encoding", "identity");
@@ -175,9 +207,9 @@ public abstract class FileDownloader {
             LogUtils.info("FileDownloader", "换IP重试连接");
 
             // 解析IP
-            b httpInfo = new b();
+            HostResolver httpInfo = new HostResolver();
             host = newUrl.getHost();
-            List<String> ipList = httpInfo.a(host);
+            List<String> ipList = httpInfo.getIpList(host);
 
             if (ipList == null || ipList.size() == 0) {
                 throw new RuntimeException("未获取到ip列表");
@@ -200,7 +232,7 @@ public abstract class FileDownloader {
                 connection.setRequestProperty("Accept-Language", "zh-CN");
                 connection.setRequestProperty("Referer", this.url);
                 connection.setRequestProperty("Charset", "UTF-8");
-                connection.setRequestProperty("User-Agent", w.a);
+                connection.setRequestProperty("User-Agent", SyncHttpClient.USER_AGENT);
                 connection.setRequestProperty("Connection", "Keep-Alive");
                 connection.setRequestProperty("Accept-Encoding", "identity");
                 connection.setRequestProperty("Host", host);
@@ -236,10 +268,10 @@ public abstract class FileDownloader {
             // different parameters shares one progress record.
             if (url.contains("?")) {
                 int index = url.indexOf("?");
-                cacheKey = AesUtil.encryptHex(this.keySeed,
+                cacheKey = AesUtil.encryptHex(this.deviceKey,
                         url.substring(0, index));
             } else {
-                cacheKey = AesUtil.encryptHex(this.keySeed, url);
+                cacheKey = AesUtil.encryptHex(this.deviceKey, url);
             }
 
         } catch (Exception e) {
@@ -248,7 +280,7 @@ public abstract class FileDownloader {
 
         this.threads = new DownloadThread[threadCount];
 
-        if (connectWithFallback(url)) {
+        if (connect(url)) {
 
             totalLength = connection.getContentLength();// 文件大小
             // A missing or zero Content-Length aborts, because block sizes are derived from it.
@@ -295,32 +327,36 @@ public abstract class FileDownloader {
             }
         }
 
-        // Saved offsets are added to downloadedBytes only when every thread has a record. In any
+        // Saved offsets are added to downloadedSize only when every thread has a record. In any
         // other case download discards them and starts over from zero.
         if (threadProgress.size() == threads.length) {
             for (int i = 0; i < threads.length; i++) {
-                downloadedBytes += threadProgress.get(i + 1);
+                downloadedSize += threadProgress.get(i + 1);
             }
         }
+        savedSize = downloadedSize;
 
         // Ceiling division. For totalLength 10 and 3 threads, 10 % 3 = 1, so blockSize = 10/3 + 1
         // = 4 and the blocks are bytes 0-3, 4-7 and 8-11.
         blockSize = (totalLength % threads.length) == 0 ? totalLength
                 / threads.length : (totalLength / threads.length) + 1;// 计算每个线程理论上下载的数量
         // Float division, then truncation. For example, 5 of 10 bytes gives 50.
-        percent = (int) (((float) (downloadedBytes) / getTotalLength()) * 100);
+        percent = (int) (((float) (downloadedSize) / getTotalSize()) * 100);
 
         LogUtils.debug("FileDownloader", "文件总大小" + totalLength + "，下载块大小" + blockSize);
 
-        onDownloadStart();
+        reportProgress();
 
     }// prepareDownload
 
     /**
      * 下载物理文件
      */
-    public int download() throws Exception {
+    public int startDownload() throws Exception {
 
+        if (url == null) url = downloadUrl;
+        if (saveDir == null) saveDir = savePath;
+        if (threadCount <= 0) threadCount = threadNum;
         prepareDownload();
 
         // 设置本地文件大小
@@ -340,7 +376,7 @@ public abstract class FileDownloader {
                 threadProgress.put(i + 1, 0);
             }
 
-            downloadedBytes = 0;
+            downloadedSize = 0;
         }
 
         for (int i = 0; i < threads.length; i++) { // 开启线程进行下载
@@ -348,7 +384,7 @@ public abstract class FileDownloader {
             // Only unfinished blocks get a thread. Finished blocks leave a null slot that the poll
             // loop skips.
             if ((threadProgress.get(i + 1) < blockSize)
-                    && (downloadedBytes < totalLength)) {
+                    && (downloadedSize < totalLength)) {
                 // 本线程尚未下载完，且总下载量小于文件大小
                 threads[i] = new DownloadThread(this, downloadUrl, saveDir,
                         fileName, blockSize, threadProgress.get(i + 1), i + 1,
@@ -389,11 +425,11 @@ public abstract class FileDownloader {
 
             }// for i
 
-            percent = (int) (((float) (downloadedBytes) / totalLength) * 100);
+            percent = (int) (((float) (downloadedSize) / totalLength) * 100);
 
-            LogUtils.debug("FileDownloader", "已下载" + downloadedBytes + "，百分比" + percent);
+            LogUtils.debug("FileDownloader", "已下载" + downloadedSize + "，百分比" + percent);
 
-            onProgressUpdate();
+            checkProgress();
 
         }
 
@@ -408,7 +444,7 @@ public abstract class FileDownloader {
             release();
 
         // The count includes bytes restored from earlier runs.
-        return downloadedBytes;
+        return downloadedSize;
 
     }
 
@@ -424,13 +460,21 @@ public abstract class FileDownloader {
     /**
      * 下载开始时所做的事(子类重载提供)
      */
-    public abstract void onDownloadStart();
+    public void reportProgress() {
+        notifyProgress();
+    }
+
+    /**
+     * reportProgress的另一名称，子类可重载其一
+     */
+    public void notifyProgress() {
+    }
 
     /**
      * 当下载进度改变的时候所做的事(子类重载提供)
      * 
      * @throws Exception
      */
-    public abstract void onProgressUpdate() throws Exception;
+    public abstract void checkProgress() throws Exception;
 
 }

@@ -6,7 +6,7 @@ package com.obdera.frame.download;
 
 import android.content.Context;
 
-import com.obdera.frame.cwarepackage.download.DownloadFiles;
+import com.obdera.frame.cwarepackage.download.DownloadUtil;
 import com.obdera.lib.util.StringUtil;
 
 import java.util.ArrayList;
@@ -74,6 +74,31 @@ public abstract class ResourceCache<T, K> {
 	}
 
 	/**
+	 * 开始缓存任务
+	 */
+	protected abstract void startTask(T task, K item);
+
+	/**
+	 * 清除缓存
+	 */
+	public abstract void clearCache(K item);
+
+	/**
+	 * 按类型开始缓存
+	 */
+	public abstract void updateProgress(T task, K item, int value);
+
+	/**
+	 * 暂停缓存任务
+	 */
+	public abstract void pauseTask(T task, K item);
+
+	/**
+	 * 继续缓存任务
+	 */
+	public abstract void resumeTask(T task, K item, int progress);
+
+	/**
 	 * 获取下载路径并判断路径是否有效
 	 * 
 	 * @return
@@ -81,7 +106,7 @@ public abstract class ResourceCache<T, K> {
 	public boolean isPathValid() {
 		// Resolves the path again on every call, so path always holds the latest result even when
 		// that result is rejected.
-		this.path = DownloadFiles.getDownloadPath(context);
+		this.path = DownloadUtil.getDownloadPath(context);
 		return StringUtil.isNotEmpty(path);
 	}
 }

@@ -1,7 +1,5 @@
 package com.obdera.lib.crypto;
 
-import android.os.Build;
-
 import com.obdera.frame.log.LogUtils;
 import com.obdera.lib.util.StreamUtil;
 import com.obdera.lib.util.StringUtil;
@@ -11,12 +9,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
-import java.security.SecureRandom;
+import java.security.MessageDigest;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesUtil
@@ -54,6 +51,12 @@ public class AesUtil
     return s;
   }
 
+  /** 同decryptString */
+  public static String decrypt(String key, String encryptString) throws Exception
+  {
+    return decryptString(key, encryptString);
+  }
+
   public static byte[] decrypt(String key,byte[] encryptContent) throws Exception
   {
     if (StringUtil.isEmpty(key)) {
@@ -76,7 +79,12 @@ public class AesUtil
       ByteArrayOutputStream buffer = new ByteArrayOutputStream();
       RandomAccessFile targetFile = new RandomAccessFile(target, "rwd");
       byte[] header = new byte['Ѐ'];
-      int read = is.read(header);
+      // 网络流一次可能读不满，读满文件头或读到结尾为止
+      int read = 0;
+      int n;
+      while (read < header.length && (n = is.read(header, read, header.length - read)) != -1) {
+        read += n;
+      }
       if (read > 0)
       {
         buffer.write(header, 0, read);
@@ -166,19 +174,16 @@ public class AesUtil
     return result;
   }
 
+  /**
+   * 由种子生成128位AES密钥，与以种子初始化的SHA1PRNG生成的密钥相同：SHA1(SHA1(seed))的前16字节。
+   * Android 7.0起没有Crypto提供者，不能再用SecureRandom.getInstance("SHA1PRNG", "Crypto")
+   */
   public static byte[] generateKey(byte[] seed)
     throws Exception
   {
-    KeyGenerator generator = KeyGenerator.getInstance("AES");
-    SecureRandom random = null;
-    if (Build.VERSION.SDK_INT >= 17)
-      random = SecureRandom.getInstance("SHA1PRNG", "Crypto");
-    else
-      random = SecureRandom.getInstance("SHA1PRNG");
-    random.setSeed(seed);
-    generator.init(128, random);
-    SecretKey secretKey = generator.generateKey();
-    return secretKey.getEncoded();
+    MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+    byte[] state = sha1.digest(seed);
+    return Arrays.copyOf(sha1.digest(state), 16);
   }
 
   /**

@@ -71,6 +71,21 @@ public class Md5Util {
 		return null;
 	}
 
+	/** 同md5Hex */
+	public static String getMD5(String src) {
+		return md5Hex(src);
+	}
+
+	/** 同md5Hex */
+	public static String md5(String src) {
+		return md5Hex(src);
+	}
+
+	/** 同md5Truncated */
+	public static String getMD5OfLength(String orginal, int truncated) {
+		return md5Truncated(orginal, truncated);
+	}
+
 	/**
 	 * MD5摘要，可以选16位或者32位
 	 */

@@ -81,4 +81,16 @@ public class UrlCodec
     }
     return out.toString();
   }
+
+  /** 同encode */
+  public static String escape(String src)
+  {
+    return encode(src);
+  }
+
+  /** 同decode */
+  public static String unescape(String src)
+  {
+    return decode(src);
+  }
 }

@@ -30,6 +30,16 @@ public class FileUtil {
 		return dirnotexist;
 	}
 
+	/** 同createDirectory */
+	public static boolean createDir(String path) {
+		return createDirectory(path);
+	}
+
+	/** 同deleteFile */
+	public static void delete(String path) {
+		deleteFile(path);
+	}
+
 	/**
 	 *递归删除文件或文件夹
 	 */

@@ -68,4 +68,14 @@ public class NetworkUtil {
 		}
 		return false;
 	}
+
+	/** 同isNetworkAvailable */
+	public static boolean isConnected(Context context) {
+		return isNetworkAvailable(context);
+	}
+
+	/** 同isWifiConnected */
+	public static boolean isWifi(Context context) {
+		return isWifiConnected(context);
+	}
 }

@@ -14,8 +14,8 @@ import com.obdera.R;
 import com.obdera.frame.cwarepackage.download.db.DownloadDb;
 import com.obdera.frame.cwarepackage.download.model.CwareTaskInfo;
 import com.obdera.frame.cwarepackage.download.model.DownloadIndex;
-import com.obdera.frame.player.paper.PaperDownloader;
-import com.obdera.lib.util.DeviceUtil;
+import com.obdera.frame.player.paper.CachedPaperLoader;
+import com.obdera.lib.util.DeviceInfoUtil;
 import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.widget.NotificationHelper;
@@ -56,7 +56,7 @@ public class DownloadService extends Service {
 		pauseReceiver = new PauseReceiver();
 		progressHandler = new ProgressHandler();
 		downloadTasks = new ArrayList<DownloadTask>();
-		deviceKey = DeviceUtil.getDeviceKey(this.context);
+		deviceKey = DeviceInfoUtil.getDeviceId(this.context);
 		downloadDb = DownloadQueue.getDownloadDb();
 
 		notification = NotificationHelper.create(this.context, "",
@@ -134,10 +134,10 @@ public class DownloadService extends Service {
 					if (url.contains("")) {
 						filename = "videofile.mp4";
 						// 下载纸质讲义
-						PaperDownloader fd = new PaperDownloader(this.context,
+						CachedPaperLoader fd = new CachedPaperLoader(this.context,
 								task.getCwareId(), task.getTitle(),
 								task.getVideoId(), targetDir, deviceKey);
-						fd.download();
+						fd.fetchPaperData();
 					} else if (url.contains(".zip")) {
 						filename = "videofile.zip";
 						if (!url.contains("http://")) {

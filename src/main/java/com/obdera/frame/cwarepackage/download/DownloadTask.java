@@ -8,7 +8,7 @@ import com.obdera.frame.cwarepackage.download.db.DownloadDb;
 import com.obdera.frame.cwarepackage.download.model.DownloadIndex;
 import com.obdera.frame.cwarepackage.download.model.DownloadManager;
 import com.obdera.frame.cwarepackage.unzip.ZipActivateUtil;
-import com.obdera.frame.downloader.BaseDownloader;
+import com.obdera.frame.download.FileDownloader;
 import com.obdera.frame.log.LogUtils;
 import com.obdera.lib.crypto.AesUtil;
 import com.obdera.lib.util.FileUtil;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** 文件下载器 */
-public class DownloadTask extends BaseDownloader {
+public class DownloadTask extends FileDownloader {
 	private String cwareId;
 	private Handler messageHandler = null;
 	private Map<String, Object> messageData = null;

@@ -9,6 +9,7 @@ public class CourseEntry {
 	private int playType;// 视频类型
 	private String pathUrl;// cware访问地址
 	private String videoUrl;// 视频访问地址
+	private String entryName;// 压缩包中的入口目录
 
 	public void setVideoUrl(String videoUrl) {
 		this.videoUrl = videoUrl;
@@ -53,5 +54,13 @@ public class CourseEntry {
 
 	public void setPlayType(int playType) {
 		this.playType = playType;
+	}
+
+	public String getEntryName() {
+		return entryName;
+	}
+
+	public void setEntryName(String entryName) {
+		this.entryName = entryName;
 	}
 }

@@ -1,6 +1,7 @@
 package com.obdera.frame.cwarepackage.unzip;
 
 import com.obdera.frame.config.AppConfig;
+import com.obdera.frame.cwarepackage.download.model.DownloadManager;
 import com.obdera.frame.log.LogUtils;
 import com.obdera.frame.player.paper.PaperUtil;
 import com.obdera.lib.crypto.AesUtil;
@@ -44,7 +45,7 @@ public class ZipActivateUtil {
 			LogUtils.error("ZipActivateUtil", "压缩包路径为空!");
 		} else {
 			// 读取压缩包中的入口列表
-			List<CourseEntry> list = ZipListReader.read(filename);
+			List<CourseEntry> list = ZipListReader.parseZip(filename);
 			boolean flag = false;
 			if (null != list) {
 				int count = list.size();
@@ -101,7 +102,7 @@ public class ZipActivateUtil {
 			fos.close();
 			// 调用网络更新密钥接口，并重新加密视频文件
 			if (fetchKeyAndDecrypt(ce.getEntryName(), savePath, userID)) {
-				CwareKeyManager.getInstance().saveCwareKey(ce.getCwareId() + StringUtil.toFileName(ce.getVideoId()), userID);
+				DownloadManager.getInstance().saveKey(ce.getCwareId() + StringUtil.toFileName(ce.getVideoId()), userID);
 				flag = true;
 				clearOldFiles(filename, savePath);
 			}

@@ -37,6 +37,7 @@ public class ZipListReader {
 				if (fileNameS.length > 1 && "config.xml".equals(fileNameS[1])) {
 					String decodeXml = DesUtil.decryptDes(StreamUtil.read(inStream), "");
 					CourseEntry courseEntry = parseDocument(StreamUtil.toDocument(decodeXml));
+					courseEntry.setEntryName(fileNameS[0]);
 					list.add(courseEntry);
 				}
 				inStream.close();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.jpush.message.DefaultPushMessage;
@@ -45,6 +45,8 @@ public class MessageParser {
 			Log.v("JPUSH", String.format(
 					"can not find the class name by the action of %s from property", action));
 			message = new DefaultPushMessage();
+			message.action = action;
+			message.data = data;
 		} else {
 			try {
 				Class c = Class.forName(name);
@@ -64,22 +66,22 @@ public class MessageParser {
 
 	private static Map<String, String> buildFieldMap(Bundle bundle) {
 		Map<String, String> map = new HashMap<String, String>();
-		String title = bundle.getString(d.v);
+		String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
 		if (TextUtils.isEmpty(title))
-			title = bundle.getString(d.p);
+			title = bundle.getString(JPushInterface.EXTRA_TITLE);
 		if (TextUtils.isEmpty(title))
 			title = "消息";
 
 		// 通知内容
-		String content = bundle.getString(d.t);
+		String content = bundle.getString(JPushInterface.EXTRA_ALERT);
 		if (TextUtils.isEmpty(content))
-			content = bundle.getString(d.s);
+			content = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 		if (TextUtils.isEmpty(content))
 			content = "";
 		// h5中type字段的值
-		String type = bundle.getString(d.u);
+		String type = bundle.getString(JPushInterface.EXTRA_CONTENT_TYPE);
 		// 消息的各自唯一标示
-		String msgID = bundle.getString(d.r);
+		String msgID = bundle.getString(JPushInterface.EXTRA_MSG_ID);
 
 		map.put("title", title);
 		map.put("message", content);
@@ -87,7 +89,7 @@ public class MessageParser {
 		map.put("msg_id", msgID);
 
 		// 根据extras得到action和data
-		String extras = bundle.getString(d.w);
+		String extras = bundle.getString(JPushInterface.EXTRA_EXTRA, "");
 		try {
 			JSONObject json = new JSONObject(extras);
 			map.put("action", json.optString("action", ""));

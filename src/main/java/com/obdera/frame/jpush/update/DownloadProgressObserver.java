@@ -32,12 +32,12 @@ class DownloadProgressObserver extends ContentObserver {
 								.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
 				// 获取进度
 				int progress = (int) (((float) downloaded / (float) total) * 100F);
-				service.notificationBuilder.a(100, progress, false);
+				service.notificationBuilder.setProgress(100, progress, false);
 				service.notificationManager.notify(
 						123123120,
-						service.notificationBuilder.a());
+						service.notificationBuilder.build());
 			}
+			c.close();
 		}
-		c.close();
 	}
 }

@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.u_2;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
@@ -28,7 +27,7 @@ public class UpdateDownAppService extends Service {
 	long downloadId;
 	static String apkFileName = System.currentTimeMillis() + ".apk";
 	NotificationManager notificationManager;
-	u_2.d notificationBuilder;
+	Notification.Builder notificationBuilder;
 
 	/*
 	 * 接收下载完成后的intent
@@ -67,7 +66,8 @@ public class UpdateDownAppService extends Service {
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
 		request.setAllowedOverRoaming(false);
 		// 设置文件类型
-		request.setMimeType(MimeTypeMap.getFileExtensionFromUrl(url));
+		request.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+				MimeTypeMap.getFileExtensionFromUrl(url)));
 		if (android.os.Build.VERSION.SDK_INT > 10) {
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
 		}
@@ -89,13 +89,13 @@ public class UpdateDownAppService extends Service {
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(
 						getApplicationContext(), 1, notificationIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
-				notificationBuilder = new u_2.d(this);
-				notificationBuilder.a(true).a(title)
-						.a(100, 0, true)
-						.a(pendingIntent)
-						.b(pendingIntent)
-						.a(R.drawable.ic_launcher);
-				Notification notification = notificationBuilder.a();
+				notificationBuilder = new Notification.Builder(this);
+				notificationBuilder.setAutoCancel(true).setContentTitle(title)
+						.setProgress(100, 0, true)
+						.setContentIntent(pendingIntent)
+						.setDeleteIntent(pendingIntent)
+						.setSmallIcon(R.drawable.ic_launcher);
+				Notification notification = notificationBuilder.build();
 				notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				notificationManager.notify(notification_id, notification);
 			} catch (Exception e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.frame.download.BaseDownloader;
+import com.obdera.frame.download.FileDownloader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Map;
  * libarm下载器。
  * 用来下载libarm库
  */
-public class DownloadTask extends BaseDownloader {
+public class DownloadTask extends FileDownloader {
 	private Map<String, Object> params = null;
 	private Handler handler;
 	

@@ -29,8 +29,8 @@ class FontDecreaseListener implements OnClickListener {
         if (size == TextSize.SMALLEST) {
             // 保持最小字号
         } else if (size == TextSize.SMALLER) {
-            ToastUtil.showToast(paperUi.context.getApplicationContext(),
-                    paperUi.context.getString(R.string.player_min_font));
+            ToastUtil.showToast(paperUi.getContext().getApplicationContext(),
+                    paperUi.getContext().getString(R.string.player_min_font));
         } else if (size == TextSize.NORMAL) {
             settings.setTextSize(TextSize.SMALLER);
         } else if (size == TextSize.LARGER) {

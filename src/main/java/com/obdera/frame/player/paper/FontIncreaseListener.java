@@ -38,8 +38,8 @@ class FontIncreaseListener implements OnClickListener {
         } else if (size == TextSize.LARGER) {
             settings.setTextSize(TextSize.LARGEST);
         } else if (size == TextSize.LARGEST) {
-            ToastUtil.showToast(paperUi.context.getApplicationContext(),
-                    paperUi.context.getString(R.string.player_max_font));
+            ToastUtil.showToast(paperUi.getContext().getApplicationContext(),
+                    paperUi.getContext().getString(R.string.player_max_font));
         } else {
             return;
         }

@@ -2,7 +2,7 @@ package com.obdera.frame.player.paper;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.y;
+import com.obdera.frame.request.VolleyErrorHelper;
 import com.obdera.frame.log.LogUtils;
 
 /**
@@ -22,7 +22,7 @@ class NewPaperErrorListener implements Response.ErrorListener {
         if (paper.contentListener != null) {
             paper.contentListener.onLoadError("加载讲义失败");
         }
-        String msg = y.a(error, paper.context);
+        String msg = VolleyErrorHelper.getMessage(error, paper.context);
         LogUtils.error("Paper", msg + error.toString());
     }
 }

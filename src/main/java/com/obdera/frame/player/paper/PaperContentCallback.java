@@ -3,7 +3,7 @@ package com.obdera.frame.player.paper;
 import com.obdera.frame.theme.ThemeManager;
 import com.obdera.lib.crypto.UrlCodec;
 
-class PaperContentCallback implements ContentListener {
+class PaperContentCallback implements PaperListener {
     private final PaperUI paperUi;
 
     PaperContentCallback(PaperUI paperUi) {
@@ -11,7 +11,7 @@ class PaperContentCallback implements ContentListener {
     }
 
     @Override
-    public void onContentLoaded(String content) {
+    public void onPaperChanged(String content) {
         paperUi.shwoPaper(UrlCodec.encode(content));
         paperUi.setIBackgroundColor(ThemeManager.getInstance()
                 .getBackgroundColor());

@@ -40,7 +40,7 @@ class PaperHtmlThread extends Thread {
 
         String html = StreamUtil.streamToString(inputStream);
         // 下载讲义图片并转换讲义内部图片相对路径
-        HashMap<String, Object> paperMap = PaperUtil.convertHtmlImages(html, loader.pathUrl, loader.cacheDir,
+        HashMap<String, Object> paperMap = PaperUtil.resolveHtmlImages(html, loader.pathUrl, loader.cacheDir,
                 oldServer);
         // 同步下载讲义图片
         if (paperMap != null) {

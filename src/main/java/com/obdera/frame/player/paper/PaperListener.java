@@ -13,6 +13,6 @@ public interface PaperListener {
      */
     public void onPaperChanged(String divId);
 
-    public void onPaperLoaded(String paperPath);
+    public void onLoadError(String error);
 
 }

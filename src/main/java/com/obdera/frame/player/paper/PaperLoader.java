@@ -5,11 +5,12 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.obdera.chinalawedu.mobileClass.phone.player.request.PaperRequest;
 import com.obdera.R;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.log.LogUtils;
-import com.obdera.frame.player.PlayerManager;
+import com.obdera.frame.cwarepackage.download.model.DownloadManager;
 import com.obdera.lib.crypto.AesUtil;
 import com.obdera.lib.crypto.Md5Util;
 import com.obdera.lib.util.DateUtil;
@@ -84,23 +85,23 @@ public abstract class PaperLoader {
     /**
      * 内容拉取监听器
      */
-    public ContentListener contentListener;
+    public PaperListener contentListener;
 
 
     /**
      * 时间点加载监听器
      */
-    public ContentListener timeListener;
+    public PaperListener timeListener;
 
     /**
      * 缓存优先监听器
      */
-    public CacheListener cacheListener;
+    public PaperMarker cacheListener;
 
     /**
      * 加载监听器
      */
-    public LoadListener loadListener;
+    public ResultCallback loadListener;
 
     public PaperLoader() {
         properties = AppConfig.getInstance().getProperties();
@@ -116,19 +117,19 @@ public abstract class PaperLoader {
         return loaded;
     }
 
-    public void setLoadListener(LoadListener loadListener) {
+    public void setLoadListener(ResultCallback loadListener) {
         this.loadListener = loadListener;
     }
 
-    public void setCacheListener(CacheListener cacheListener) {
+    public void setCacheListener(PaperMarker cacheListener) {
         this.cacheListener = cacheListener;
     }
 
-    public void setContentListener(ContentListener contentListener) {
+    public void setContentListener(PaperListener contentListener) {
         this.contentListener = contentListener;
     }
 
-    public void setTimeListener(ContentListener timeListener) {
+    public void setTimeListener(PaperListener timeListener) {
         this.timeListener = timeListener;
     }
 
@@ -171,7 +172,7 @@ public abstract class PaperLoader {
         Response.Listener<InputStream> responseListener = new NewPaperStreamListener(paper);
         Response.ErrorListener errorListener = new NewPaperErrorListener(paper);
         int method = Request.Method.GET;
-        com.android.volley.toolbox.n request = new com.android.volley.toolbox.n(method, url, responseListener,
+        PaperRequest request = new PaperRequest(method, url, responseListener,
                 errorListener);
         LogUtils.info("Paper", "请求旧讲义url=" + url);
         BaseApplication.getInstance().addToRequestQueue(request, "Paper");
@@ -207,7 +208,7 @@ public abstract class PaperLoader {
         Response.Listener<InputStream> responseListener = new TimedPaperStreamListener(paper, extName);
         Response.ErrorListener errorListener = new TimedPaperErrorListener(paper);
         int method = Request.Method.GET;
-        com.android.volley.toolbox.n request = new com.android.volley.toolbox.n(method, url, responseListener,
+        PaperRequest request = new PaperRequest(method, url, responseListener,
                 errorListener);
         LogUtils.info("Paper", "请求旧讲义url=" + url);
         BaseApplication.getInstance().addToRequestQueue(request, "Paper");
@@ -224,7 +225,7 @@ public abstract class PaperLoader {
         Response.Listener<InputStream> responseListener = new NewPaperTimeStreamListener(this);
         // 如果新接口加载失败，则用老接口拉取
         Response.ErrorListener errorListener = new OldPaperFallbackListener(this, oldUrl);
-        com.android.volley.toolbox.n request = new com.android.volley.toolbox.n(method, newUrl, responseListener,
+        PaperRequest request = new PaperRequest(method, newUrl, responseListener,
                 errorListener);
         LogUtils.info("Paper", "请求新讲义url=" + newUrl);
         BaseApplication.getInstance().addToRequestQueue(request, "Paper");
@@ -337,7 +338,7 @@ public abstract class PaperLoader {
                 LogUtils.error("FD002", context.getString(R.string.player_error_decrypt_paper));
                 try {
                     String cwareIdId = this.cwareId + this.paperId;
-                    String key = PlayerManager.getInstance().getFallbackUrl(cwareIdId);
+                    String key = DownloadManager.getInstance().getKey(cwareIdId);
                     if (StringUtil.isNotEmpty(key)) {
                         this.content = AesUtil.decryptString(key, paperContent);
                         loaded = true;
@@ -354,7 +355,7 @@ public abstract class PaperLoader {
 
             if (loaded) {
                 if (this.contentListener != null) {
-                    this.contentListener.onContentLoaded(this.content);
+                    this.contentListener.onPaperChanged(this.content);
                 }
                 LogUtils.info("Paper", "读取本地讲义成功并显示");
             }

@@ -26,7 +26,7 @@ import android.widget.Button;
 import com.obdera.R;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.LogUtils;
-import com.obdera.frame.player.PlayerSettings;
+import com.obdera.frame.player.PlayerManager;
 import com.obdera.lib.crypto.UrlCodec;
 import com.obdera.lib.util.StringUtil;
 
@@ -112,7 +112,7 @@ public class PaperUI extends WebView {
         WebSettings.TextSize textSize = WebSettings.TextSize.LARGER;
         // Maps the stored percentage to a WebView text size: 70 gives SMALLER, 100 NORMAL, 130
         // LARGER and 160 LARGEST; any other value, such as 115, keeps the LARGER default.
-        switch (PlayerSettings.getInstance().getFontSize()) {
+        switch (PlayerManager.getInstance().getFontSize()) {
             case 70:
                 textSize = WebSettings.TextSize.SMALLER;
                 break;
@@ -326,6 +326,8 @@ public class PaperUI extends WebView {
      * JS接口
      */
     class JavaScriptInterface {
+        final PaperUI paperUi = PaperUI.this;
+
         // 可被JS调用
         @JavascriptInterface
         public void clickOnAndroid() {

@@ -46,12 +46,12 @@ public class PaperUIForClass extends PaperUI {
     /**
      * 记录学习动作
      *
-     * @param actionType 上报类型
-     * @param actionId   动作id
+     * @param playTime 播放位置
+     * @param mid      用户id
      */
-    public void recordStudyAction(int actionType, String actionId) {
+    public void recordStudyAction(int playTime, String mid) {
 
-        if (StringUtil.isNotEmpty(this.divID) && StringUtil.isNotEmpty(actionId)) {
+        if (StringUtil.isNotEmpty(this.divID) && StringUtil.isNotEmpty(mid)) {
             PaperRecord record = records.get(divID);
             if (record != null) {
                 int studyTime = pendingStudyTime;
@@ -59,25 +59,25 @@ public class PaperUIForClass extends PaperUI {
                     // Adds the stored time to the pending time: a record holding "40" with 15
                     // pending becomes "55". An unparsable stored value is logged and only the 15
                     // is kept.
-                    int oldTime = Integer.parseInt(record.studyTime);
+                    int oldTime = Integer.parseInt(record.duration);
                     studyTime += oldTime;
                 } catch (Exception e) {
                     LogUtils.error("PaperUIForClass", e.toString());
                 }
-                record.studyTime = studyTime + "";
-                record.updateTime = DateUtil.formatDateTime(new Date());
-                // actionId and the ids keep their first values; only the study time, update time
-                // and action type change.
-                record.actionType = actionType + "";
+                record.duration = studyTime + "";
+                record.studyTime = DateUtil.formatDateTime(new Date());
+                // The user and the ids keep their first values; only the duration, study time
+                // and play position change.
+                record.playPosition = playTime + "";
             } else {
                 record = new PaperRecord();
                 record.cwareId = loader.cwareId;
-                record.studyTime = pendingStudyTime + "";
-                record.divId = divID;
-                record.updateTime = DateUtil.formatDateTime(new Date());
-                record.actionId = actionId;
-                record.paperId = loader.paperId;
-                record.actionType = actionType + "";
+                record.duration = pendingStudyTime + "";
+                record.jyId = divID;
+                record.studyTime = DateUtil.formatDateTime(new Date());
+                record.userId = mid;
+                record.videoId = loader.paperId;
+                record.playPosition = playTime + "";
                 records.put(divID, record);
             }
             pendingStudyTime = 0;

@@ -48,7 +48,7 @@ public class RemotePaperLoader extends PaperLoader {
     protected void onPaperStreamLoaded(InputStream inputStream) {
         if (inputStream != null) {
             String oldServer = properties.getProperty("imageapi");
-            content = PaperUtil.resolveHtmlImages(StreamUtil.streamToString(inputStream), pathUrl, oldServer);
+            content = PaperUtil.convertHtmlImages(StreamUtil.streamToString(inputStream), pathUrl, oldServer);
             if (StringUtil.isNotEmpty(content)) {
                 loaded = true;
                 LogUtils.info("Paper", "请求旧讲义成功并显示");

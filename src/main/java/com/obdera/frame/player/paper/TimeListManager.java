@@ -3,7 +3,7 @@ package com.obdera.frame.player.paper;
 import android.app.Activity;
 import android.util.Xml;
 
-import com.android.volley.toolbox.n;
+import com.obdera.chinalawedu.mobileClass.phone.player.request.PaperRequest;
 import com.obdera.R;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.AppConfig;
@@ -109,10 +109,10 @@ public class TimeListManager {
 		String url = StringUtil.buildUrl(properties.getProperty("classapi")
 				+ "/wangxiao/api/getTime.ashx", params);
 
-		n request = new n(url,
+		PaperRequest request = new PaperRequest(url,
 				new TimeListListener(this),
-				new TimeListErrorListener(this));
-		BaseApplication.getInstance().addRequest(request, "Timelist");
+				new TimelistErrorListener(this));
+		BaseApplication.getInstance().addToRequestQueue(request, "Timelist");
 		LogUtils.info("Timelist", "从网络加载时间点，url=" + url);
 
 	}
@@ -285,6 +285,6 @@ public class TimeListManager {
 		activity = null;
 		timeNodes = null;
 		instance  =  null;
-		BaseApplication.getInstance().cancelRequests("Timelist");
+		BaseApplication.getInstance().cancelAll("Timelist");
 	}
 }

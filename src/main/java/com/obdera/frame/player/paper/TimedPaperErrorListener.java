@@ -2,7 +2,7 @@ package com.obdera.frame.player.paper;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.y;
+import com.obdera.frame.request.VolleyErrorHelper;
 import com.obdera.frame.log.LogUtils;
 
 /**
@@ -18,7 +18,7 @@ class TimedPaperErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        String msg = y.a(error, paper.context);
+        String msg = VolleyErrorHelper.getMessage(error, paper.context);
         LogUtils.error("Paper", msg + error.toString());
     }
 }

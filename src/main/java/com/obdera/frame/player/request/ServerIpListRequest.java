@@ -61,7 +61,7 @@ public class ServerIpListRequest extends StringRequest {
 	}
 
 	@Override
-	public String d() {
+	public String getUrl() {
 		Map<String, String> params = new HashMap<String, String>();
 		String time = DateUtil.formatDate(new Date());
 		params.put("ptime", time);

@@ -66,7 +66,7 @@ public class ServerIpRequest extends StringRequest {
 	}
 
 	@Override
-	public String d() {
+	public String getUrl() {
 		Map<String, String> params = new HashMap<String, String>();
 		String time = DateUtil.formatDate(new Date());
 		params.put("time", time);

@@ -8,7 +8,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.StudyCourse;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.CourseDataParser;
 import com.obdera.chinalawedu.mobileClass.phone.shopping.task.ParamMap;
-import com.obdera.chinalawedu.mobileClass.phone.shopping.task.RequestSender;
+import com.obdera.chinalawedu.mobileClass.phone.shopping.task.Requester.RequestSender;
 import com.obdera.chinalawedu.mobileClass.phone.shopping.result.MapResult;
 import com.obdera.frame.activity.BaseApplication;
 

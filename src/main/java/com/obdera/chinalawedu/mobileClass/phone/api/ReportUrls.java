@@ -20,8 +20,10 @@ public class ReportUrls {
 	private static final String courseApi = AppConfig.getInstance().getProperties().getProperty("courseapi");
 	// 私钥3
 	private static final String personalKey = AppConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
-	// 私钥
-	private static final String productKey = AppSettings.getInstance().getPrivateKey();
+	// 私钥，启动后可能更新，每次使用时读取
+	private static String productKey() {
+		return AppSettings.getInstance().getPrivateKey();
+	}
 	private static final String classApi = AppConfig.getInstance().getProperties().getProperty("classapi");
 	// 平台来源
 	private static final String platformSource = AppConfig.getInstance().getProperties().getProperty("platformsource");
@@ -83,7 +85,7 @@ public class ReportUrls {
 	//订单查询
 	public static String buildOrderUrl(String uid,String courseIDs){
 		String time = DateUtil.formatDateTime(new Date());
-		String key = Md5Util.md5Hex(productKey+time+uid+courseIDs);
+		String key = Md5Util.md5Hex(productKey()+time+uid+courseIDs);
 		Map<String, String> urlMap = new HashMap<String, String>();
 		urlMap.put("pkey", key);
 		urlMap.put("time", time);
@@ -116,7 +118,7 @@ public class ReportUrls {
 	public static String buildMySubjectUrl(String sid){
 		String time = DateUtil.formatDateTime(new Date());
 		Map<String, String> urlMap = new HashMap<String, String>();
-		urlMap.put("pkey", Md5Util.md5Hex(sid+time+productKey));
+		urlMap.put("pkey", Md5Util.md5Hex(sid+time+productKey()));
 		urlMap.put("time", time);
 		urlMap.put("sid", sid);
 		urlMap.put("platformSource", platformSource);
@@ -222,10 +224,15 @@ public class ReportUrls {
 		
 	}
 	 
+	//专业列表的请求记录键
+	public static String getCourseKey(String sid){
+		return Md5Util.md5Hex(courseApi + majorInterface + sid);
+	}
+
 	//查询专业列表
 	public static String buildMajorListUrl(String sid){
 		String time = DateUtil.formatDateTime(new Date());
-		String pkey = Md5Util.md5Hex(sid+time+productKey);
+		String pkey = Md5Util.md5Hex(sid+time+productKey());
 		
 		HashMap<String, String> urlMap = new HashMap<String, String>();
 		urlMap.put("pkey", pkey);

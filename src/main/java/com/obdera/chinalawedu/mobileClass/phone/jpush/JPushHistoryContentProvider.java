@@ -53,6 +53,8 @@ public class JPushHistoryContentProvider extends ContentProvider {
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			String drop = "DROP TABLE IF EXISTS jpush_history";
 			Log.d("JPush_DB", drop);
+			db.execSQL(drop);
+			onCreate(db);
 		}
 
 	}

@@ -75,7 +75,7 @@ public class MsgActivity extends ListActivity {
 		// The adapter returns its cursor moved to this position, so the columns read belong to the
 		// tapped row.
 		Cursor cursor = (Cursor) l.getItemAtPosition(position);
-		MessageParser.createMessage(cursor.getString(cursor.getColumnIndex("action")), cursor.getString(cursor.getColumnIndex("data"))).execute(getApplicationContext());
+		MessageParser.createMessage(cursor.getString(cursor.getColumnIndex("action")), cursor.getString(cursor.getColumnIndex("data"))).handle(getApplicationContext());
 	}
 	
 	@Override
@@ -96,7 +96,7 @@ public class MsgActivity extends ListActivity {
 		case R.id.action_exe:
 			Cursor cursor = (Cursor) getListView().getItemAtPosition(
 					menuInfo.position);
-			MessageParser.createMessage(cursor.getString(cursor.getColumnIndex("action")), cursor.getString(cursor.getColumnIndex("data"))).execute(getApplicationContext());
+			MessageParser.createMessage(cursor.getString(cursor.getColumnIndex("action")), cursor.getString(cursor.getColumnIndex("data"))).handle(getApplicationContext());
 			return true;
 		case R.id.action_delete:
 			if (deleteItem(menuInfo.position)) {

@@ -70,6 +70,10 @@ public class ChapterItem extends BaseCware implements Serializable {
         this.duration = duration;
     }
 
+    public int getDuration() {
+        return duration;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }

@@ -161,4 +161,10 @@ public class CwareInfo implements Serializable {
 		this.lastWatch = lastWatch;
 	}
 
+	private String yearName; // 年份
+
+	public void setYearName(String yearName) {
+		this.yearName = yearName;
+	}
+
 }

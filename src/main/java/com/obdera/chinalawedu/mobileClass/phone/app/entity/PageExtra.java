@@ -51,7 +51,7 @@ public class PageExtra implements Parcelable {
 	public static void setUid(String uid) {
 		PageExtra.uid = uid;
 		// 将uid保存到全局setting中
-		AppSettings.getInstance().saveUid(uid);
+		AppSettings.getInstance().setUid(uid);
 	}
 
 	public static String getUserName() {
@@ -90,7 +90,7 @@ public class PageExtra implements Parcelable {
 	 * 缓存token
 	 */
 	public static void saveCachedToken(String cachedToken) {
-		AppSettings.getInstance().saveToken(cachedToken);
+		AppSettings.getInstance().setName(cachedToken);
 	}
 
 	/**
@@ -99,6 +99,6 @@ public class PageExtra implements Parcelable {
 	 * @return Token
 	 */
 	public static String loadCachedToken() {
-		return AppSettings.getInstance().getToken();
+		return AppSettings.getInstance().getName();
 	}
 }

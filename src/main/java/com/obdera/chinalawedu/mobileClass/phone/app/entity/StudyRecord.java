@@ -133,4 +133,14 @@ public class StudyRecord implements Serializable {
 		this.nextBeginTime = nextBeginTime;
 	}
 
+	private String chapterId; // 排序
+
+	public String getChapterId() {
+		return chapterId;
+	}
+
+	public void setChapterId(String chapterId) {
+		this.chapterId = chapterId;
+	}
+
 }

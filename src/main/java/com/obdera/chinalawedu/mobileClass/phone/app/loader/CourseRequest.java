@@ -10,7 +10,7 @@ import android.content.Context;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.x;
+import com.android.volley.VolleyError;
 import com.obdera.chinalawedu.mobileClass.phone.app.util.RemoteDataLoader.CourseType;
 
 class CourseRequest  extends BaseRequest{
@@ -39,7 +39,7 @@ class CourseRequest  extends BaseRequest{
             object= DataLoaderFactory.getInstance().getFetcher(type).fetch(this.context, this.etArray, parseString(response));
         } catch (Exception e) {
             e.printStackTrace();
-            return Response.error(new x());
+            return Response.error(new VolleyError());
         }
 
         return Response.success(object, HttpHeaderParser.parseCacheHeaders(response));

@@ -1,7 +1,7 @@
 /*
  * Accumulates course-list results in memory. createRequest asks SubjectRequestBuilder for a
  * request built from the CourseType given at construction, with this loader as its listener.
- * appendItems adds each successful batch, and getCount, getItem and isEmpty read the accumulated
+ * onFinished adds each successful batch, and getCount, getItem and isEmpty read the accumulated
  * items until release clears them.
  */
 package com.obdera.chinalawedu.mobileClass.phone.app.loader;
@@ -40,7 +40,7 @@ public class ListLoader<D> extends CallbackLoader<List<D>> {
 	}
 
 	@Override
-	public void appendItems(final List<D> newitems, final Throwable e) {
+	protected void onFinished(final List<D> newitems, final Throwable e) {
 		// A batch that arrives with an error is dropped whole, and batches are never
 		// de-duplicated.
 		if (newitems != null && e== null) items.addAll(newitems);

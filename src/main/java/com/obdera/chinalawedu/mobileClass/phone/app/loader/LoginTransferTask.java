@@ -87,7 +87,7 @@ public class LoginTransferTask extends LoadController<Map<String, Object>>
 	/**
 	 * Expects a non-empty list; onStart only posts this case when the list has items. The bundle's
 	 * ids come from the first item, and the whole list is wrapped in one CourseDetail under
-	 * "videos".
+	 * "videoChapters".
 	 */
 	void launchPlayer(ArrayList<ChapterItem> videoList) {
 		ChapterItem item = videoList.get(0);
@@ -96,7 +96,7 @@ public class LoginTransferTask extends LoadController<Map<String, Object>>
 		bundle.putInt("index", 0);
 		bundle.putString("cwID", item.getRemark());
 		bundle.putString("cwareID", item.getUrl());
-		bundle.putString("cName", "");
+		bundle.putString("cwareName", "");
 		bundle.putString("cwareUrl", item.getLink());
 		LogUtils.log("JsonParserFactory",
 				"Videoid=" + item.getVideoId() + ",cwID=" + item.getRemark()
@@ -106,7 +106,7 @@ public class LoginTransferTask extends LoadController<Map<String, Object>>
 		CourseDetail course = new CourseDetail();
 		course.setChapters(videoList);
 		videos.add(course);
-		bundle.putSerializable("videos", videos);
+		bundle.putSerializable("videoChapters", videos);
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
 		activity.finish();

@@ -13,7 +13,7 @@ import android.content.Context;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.m;
+import com.android.volley.ParseError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.CourseDetail;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.CourseDataParser;
@@ -67,7 +67,7 @@ public class VideoChapterRequest extends Request {
 				e.printStackTrace();
 				// An encoding the platform cannot handle turns into an error response instead of a
 				// success.
-				return Response.error(new m());
+				return Response.error(new ParseError());
 			}
 
 		}

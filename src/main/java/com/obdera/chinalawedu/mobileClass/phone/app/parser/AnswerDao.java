@@ -372,9 +372,9 @@ public class AnswerDao {
 			// under one score id gives two rows; exceptions are printed and dropped.
 			String sql = "insert into qz_member_paper_question (paperScoreID,questionID,result,userAnswer,userScore,createTime) values (?,?,?,?,?,?) ";
 			SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			Object[] args = { questionResult.getPaperScoreId(), questionResult.getQuestionId(),
-					questionResult.getResult(), questionResult.getUserAnswer(),
-					questionResult.getUserScore(), sf.format(new Date()) };
+			Object[] args = { questionResult.getScore(), questionResult.getCorrectAnswer(),
+					questionResult.getStatus(), questionResult.getAnalysis(),
+					questionResult.getUserAnswer(), sf.format(new Date()) };
 			DatabaseManager.getInstance().execSQL(sql, args);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -14,14 +14,13 @@ import com.obdera.chinalawedu.mobileClass.phone.course.entity.AccuracyInfo;
 import com.obdera.chinalawedu.mobileClass.phone.course.entity.ResourceInfo;
 import com.obdera.chinalawedu.mobileClass.phone.course.entity.ScoreInfo;
 import com.obdera.chinalawedu.mobileClass.phone.course.entity.SectionInfo;
-import com.obdera.chinalawedu.mobileClass.phone.course.bean.StudyProgress;
-import com.obdera.chinalawedu.mobileClass.phone.faq.bean.FaqAnswer;
-import com.obdera.chinalawedu.mobileClass.phone.faq.bean.FaqDetail;
-import com.obdera.chinalawedu.mobileClass.phone.faq.bean.FaqEntity;
+import com.obdera.chinalawedu.mobileClass.phone.faq.entity.FaqAnswer;
+import com.obdera.chinalawedu.mobileClass.phone.faq.entity.FaqDetail;
+import com.obdera.chinalawedu.mobileClass.phone.faq.entity.FaqEntity;
 import com.obdera.chinalawedu.mobileClass.phone.note.bean.Note;
 import com.obdera.chinalawedu.mobileClass.phone.practice.entity.ChoiceOption;
 import com.obdera.chinalawedu.mobileClass.phone.practice.entity.QuestionData;
-import com.obdera.frame.db.DatabaseManager;
+import com.obdera.chinalawedu.mobileClass.phone.app.util.DatabaseManager;
 import com.obdera.lib.util.TimeUtil;
 
 import java.io.InputStream;
@@ -61,7 +60,7 @@ public class CourseDataParser {
 			JSONObject mycourse = new JSONObject(jsonstr);
 			String uid = mycourse.optString("uid");
 			if (mycourse.has("myCourseList")) {
-				CourseDbWriter.deleteUserCourses(db, uid);
+				CourseDbWriter.deleteUserSubjects(db, uid);
 				JSONArray list = mycourse.optJSONArray("myCourseList");
 				for (int i = 0; i < list.length(); i++) {
 					JSONObject jsobj = list.optJSONObject(i);
@@ -73,33 +72,33 @@ public class CourseDataParser {
 							StudyCourse subject = new StudyCourse();
 							List<StudyRecord> courseList = new ArrayList<StudyRecord>();
 							// 解析subject字段
-							subject.setSubjectId(subjectobj.optString("eduSubjectID"));
-							subject.setSubjectName(subjectobj.optString("eduSubjectName"));
-							subject.setOrderNo(subjectobj.optString("orderNo"));
-							CourseDbWriter.saveSubject(db, subject);
+							subject.setCourseId(subjectobj.optString("eduSubjectID"));
+							subject.setCwareName(subjectobj.optString("eduSubjectName"));
+							subject.setPageId(subjectobj.optString("orderNo"));
+							CourseDbWriter.saveMajor(db, subject);
 
 							JSONArray objs = subjectobj.optJSONArray("courseList");
 							for (int k = 0; k < objs.length(); k++) {
 								JSONObject courseObj = objs.optJSONObject(k);
 								StudyRecord course = new StudyRecord();
 								// 解析course字段
-								course.setSubjectId(subject.getSubjectId());
+								course.setVideoName(subject.getCourseId());
 								course.setUid(uid);
-								course.setCourseId(courseObj.optString("courseID")
+								course.setNextBeginTime(courseObj.optString("courseID")
 										.trim());
-								course.setCourseName(courseObj.optString("mobileTitle"));
-								if (course.getCourseName().equals("")) {
-									course.setCourseName(courseObj
+								course.setUpdateTime(courseObj.optString("mobileTitle"));
+								if (course.getUpdateTime().equals("")) {
+									course.setUpdateTime(courseObj
 											.optString("selCourseTitle"));
 								}
-								course.setDispOrder(courseObj.optString("dispOrder"));
-								course.setDownload(courseObj.optString("downLoad"));
-								course.setCloseDate(courseObj.optString("closeDate"));
-								CourseDbWriter.saveCourse(db, course);
-								CourseDbWriter.saveUserCourse(db, course, uid);
+								course.setChapterId(courseObj.optString("dispOrder"));
+								course.setDuration(courseObj.optString("downLoad"));
+								course.setStudyTime(courseObj.optString("closeDate"));
+								CourseDbWriter.saveSubject(db, course);
+								CourseDbWriter.saveUserSubject(db, course, uid);
 								courseList.add(course);
 							}
-							subject.setCourseList(courseList);
+							subject.setItems(courseList);
 							subjectList.add(subject);
 						}
 					}
@@ -125,8 +124,8 @@ public class CourseDataParser {
 
 			if (mycourse.has("courseEduList")) {
 				JSONArray list = mycourse.optJSONArray("courseEduList");
-				CourseDbWriter.resetSubjects(db);
-				CourseDbWriter.resetCourses(db);
+				CourseDbWriter.deleteMajors(db);
+				CourseDbWriter.deleteOrphanSubjects(db);
 				for (int i = 0; i < list.length(); i++) {
 					JSONObject jsobj = list.optJSONObject(i);
 					if (jsobj != null) {
@@ -137,35 +136,35 @@ public class CourseDataParser {
 							StudyCourse subject = new StudyCourse();
 							List<StudyRecord> courseList = new ArrayList<StudyRecord>();
 							// 解析subject字段
-							subject.setSubjectId(subjectobj.optString("eduSubjectID"));
-							subject.setSubjectName(subjectobj.optString("eduSubjectName"));
-							subject.setOrderNo(subjectobj.optString("orderNo"));
-							CourseDbWriter.saveSubject(db, subject);
+							subject.setCourseId(subjectobj.optString("eduSubjectID"));
+							subject.setCwareName(subjectobj.optString("eduSubjectName"));
+							subject.setPageId(subjectobj.optString("orderNo"));
+							CourseDbWriter.saveMajor(db, subject);
 
 							JSONArray objs = subjectobj.optJSONArray("courseList");
 							for (int k = 0; k < objs.length(); k++) {
 								JSONObject courseObj = objs.optJSONObject(k);
 								StudyRecord course = new StudyRecord();
 								// 解析course字段
-								course.setSubjectId(subject.getSubjectId());
-								course.setCourseId(courseObj.optString("courseID")
+								course.setVideoName(subject.getCourseId());
+								course.setNextBeginTime(courseObj.optString("courseID")
 										.trim());
-								course.setCourseName(courseObj.optString("mobileTitle"));
-								if (course.getCourseName().equals("")) {
-									course.setCourseName(courseObj
+								course.setUpdateTime(courseObj.optString("mobileTitle"));
+								if (course.getUpdateTime().equals("")) {
+									course.setUpdateTime(courseObj
 											.optString("selCourseTitle"));
 								}
-								course.setDispOrder(courseObj.optString("dispOrder"));
+								course.setChapterId(courseObj.optString("dispOrder"));
 								String payed = courseObj.optString("payed");
 
 								int price = courseObj.optInt("price");
-								course.setPrice(price + "");
-								course.setPayed(payed);
-								course.setUrl(courseObj.optString("url"));
-								CourseDbWriter.saveCatalogCourse(db, course);
+								course.setUid(price + "");
+								course.setVideoId(payed);
+								course.setCwareId(courseObj.optString("url"));
+								CourseDbWriter.saveSubjectDetail(db, course);
 								courseList.add(course);
 							}
-							subject.setCourseList(courseList);
+							subject.setItems(courseList);
 							subjectList.add(subject);
 						}
 					}
@@ -190,23 +189,23 @@ public class CourseDataParser {
 		try {
 			JSONObject warelist = new JSONObject(jsonstr);
 			if (warelist.has("wareList")) {
-				CourseDbWriter.resetCwares(db, ver);
+				CourseDbWriter.deleteCware(db, ver);
 				JSONArray list = warelist.optJSONArray("wareList");
 
 				for (int i = 0; i < list.length(); i++) {
 					JSONObject jsobj = list.optJSONObject(i);
 					if (jsobj != null) {
 						CwareInfo info = new CwareInfo();
-						info.setVersion(ver);
-						info.setBoardId(jsobj.optString("boardID"));
-						info.setCwareId(jsobj.optString("cwareID"));
-						info.setCwId(jsobj.optString("cwID"));
-						info.setCwareName(jsobj.optString("cwareName"));
-						info.setCwareUrl(jsobj.optString("cwareUrl"));
-						info.setMobileCourseOpen(jsobj.optString("mobileCourseOpen"));
-						info.setClassOrder(jsobj.optString("classOrde"));
-						info.setCwareClassName(jsobj.optString("cwareClassName"));
-						info.setTeacherName(jsobj.optString("teacherName"));
+						info.setCwareId(ver);
+						info.setLastWatch(jsobj.optString("boardID"));
+						info.setTeacher(jsobj.optString("cwareID"));
+						info.setTitle(jsobj.optString("cwID"));
+						info.setDuration(jsobj.optString("cwareName"));
+						info.setProgress(jsobj.optString("cwareUrl"));
+						info.setStatus(jsobj.optString("mobileCourseOpen"));
+						info.setUpdateTime(jsobj.optString("classOrde"));
+						info.setChapterId(jsobj.optString("cwareClassName"));
+						info.setCourseName(jsobj.optString("teacherName"));
 						info.setYearName(jsobj.optString("cYearName"));
 						CourseDbWriter.saveCware(db, info);
 						lists.add(info);
@@ -214,7 +213,7 @@ public class CourseDataParser {
 				}
 			}
 			if (warelist.has("centerList")) {
-				CourseDbWriter.resetCenters(db, ver, courseId);
+				CourseDbWriter.deleteCenter(db, ver, courseId);
 				JSONArray list = warelist.optJSONArray("centerList");
 
 				for (int i = 0; i < list.length(); i++) {
@@ -224,13 +223,13 @@ public class CourseDataParser {
 						String id = jsobj.optString("centerID", "");
 						String cname = jsobj.optString("centerName", "");
 						String centerOrde = jsobj.optString("sequence", "");
-						info.setCenterId(id);
-						info.setCenterName(cname);
-						info.setSequence(centerOrde);
-						info.setVersion(ver);
-						info.setCourseId(courseId);
+						info.setSectionId(id);
+						info.setSectionName(cname);
+						info.setVideoUrl(centerOrde);
+						info.setFileSize(ver);
+						info.setStudyTime(courseId);
 						lists.add(info);
-						CourseDbWriter.saveSection(db, info);
+						CourseDbWriter.saveCenter(db, info);
 
 					}
 				}
@@ -265,7 +264,7 @@ public class CourseDataParser {
 				switch (eventType) {
 				case XmlPullParser.START_DOCUMENT:
 					if ("2".equals(cType)) {
-						CourseDbWriter.clearCourseware(db, cwareID);
+						CourseDbWriter.deleteVideos(db, cwareID);
 					}
 					chapterItems = new ArrayList<ChapterItem>();
 					break;
@@ -350,21 +349,21 @@ public class CourseDataParser {
 								} else if (xmlPullParser.getName()
 										.equalsIgnoreCase("chapterid")) {
 									String csid = xmlPullParser.nextText();
-									cd.setChapterId(csid);
+									cd.setCourseName(csid);
 								} else if (xmlPullParser.getName()
 										.equalsIgnoreCase("chaptertname")) {
-									cd.setChapterName(xmlPullParser.nextText());
+									cd.setTeacher(xmlPullParser.nextText());
 								} else if (xmlPullParser.getName()
 										.equalsIgnoreCase("order")) {
-									cd.setOrder(xmlPullParser.nextText());
+									cd.setCoverUrl(xmlPullParser.nextText());
 								}
 								break;
 							case XmlPullParser.END_TAG:
 								if (xmlPullParser.getName().equalsIgnoreCase(
 										"c")) {
-									cd.setCwareId(cwareID);
+									cd.setCourseId(cwareID);
 									list.add(cd);
-									CourseDbWriter.saveCourseDetail(db, cd);
+									CourseDbWriter.saveChapter(db, cd);
 								}
 								break;
 							}
@@ -383,7 +382,7 @@ public class CourseDataParser {
 					if (xmlPullParser.getName().equalsIgnoreCase("courseware")) {
 						chapter.setCwareId(cwareID);
 						chapterItems.add(chapter);
-						CourseDbWriter.saveChapterItem(db, chapter, cType);
+						CourseDbWriter.saveVideo(db, chapter, cType);
 					}
 					break;
 				}
@@ -460,15 +459,15 @@ public class CourseDataParser {
 									subject = new StudyRecord();
 								} else if (xmlPullParser.getName()
 										.equalsIgnoreCase("courseID")) {
-									subject.setCourseId(xmlPullParser
+									subject.setNextBeginTime(xmlPullParser
 											.nextText());
 								} else if (xmlPullParser.getName()
 										.equalsIgnoreCase("courseName")) {
-									subject.setCourseName(xmlPullParser
+									subject.setUpdateTime(xmlPullParser
 											.nextText());
 								} else if (xmlPullParser.getName()
 										.equalsIgnoreCase("coursePrice")) {
-									subject.setPrice(xmlPullParser
+									subject.setUid(xmlPullParser
 											.nextText());
 								}
 								break;
@@ -540,7 +539,7 @@ public class CourseDataParser {
 				uid = note.optString("uid");
 			}
 			if (note.has("userAllNodeList")) {
-				CourseDbWriter.clearNotes(db, cwareID);
+				CourseDbWriter.deleteNotes(db, cwareID);
 				JSONArray list = note.optJSONArray("userAllNodeList");
 				for (int i = 0; i < list.length(); i++) {
 					JSONObject obj = list.optJSONObject(i);
@@ -551,9 +550,9 @@ public class CourseDataParser {
 						StudyDao studyDao = new StudyDao(context);
 						StudyRecord cs = studyDao.getSubjectById(obj.optString("courseID"));
 						if (cs!=null) {
-							n.setCourseName("《"+cs.getCourseName()+"》");	
+							n.setSubjectId("《"+cs.getUpdateTime()+"》");	
 						}else {
-							n.setCourseName("");
+							n.setSubjectId("");
 						}
 						n.setVideoId(obj.optString("videoID"));
 						n.setVideoName(obj.optString("videoName"));
@@ -655,17 +654,17 @@ public class CourseDataParser {
 				detail.setUid(obj.optString("uid"));
 				if (obj.has("question")) {
 					JSONObject q = obj.optJSONObject("question");
-					qd.setQuesTypeId(Integer.valueOf(q.optString("quesTypeID", "1")));
+					qd.setType(Integer.valueOf(q.optString("quesTypeID", "1")));
 					qd.setPartName(q.optString("partName"));
-					qd.setLimitMinute(q.optString("limitMinute"));
+					qd.setHint(q.optString("limitMinute"));
 					qd.setStatus(q.optString("status"));
 					qd.setQuestionId(q.optString("questionID"));
 					qd.setAnswer(q.optString("answer"));
 					qd.setScore(Float.valueOf(q.optString("score", "0")));
 					qd.setAnalysis(q.optString("analysis"));
-					qd.setSplitScore(q.optString("splitScore"));
+					qd.setRemark(q.optString("splitScore"));
 					qd.setContent(q.optString("content"));
-					qd.setParentId(q.optString("parentID"));
+					qd.setTitle(q.optString("parentID"));
 					qd.setPartName(q.optString("quesViewType"));
 					qd.setOptNum(q.optString("optNum", ""));
 					if (q.has("qptionList")) {
@@ -673,10 +672,10 @@ public class CourseDataParser {
 						for (int i = 0; i < cho.length(); i++) {
 							ChoiceOption choiceOption = new ChoiceOption();
 							JSONObject option = cho.optJSONObject(i);
-							choiceOption.setQuesOption(option.optString("quesOption"));
-							choiceOption.setQuesValue(option.optString("quesValue"));
-							choiceOption.setQuestionId(option.optString("questionID"));
-							choiceOption.setSequence(option.optString("sequence"));
+							choiceOption.setContent(option.optString("quesOption"));
+							choiceOption.setKey(option.optString("quesValue"));
+							choiceOption.setDescription(option.optString("questionID"));
+							choiceOption.setHint(option.optString("sequence"));
 							choList.add(choiceOption);
 						}
 						qd.setOptions(choList);
@@ -742,14 +741,14 @@ public class CourseDataParser {
 	 * 
 	 * 解析学习进度和各小节听课时长
 	 */
-	public StudyProgress parseStudyProgress(String jsonStr) {
-		StudyProgress scoreProgress = null;
+	public com.obdera.chinalawedu.mobileClass.phone.course.entity.CourseDetail parseStudyProgress(String jsonStr) {
+		com.obdera.chinalawedu.mobileClass.phone.course.entity.CourseDetail scoreProgress = null;
 		List<ResourceInfo> resources = new ArrayList<ResourceInfo>();
 		List<ScoreInfo> scores = new ArrayList<ScoreInfo>();
 		try {
 			JSONObject obj = new JSONObject(jsonStr);
 			if (obj.has("code") && "1".equals(obj.optString("code"))) {
-				scoreProgress = new StudyProgress();
+				scoreProgress = new com.obdera.chinalawedu.mobileClass.phone.course.entity.CourseDetail();
 				scoreProgress.setCoursePrompt(obj.optString("coursePrompt"));
 				scoreProgress.setCurrentPercent(Float.valueOf(obj.optString("currentpercent",
 						"0")));

@@ -216,7 +216,7 @@ public class DbUpgrader extends UpdateCallback {
 						if (!datfile.exists() || !videofile.exists()) {
 							continue;
 						}
-						courseDao.insertDownloaded(cwareid, videoid, 0, uid, 1,
+						courseDao.restoreDownload(cwareid, videoid, 0, uid, 1,
 								subfile.getAbsolutePath(), 100, 100);
 					}
 				}
@@ -265,7 +265,7 @@ public class DbUpgrader extends UpdateCallback {
 			if (db == null || !db.isOpen() || db.isReadOnly()) {
 				return;
 			}
-			courseDao.importFrom(db);
+			courseDao.restoreAll(db);
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();

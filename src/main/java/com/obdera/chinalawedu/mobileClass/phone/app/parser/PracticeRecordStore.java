@@ -21,7 +21,7 @@ import com.obdera.chinalawedu.mobileClass.phone.practice.entity.PaperSummary;
 import com.obdera.chinalawedu.mobileClass.phone.practice.entity.QuestionData;
 import com.obdera.chinalawedu.mobileClass.phone.practice.entity.QuestionMeta;
 import com.obdera.frame.config.AppConfig;
-import com.obdera.frame.db.DatabaseManager;
+import com.obdera.chinalawedu.mobileClass.phone.app.util.DatabaseManager;
 import com.obdera.lib.crypto.Md5Util;
 import com.obdera.lib.util.FileDownloader;
 
@@ -138,7 +138,7 @@ public class PracticeRecordStore {
 					summary.setEndTime(summaryObj.optString("sequence"));
 					summary.setDuration(summaryObj.optString("quesViewType"));
 					summaries.add(summary);
-					new PracticeDbWriter().savePaperSummary(db, summary);
+					new PracticeDbWriter().savePaperPart(db, summary);
 				}
 			}
 
@@ -252,7 +252,7 @@ public class PracticeRecordStore {
 
 					// Each question is written before the option list is read, so all questions
 					// are saved before any option.
-					writer.saveQuestionData(db, question);
+					writer.saveQuestion(db, question);
 				}
 				// 选项
 				JSONArray optionArray = stroy.getJSONArray("questionOptionList");
@@ -274,7 +274,7 @@ public class PracticeRecordStore {
 					}
 					option.setHint(object.optString("sequence"));
 					option.setKey(object.optString("quesValue"));
-					writer.saveChoiceOption(db, option);
+					writer.saveQuestionOption(db, option);
 				}
 				// 试卷与试题关系
 				JSONArray metaArray = stroy.getJSONArray("paperQuestionList");
@@ -294,7 +294,7 @@ public class PracticeRecordStore {
 					meta.setVideoUrl(object.optString("createTime"));
 					meta.setSource(object.optString("splitScore"));
 					meta.setTag(object.optString("creator"));
-					writer.saveQuestionMeta(db, meta);
+					writer.savePaperQuestion(db, meta);
 				}
 				// Set only once all three arrays have been fully processed, so true means every
 				// question, option and link was handed to the writer.
@@ -422,7 +422,7 @@ public class PracticeRecordStore {
 					// The id is recorded before the save, so it is present even if
 					// saveQuestionData then throws.
 					questionIds.add(question.getQuestionId());
-					writer.saveQuestionData(db, question);
+					writer.saveQuestion(db, question);
 					// The question type is turned into a string by concatenating it with an empty
 					// string, for example type 1 becomes "1".
 					writer.savePointQuestion(db, question.getQuestionId(),
@@ -452,7 +452,7 @@ public class PracticeRecordStore {
 							}
 							option.setHint(object.optString("sequence"));
 							option.setKey(object.optString("quesValue"));
-							writer.saveChoiceOption(db, option);
+							writer.saveQuestionOption(db, option);
 						}
 					}
 				}
@@ -582,7 +582,7 @@ public class PracticeRecordStore {
 					// The ids are collected in response order, and this list is the method's
 					// result.
 					questionIds.add(question.getQuestionId());
-					writer.saveQuestionData(db, question);
+					writer.saveQuestion(db, question);
 					// 保存错题记录，试题自带courseID时优先使用
 					if(!TextUtils.isEmpty(json1.optString("courseID")) && !json1.optString("courseID").equals("null")){
 						// courseId is reassigned rather than copied, so a later question without
@@ -619,7 +619,7 @@ public class PracticeRecordStore {
 							}
 							option.setHint(object.optString("sequence"));
 							option.setKey(object.optString("quesValue"));
-							writer.saveChoiceOption(db, option);
+							writer.saveQuestionOption(db, option);
 						}
 					}
 				}

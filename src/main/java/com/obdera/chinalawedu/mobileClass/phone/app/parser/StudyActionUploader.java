@@ -7,7 +7,7 @@ import android.database.Cursor;
 import com.obdera.chinalawedu.mobileClass.phone.app.util.DatabaseManager;
 import com.obdera.frame.log.LogUtils;
 import com.obdera.frame.player.paper.PaperRecord;
-import com.obdera.lib.util.AppInfo;
+import com.obdera.lib.util.DeviceInfoUtil;
 import com.obdera.lib.util.StringUtil;
 
 import java.util.Hashtable;
@@ -30,7 +30,7 @@ public class StudyActionUploader {
 		JSONObject jsonStu = new JSONObject();
 
 		// device id is prefixed with "1" and padded or cut to 10 characters
-		String deviceId = AppInfo.getDeviceId(this.context);
+		String deviceId = DeviceInfoUtil.getDeviceId(this.context);
 		String devID = StringUtil.isNotEmpty(deviceId) ? ("1" + deviceId
 				+ "000000000").substring(0, 10) : ("1" + "000000000");
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppKeys;
-import com.obdera.chinalawedu.mobileClass.phone.app.db.DatabaseManager;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppKeys;
+import com.obdera.chinalawedu.mobileClass.phone.app.util.DatabaseManager;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.ChapterItem;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.CourseDetail;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.CwareInfo;
@@ -296,7 +296,7 @@ public class StudyDao {
 					"chapterid,cwareid,pointid,pointname,videoHDurl,zipaudiourl,zipvideourl,zipvideohdurl," +
 					"videotype from c_video where cwareid = ? and chapterid = ?  order by sequence";
 			Cursor videoCursor = DatabaseManager.getInstance().rawQuery(sql, new String[] { courseId, chapterItem.getCourseName() });
-			List<ChapterItem> videoItems = new ArrayList<ChapterItem>();
+			ArrayList<ChapterItem> videoItems = new ArrayList<ChapterItem>();
 			while (videoCursor.moveToNext()) {
 				videoItem = new ChapterItem();
 				videoItem.setVideoId(videoCursor.getString(0));
@@ -304,7 +304,7 @@ public class StudyDao {
 				videoItem.setPosition(videoCursor.getInt(2));
 				if(StringUtil.isNotEmpty(videoCursor.getString(3))){
 					try {
-						videoItem.setAudioUrl(AesUtil.decryptString(AppKeys.key,videoCursor.getString(3)));
+						videoItem.setAudioUrl(AesUtil.decryptString(AppKeys.prefsName,videoCursor.getString(3)));
 					} catch (Exception e) {
 						e.printStackTrace();
 						videoItem.setAudioUrl("");
@@ -314,7 +314,7 @@ public class StudyDao {
 				}
 				if(StringUtil.isNotEmpty(videoCursor.getString(4))){
 					try {
-						videoItem.setVideoUrl(AesUtil.decryptString(AppKeys.key,videoCursor.getString(4)));
+						videoItem.setVideoUrl(AesUtil.decryptString(AppKeys.prefsName,videoCursor.getString(4)));
 					} catch (Exception e) {
 						e.printStackTrace();
 						videoItem.setVideoUrl("");
@@ -329,7 +329,7 @@ public class StudyDao {
 				videoItem.setAuthor(videoCursor.getString(9));
 				if(StringUtil.isNotEmpty(videoCursor.getString(10))){
 					try {
-						videoItem.setVideoHdUrl(AesUtil.decryptString(AppKeys.key,videoCursor.getString(10)));
+						videoItem.setVideoHdUrl(AesUtil.decryptString(AppKeys.prefsName,videoCursor.getString(10)));
 					} catch (Exception e) {
 						e.printStackTrace();
 						videoItem.setVideoHdUrl("");
@@ -339,7 +339,7 @@ public class StudyDao {
 				}
 				if(StringUtil.isNotEmpty(videoCursor.getString(11))){
 					try {
-						videoItem.setZipAudioUrl(AesUtil.decryptString(AppKeys.key,videoCursor.getString(11)));
+						videoItem.setZipAudioUrl(AesUtil.decryptString(AppKeys.prefsName,videoCursor.getString(11)));
 					} catch (Exception e) {
 						e.printStackTrace();
 						videoItem.setZipAudioUrl("");
@@ -349,7 +349,7 @@ public class StudyDao {
 				}
 				if(StringUtil.isNotEmpty(videoCursor.getString(12))){
 					try {
-						videoItem.setZipVideoUrl(AesUtil.decryptString(AppKeys.key,videoCursor.getString(12)));
+						videoItem.setZipVideoUrl(AesUtil.decryptString(AppKeys.prefsName,videoCursor.getString(12)));
 					} catch (Exception e) {
 						e.printStackTrace();
 						videoItem.setZipVideoUrl("");
@@ -359,7 +359,7 @@ public class StudyDao {
 				}
 				if(StringUtil.isNotEmpty(videoCursor.getString(13))){
 					try {
-						videoItem.setZipVideoHdUrl(AesUtil.decryptString(AppKeys.key,videoCursor.getString(13)));
+						videoItem.setZipVideoHdUrl(AesUtil.decryptString(AppKeys.prefsName,videoCursor.getString(13)));
 					} catch (Exception e) {
 						e.printStackTrace();
 						videoItem.setZipVideoHdUrl("");
@@ -420,7 +420,7 @@ public class StudyDao {
 					"chapterid,cwareid,pointid,pointname,videoHDurl,zipaudiourl,zipvideourl,zipvideohdurl," +
 					"videotype from c_video where cwareid = ? and chapterid = ?  order by sequence";
 			Cursor videoCursor = DatabaseManager.getInstance().rawQuery(sql, new String[] { courseId, chapterItem.getCourseName() });
-			List<ChapterItem> videoItems = new ArrayList<ChapterItem>();
+			ArrayList<ChapterItem> videoItems = new ArrayList<ChapterItem>();
 			while (videoCursor.moveToNext()) {
 				videoItem = new ChapterItem();
 				videoItem.setVideoId(videoCursor.getString(0));
@@ -428,7 +428,7 @@ public class StudyDao {
 				videoItem.setPosition(videoCursor.getInt(2));
 				if(StringUtil.isNotEmpty(videoCursor.getString(3))){
 					try {
-						videoItem.setAudioUrl(AesUtil.decryptString(AppKeys.key,videoCursor.getString(3)));
+						videoItem.setAudioUrl(AesUtil.decryptString(AppKeys.prefsName,videoCursor.getString(3)));
 					} catch (Exception e) {
 						e.printStackTrace();
 						videoItem.setAudioUrl("");
@@ -438,7 +438,7 @@ public class StudyDao {
 				}
 				if(StringUtil.isNotEmpty(videoCursor.getString(4))){
 					try {
-						videoItem.setVideoUrl(AesUtil.decryptString(AppKeys.key,videoCursor.getString(4)));
+						videoItem.setVideoUrl(AesUtil.decryptString(AppKeys.prefsName,videoCursor.getString(4)));
 					} catch (Exception e) {
 						e.printStackTrace();
 						videoItem.setVideoUrl("");
@@ -453,7 +453,7 @@ public class StudyDao {
 				videoItem.setAuthor(videoCursor.getString(9));
 				if(StringUtil.isNotEmpty(videoCursor.getString(10))){
 					try {
-						videoItem.setVideoHdUrl(AesUtil.decryptString(AppKeys.key,videoCursor.getString(10)));
+						videoItem.setVideoHdUrl(AesUtil.decryptString(AppKeys.prefsName,videoCursor.getString(10)));
 					} catch (Exception e) {
 						e.printStackTrace();
 						videoItem.setVideoHdUrl("");
@@ -463,7 +463,7 @@ public class StudyDao {
 				}
 				if(StringUtil.isNotEmpty(videoCursor.getString(11))){
 					try {
-						videoItem.setZipAudioUrl(AesUtil.decryptString(AppKeys.key,videoCursor.getString(11)));
+						videoItem.setZipAudioUrl(AesUtil.decryptString(AppKeys.prefsName,videoCursor.getString(11)));
 					} catch (Exception e) {
 						e.printStackTrace();
 						videoItem.setZipAudioUrl("");
@@ -473,7 +473,7 @@ public class StudyDao {
 				}
 				if(StringUtil.isNotEmpty(videoCursor.getString(12))){
 					try {
-						videoItem.setZipVideoUrl(AesUtil.decryptString(AppKeys.key,videoCursor.getString(12)));
+						videoItem.setZipVideoUrl(AesUtil.decryptString(AppKeys.prefsName,videoCursor.getString(12)));
 					} catch (Exception e) {
 						e.printStackTrace();
 						videoItem.setZipVideoUrl("");
@@ -483,7 +483,7 @@ public class StudyDao {
 				}
 				if(StringUtil.isNotEmpty(videoCursor.getString(13))){
 					try {
-						videoItem.setZipVideoHdUrl(AesUtil.decryptString(AppKeys.key,videoCursor.getString(13)));
+						videoItem.setZipVideoHdUrl(AesUtil.decryptString(AppKeys.prefsName,videoCursor.getString(13)));
 					} catch (Exception e) {
 						e.printStackTrace();
 						videoItem.setZipVideoHdUrl("");

@@ -1,5 +1,6 @@
 /*
- * Declares a single public mutable static String, prefsName, and nothing else.
+ * Declares the public mutable static String prefsName, the device key that ModelApplication sets
+ * at start and that the app uses as its AES key, and the exercise type constant.
  */
 package com.obdera.chinalawedu.mobileClass.phone.app.settings;
 
@@ -9,4 +10,7 @@ public class AppKeys {
 	}
 
 	public static String prefsName;
+
+	/** 练习题型 */
+	public static final String EXAM_TYPE_EXPRISE = "5";
 }

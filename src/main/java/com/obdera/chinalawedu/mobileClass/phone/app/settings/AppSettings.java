@@ -10,7 +10,7 @@ package com.obdera.chinalawedu.mobileClass.phone.app.settings;
 import android.content.SharedPreferences.Editor;
 
 import com.obdera.frame.config.AppConfig;
-import com.obdera.frame.prefs.SessionManager;
+import com.obdera.frame.session.SessionManager;
 
 /**
  * 客户信息存储管理
@@ -226,6 +226,20 @@ public class AppSettings extends SessionManager {
     public void setCourseGuideShow(boolean show) {
         Editor e = preferences.edit();
         e.putBoolean("course_guide_show", show);
+        e.commit();
+    }
+
+    /**
+     * 播放器帮助图已显示的次数
+     */
+    public int getHelpShowCount() {
+        // Returns 0 until setGuideShown has run, so the help image shows on first play.
+        return preferences.getInt("help_show_count", 0);
+    }
+
+    public void setGuideShown() {
+        Editor e = preferences.edit();
+        e.putInt("help_show_count", getHelpShowCount() + 1);
         e.commit();
     }
 

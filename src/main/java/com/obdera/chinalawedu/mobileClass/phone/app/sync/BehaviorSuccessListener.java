@@ -23,7 +23,7 @@ class BehaviorSuccessListener implements Response.Listener<String> {
 				JSONObject obj = new JSONObject(arg0);
 				String reponseCode = obj.getString("code");
 				if (reponseCode != null) {
-					uploader.dao.deleteStudyRecords(PageExtra.getUid());
+					uploader.dao.deleteByUser(PageExtra.getUid());
 					LogUtils.info("UploadStudyBehaviorRequest", reponseCode
 							+ "--删除用户的学习记录" + PageExtra.getUid());
 					Intent intent = new Intent();

@@ -2,7 +2,7 @@ package com.obdera.chinalawedu.mobileClass.phone.app.sync;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.v;
+import com.obdera.frame.request.PostStringRequest;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.StudyActionUploader;
 import com.obdera.frame.activity.BaseApplication;
@@ -33,7 +33,7 @@ public class BehaviorUploader {
 		Properties prop = AppConfig.getInstance().getProperties();
 		String uid = PageExtra.getUid();
 		// 从本地数据库获取学习时间数据
-		String studyTimeString = dao.queryStudyTime(PageExtra.getUid());
+		String studyTimeString = dao.getStudyJson(PageExtra.getUid());
 		if (StringUtil.isEmpty(studyTimeString)) {
 			LogUtils.warn("UploadStudyBehaviorRequest",
 					PageExtra.getUid() + "的听课记录为空");
@@ -43,7 +43,7 @@ public class BehaviorUploader {
 		String url = prop.getProperty("courseapi")
 				+ prop.getProperty("COURSE_STUDY_ACTION_STATISTICS");
 
-		v request = new v(
+		PostStringRequest request = new PostStringRequest(
 				url, new BehaviorSuccessListener(this), new BehaviorErrorListener(
 						this));
 		String ptime = DateUtil.formatDateTime(new Date());
@@ -51,7 +51,7 @@ public class BehaviorUploader {
 				+ prop.getProperty("PERSONAL_KEY3"));
 		Map<String, String> params;
 		try {
-			params = request.n();
+			params = request.getParams();
 			params.put("time", ptime);
 			params.put("pkey", pkey);
 			params.put("uid", PageExtra.getUid());
@@ -65,6 +65,6 @@ public class BehaviorUploader {
 	}
 
 	public void cancelUpload() {
-		BaseApplication.getInstance().cancelPendingRequests("UploadStudyBehaviorRequest");
+		BaseApplication.getInstance().cancelAll("UploadStudyBehaviorRequest");
 	}
 }

@@ -42,12 +42,12 @@ class HistoryFetchListener implements Response.Listener<String> {
 					nextStartTime = historyObj.optString("nextBeginTime");
 
 					updateTime = historyObj.optString("updateTime");
-					sc.setUid(uid);
-					sc.setCwareId(cwareId);
-					sc.setVideoId(videoId);
-					sc.setNextBeginTime(nextStartTime);
-					sc.setUpdateTime(updateTime);
-					uploader.dao.saveHistory(sc);
+					sc.setId(uid);
+					sc.setName(cwareId);
+					sc.setContent(videoId);
+					sc.setType(nextStartTime);
+					sc.setValue(updateTime);
+					uploader.dao.save(sc);
 				}
 				LogUtils.info("UploadStudyHistory", "同步完成听课记录");
 			}

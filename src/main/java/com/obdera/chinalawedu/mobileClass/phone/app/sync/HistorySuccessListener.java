@@ -25,7 +25,7 @@ class HistorySuccessListener implements Response.Listener<String> {
 				JSONObject obj = new JSONObject(arg0);
 				String reponseCode = obj.getString("code");
 				if ("1".equals(reponseCode)) {
-					uploader.dao.clearHistory();
+					uploader.dao.markAllSynced();
 				}
 				uploader.fetchNextBeginTime();
 

@@ -2,8 +2,8 @@ package com.obdera.chinalawedu.mobileClass.phone.app.sync;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.u_2;
-import com.android.volley.toolbox.v;
+import com.android.volley.toolbox.StringRequest;
+import com.obdera.frame.request.PostStringRequest;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.StudyHistoryDao;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.StudyHistoryRecord;
@@ -38,7 +38,7 @@ public class HistoryUploader {
 	 * 上传听课记录
 	 */
 	public void uploadHistory(String... strings) {
-		List<StudyHistoryRecord> list = dao.queryHistory(PageExtra.getUid());
+		List<StudyHistoryRecord> list = dao.findRecent(PageExtra.getUid());
 		if (list != null && list.size() > 0) {
 			uploadRecords(list);
 		} else {
@@ -50,12 +50,12 @@ public class HistoryUploader {
 		String url = properties.getProperty("courseapi")
 				+ properties
 						.getProperty("COURSE_HISTORY_SAVENEXTBEGINETIME_INTERFACE");
-		v request = new v(
+		PostStringRequest request = new PostStringRequest(
 				url, new HistorySuccessListener(this), new HistoryErrorListener(
 						this));
 		Map<String, String> params;
 		try {
-			params = request.n();
+			params = request.getParams();
 			String ptime = DateUtil.formatDateTime(new Date());
 			String history = dao.toJson(list);
 			String pkey = "";
@@ -118,7 +118,7 @@ public class HistoryUploader {
 
 		String url = StringUtil.buildUrl(reqUrl, map);
 
-		u_2 request = new u_2(
+		StringRequest request = new StringRequest(
 				url, new HistoryFetchListener(this),
 				new HistoryFetchErrorListener(this));
 
@@ -126,6 +126,6 @@ public class HistoryUploader {
 	}
 
 	public void cancelUpload() {
-		BaseApplication.getInstance().cancelPendingRequests("UploadStudyHistory");
+		BaseApplication.getInstance().cancelAll("UploadStudyHistory");
 	}
 }

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.lib.util.VersionUtil;
+import com.obdera.lib.util.DeviceInfoUtil;
 
 /**
  * 关于我们
@@ -43,7 +43,7 @@ public class AboutActivity extends BaseUiActivity {
 	@Override
 	protected void fillViews() {
 		titleText.setText("关于我们");
-		versionText.setText("版本号：" + VersionUtil.getVersionName(AboutActivity.this));
+		versionText.setText("版本号：" + DeviceInfoUtil.getAppVersion(AboutActivity.this));
 		suggestText.setText("\t\t" + getString(R.string.about_suggest1) + "\t\t" + getString(R.string.about_suggest2));
 	}
 

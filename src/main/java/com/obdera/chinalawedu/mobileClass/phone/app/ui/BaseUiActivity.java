@@ -15,9 +15,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.util.CourseDialogHelper;
-import com.obdera.chinalawedu.mobileClass.phone.app.util.LoginHelper;
+import com.obdera.chinalawedu.mobileClass.phone.app.util.ConfirmDialog;
 import com.obdera.chinalawedu.mobileClass.phone.app.util.RemoteDataLoader;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.StudyDao;
@@ -80,7 +80,7 @@ public class BaseUiActivity extends BaseFragmentActivity {
 		progressDialog = new ProgressDialog(this);
 		dataLoader = new RemoteDataLoader(this);
 		slideMenu = new SlideMenuView(this);
-		userId = AppSettings.getInstance().getUserId();
+		userId = AppSettings.getInstance().getUid();
 		dataRepository = new StudyDao(this);
 		sdCardReceiver = new SdCardReceiver();
 	}
@@ -88,15 +88,15 @@ public class BaseUiActivity extends BaseFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (slideMenu.isMenuShowing()) {
+		if (slideMenu.isMenuOpen()) {
 			slideMenu.hideMenu();
 		}
 		if (PageExtra.isHistorySynced()) {
-			slideMenu.setLoginText(PageExtra.loadCachedToken());
-			slideMenu.setLoginVisible(false);
+			slideMenu.setLoginState(PageExtra.loadCachedToken());
+			slideMenu.setLoginButtonState(false);
 		} else {
-			slideMenu.setLoginText("您还未登录");
-			slideMenu.setLoginVisible(true);
+			slideMenu.setLoginState("您还未登录");
+			slideMenu.setLoginButtonState(true);
 		}
 		MobclickAgent.onResume(this);
 	}
@@ -129,26 +129,26 @@ public class BaseUiActivity extends BaseFragmentActivity {
 	}
 
 	private void initSlideMenu() {
-		slideMenu.init();
-		slideMenu.setItemListener(new SideMenuItemListener(this));
-		slideMenu.setStateListener(new SideMenuStateListener(this));
-		slideMenu.setOptionListener(new SideMenuOptionListener(this));
-		slideMenu.setDismissListener(new SideMenuDismissListener(this));
+		slideMenu.refreshDrawer();
+		slideMenu.setOnLoginOutListener(new SideMenuItemListener(this));
+		slideMenu.setOnLoginHeadListener(new SideMenuStateListener(this));
+		slideMenu.setAdapterCallback(new SideMenuOptionListener(this));
+		slideMenu.setOnDrawerItemClickListener(new SideMenuDismissListener(this));
 	}
 
 	/**
 	 * 去登录界面
 	 */
-	private void gotoLogin() {
+	void logout() {
 		Intent intent = new Intent(context, LoginActivity.class);
 		LoginNavigationCallback callback = new LoginNavigationCallback(this, intent);
-		LoginHelper.start(this, callback);
+		ConfirmDialog.showExitConfirmDialog(this, callback);
 	}
 
 	/**
 	 * 侧面菜单导航
 	 */
-	private void navigateMenuItem(View view, int position) {
+	void navigateMenuItem(View view, int position) {
 		switch (position) {
 			case 0:
 				startPageActivity(CourseActivity.class, 100, 0);
@@ -185,7 +185,7 @@ public class BaseUiActivity extends BaseFragmentActivity {
 		if (requestCode != 0) {
 			if (!PageExtra.isHistorySynced()) {
 				// 提示注册登录
-				CourseDialogHelper.showDialog(this);
+				CourseDialogHelper.showLoginRequiredDialog(this);
 				return;
 			}
 			if (defaultTab != 0 && defaultTab != 1 && defaultTab != 7) {
@@ -222,7 +222,7 @@ public class BaseUiActivity extends BaseFragmentActivity {
 		public void onReceive(Context context, Intent intent) {
 			Toast.makeText(context, "sd卡已移出", Toast.LENGTH_SHORT).show();
 			SystemClock.sleep(1000);
-			CourseDialogHelper.showDialog(BaseUiActivity.this);
+			CourseDialogHelper.showLoginRequiredDialog(BaseUiActivity.this);
 		}
 	}
 
@@ -271,7 +271,7 @@ public class BaseUiActivity extends BaseFragmentActivity {
 	 */
 	protected boolean handleBackKey(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (slideMenu.isMenuShowing()) {
+			if (slideMenu.isMenuOpen()) {
 				slideMenu.hideMenu();
 				return false;
 			} else {

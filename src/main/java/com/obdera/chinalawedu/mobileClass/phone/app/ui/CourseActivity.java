@@ -16,7 +16,7 @@ import com.obdera.chinalawedu.mobileClass.phone.app.entity.StudyRecord;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.widget.CourseWidget;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.widget.TitleBar;
 import com.obdera.chinalawedu.mobileClass.phone.course.ui.CourseClassNewActivity;
-import com.obdera.frame.util.DateUtil;
+import com.obdera.frame.cache.ApiCache;
 import com.obdera.lib.util.NetworkUtil;
 
 import java.io.Serializable;
@@ -43,7 +43,7 @@ public class CourseActivity extends BaseUiActivity {
 	@Override
 	protected void initLayout() {
 		courseWidget = new CourseWidget(this);
-		slideMenu.setContent(courseWidget, this);
+		slideMenu.addContentView(courseWidget, this);
 	}
 
 	@Override
@@ -56,8 +56,8 @@ public class CourseActivity extends BaseUiActivity {
 			}
 			startLoadThread();
 		} else {
-			courseWidget.refresh(true, false);
-			titleBar.setButtonVisible(false);
+			courseWidget.setEmptyState(true, false);
+			titleBar.setStudyButtonVisible(false);
 		}
 	}
 	private void registerObserver() {
@@ -77,10 +77,10 @@ public class CourseActivity extends BaseUiActivity {
 				showToast("请连接网络");
 			}
 		} else {
-			courseWidget.refresh(false, false);
+			courseWidget.setEmptyState(false, false);
 			setupAdapter(list);
 			if (NetworkUtil.isNetworkAvailable(this)
-					&& DateUtil.isExpired(1, dataLoader.getUpdateTime(RemoteDataLoader.CourseType.Subject)))
+					&& ApiCache.needsRefresh(1, dataLoader.buildUrl(RemoteDataLoader.CourseType.Subject)))
 				loadOnlineCourses();
 		}
 	}
@@ -88,15 +88,15 @@ public class CourseActivity extends BaseUiActivity {
 	private void setupAdapter(List<StudyCourse> list) {
 		courseList = list;
 		adapter = new CourseAdapter(this, list);
-		adapter.setCached(true);
+		adapter.setLocalMode(true);
 		courseWidget.setAdapter(adapter);
 	}
 
 	final void loadOnlineCourses() {
 		courseWidget.getListView().startRefreshing();
 		adapter = new CourseNetworkAdapter(this, this);
-		adapter.setCached(false);
-		adapter.load();
+		adapter.setLocalMode(false);
+		adapter.refresh();
 	}
 
 	final List<StudyCourse> loadCourseList() {
@@ -111,7 +111,7 @@ public class CourseActivity extends BaseUiActivity {
 		contentObserver = new CourseContentObserver(new Handler());
 		registerObserver();
 		titleBar = courseWidget.getTitleBar();
-		titleBar.setButtonVisible(false);
+		titleBar.setStudyButtonVisible(false);
 		currentSubjectId = PageExtra.getUserName();
 	}
 
@@ -130,7 +130,7 @@ public class CourseActivity extends BaseUiActivity {
 				new CourseListScrollListener(this), 9528);
 	}
 
-	private void openSubject(StudyRecord record) {
+	void openSubject(StudyRecord record) {
 		String subjectId = record.getNextBeginTime();
 		Intent intent = new Intent(context, CwareActivity.class);
 		intent.putExtra("subjectId", subjectId);
@@ -166,7 +166,7 @@ public class CourseActivity extends BaseUiActivity {
 		super.onDestroy();
 		unregisterObserver();
 		if (adapter != null) {
-			adapter.release();
+			adapter.invalidate();
 		}
 	}
 	public void unregisterObserver() {
@@ -189,7 +189,7 @@ public class CourseActivity extends BaseUiActivity {
 		@Override
 		public void onChange(boolean selfChange) {
 			super.onChange(selfChange);
-			courseWidget.refresh(true, false);
+			courseWidget.setEmptyState(true, false);
 		}
 	}
 }

@@ -19,13 +19,13 @@ class CourseHandler extends Handler {
 		case 99:
 			activity.currentCware = (CwareInfo) msg.obj;
 			String dectstr = activity.currentCware.getLastStudyTime();
-			activity.titleBar.setStudyLayoutVisible(true);
+			activity.titleBar.setStudyButtonVisible(true);
 			activity.titleBar.setTitleName(dectstr);
 			activity.titleBar.setStudyButtonText("继续学习");
 			break;
 		case 199:
 			activity.titleBar.setTitleName("");
-			activity.titleBar.setStudyLayoutVisible(false);
+			activity.titleBar.setStudyButtonVisible(false);
 			break;
 		}
 	}

@@ -1,5 +1,5 @@
 /*
- * Pull-to-refresh handler for the course list. With a network it reloads through initReceivers;
+ * Pull-to-refresh handler for the course list. With a network it reloads through loadOnlineCourses;
  * without one it stops the refresh and shows a connect-network toast. Load-more does nothing.
  */
 package com.obdera.chinalawedu.mobileClass.phone.app.ui;
@@ -13,7 +13,7 @@ class CourseListScrollListener implements EListView.OnRefreshListener {
 	@Override
 	public void onRefresh() {
 		if (NetworkUtil.isNetworkAvailable(activity.context)) {
-			activity.initReceivers();
+			activity.loadOnlineCourses();
 		} else {
 			activity.courseWidget.getListView().stopRefresh();
 			activity.showToast("请连接网络");

@@ -16,7 +16,7 @@ class CourseLoadThread extends Thread {
 	public void run() {
         // The lookup runs off the main thread, so every UI change goes through the handler as code
         // 99 with the record, or as an empty code 199 when the record is null.
-        CwareInfo currentCware = activity.dataRepository.getCwareInfo(PageExtra.getUid());
+        CwareInfo currentCware = activity.dataRepository.getLastStudiedCware(PageExtra.getUid());
         if (currentCware != null) {
             Message msg = new Message();
             msg.what = 99;

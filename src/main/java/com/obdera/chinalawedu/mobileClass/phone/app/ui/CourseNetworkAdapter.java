@@ -1,7 +1,7 @@
 /*
  * Course list adapter whose onStart reacts to a finished course request. With data, it stores the
  * list on the activity, clears the behavior-synced flag, shows the list and marks the subject URL
- * cache as updated. With no data, it falls back to registerMediaReceiver's list.
+ * cache as updated. With no data, it falls back to the list loadCourseList reads from the database.
  */
 package com.obdera.chinalawedu.mobileClass.phone.app.ui;
 
@@ -28,14 +28,14 @@ class CourseNetworkAdapter extends CourseAdapter {
 		if (!isEmpty()) {
             activity.courseList = (List<StudyCourse>) getData();
             PageExtra.setBehaviorSynced(false);
-            activity.courseWidget.setEmptyViewState(false, false);
+            activity.courseWidget.setEmptyState(false, false);
             activity.courseWidget.setAdapter(this);
             ApiCache.markUpdated(activity.dataLoader.buildUrl(RemoteDataLoader.CourseType.Subject));
         } else {
             // The empty view is shown only when this fallback list is also null or empty.
-            List list = activity.registerMediaReceiver();
+            List list = activity.loadCourseList();
             if (list == null || list.isEmpty()) {
-                activity.courseWidget.setEmptyViewState(true, false);
+                activity.courseWidget.setEmptyState(true, false);
             }
         }
 		// Activity state is updated before the superclass's onStart runs.

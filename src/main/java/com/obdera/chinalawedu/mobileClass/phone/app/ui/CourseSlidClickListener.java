@@ -10,6 +10,6 @@ class CourseSlidClickListener implements View.OnClickListener {
 	CourseSlidClickListener(CourseActivity activity) { this.activity = activity; }
 	@Override
 	public void onClick(View v) {
-		activity.slideMenu.toggle();
+		activity.slideMenu.toggleSlide();
 	}
 }

@@ -19,7 +19,7 @@ import com.obdera.chinalawedu.mobileClass.phone.course.entity.SectionInfo;
 import com.obdera.chinalawedu.mobileClass.phone.course.ui.ChapterAndDownloadActivity;
 import com.obdera.chinalawedu.mobileClass.phone.course.ui.CourseClassNewActivity;
 import com.obdera.chinalawedu.mobileClass.phone.practice.ui.PaperListAcitvity;
-import com.obdera.frame.util.DateUtil;
+import com.obdera.frame.cache.ApiCache;
 import com.obdera.lib.util.NetworkUtil;
 
 import java.io.Serializable;
@@ -62,38 +62,38 @@ public class CwareActivity extends BaseUiActivity {
 		subjectId = this.getIntent().getStringExtra("subjectId");
 		subjectName = this.getIntent().getStringExtra("subjectName");
 		tabController = new TabController();
-		tabController.setTabs(cwareWidget.getTab(1), cwareWidget.getTab(2),
-				cwareWidget.getTab(3), cwareWidget.getTab(4),
-				cwareWidget.getTab(5));
+		tabController.setViews(cwareWidget.getAnimLayout(1), cwareWidget.getAnimLayout(2),
+				cwareWidget.getAnimLayout(3), cwareWidget.getAnimLayout(4),
+				cwareWidget.getAnimLayout(5));
 		titleBar = cwareWidget.getTitleBar();
 		CwareActivity.activityStack.add(this);
-		titleBar.setBuyVisible(!StudyDao.isSubjectBought(subjectId, PageExtra.getUid()));
-		titleBar.initStyle();
+		titleBar.setBuyButtonVisible(!StudyDao.isSubjectBought(subjectId, PageExtra.getUid()));
+		titleBar.setSlidButtonBackground();
 		titleBar.setTitle(subjectName);
 	}
 
 	@Override
 	protected void initListeners() {
 		cwareWidget.setMenuButtonOnClickListener(new CwareMenuClickListener(this));
-		cwareWidget.getTab(1).setOnClickListener(new CwareTab1ClickListener(this));
-		cwareWidget.getTab(2).setOnClickListener(new CwareTab2ClickListener(this));
-		cwareWidget.getTab(3).setOnClickListener(new CwareTab3ClickListener(this));
-		cwareWidget.getTab(4).setOnClickListener(new CwareTab4ClickListener(this));
-		cwareWidget.getTab(5).setOnClickListener(new CwareTab5ClickListener(this));
+		cwareWidget.getAnimLayout(1).setOnClickListener(new CwareTab1ClickListener(this));
+		cwareWidget.getAnimLayout(2).setOnClickListener(new CwareTab2ClickListener(this));
+		cwareWidget.getAnimLayout(3).setOnClickListener(new CwareTab3ClickListener(this));
+		cwareWidget.getAnimLayout(4).setOnClickListener(new CwareTab4ClickListener(this));
+		cwareWidget.getAnimLayout(5).setOnClickListener(new CwareTab5ClickListener(this));
 		titleBar.setOnSlidClickListener(new CwareSlidClickListener(this));
 		titleBar.setBuyButtonListener(new CwareBuyButtonListener(this));
 		cwareWidget.getListView().setOnItemClickListener(new CwareItemClickListener(this));
 		titleBar.setOnStudyButtonListener(new CwareStudyButtonListener(this));
 	}
 
-	private void openSubPage(Class<?> cls) {
+	void openSubPage(Class<?> cls) {
 		openPageWithPurchaseCheck(cls);
 		cwareWidget.setMenuButtonResource(R.drawable.cware_menu_btn);
-		tabController.reset();
+		tabController.startSlideOut();
 		loading = false;
 	}
 
-	private void onItemClicked(Object item) {
+	void onItemClicked(Object item) {
 		if (item == null)
 			return;
 		if (item instanceof CwareInfo) {
@@ -113,7 +113,7 @@ public class CwareActivity extends BaseUiActivity {
 			SectionInfo centerVO = (SectionInfo) item;
 			// 如果未登录，提示登录
 			if (!PageExtra.isHistorySynced()) {
-				CourseDialogHelper.showDialog(this);
+				CourseDialogHelper.showLoginRequiredDialog(this);
 				return;
 			}
 			// 已购买才可进入
@@ -166,7 +166,7 @@ public class CwareActivity extends BaseUiActivity {
 			showToast("没有课件播放");
 	}
 
-	private void openPageWithPurchaseCheck(Class<?> cls) {
+	void openPageWithPurchaseCheck(Class<?> cls) {
 		if (PageExtra.isHistorySynced()) {
 			boolean result = StudyDao.isSubjectBought(subjectId, PageExtra.getUid());
 			if (result) {
@@ -178,7 +178,7 @@ public class CwareActivity extends BaseUiActivity {
 				showToast("请先购买");
 			}
 		} else
-			CourseDialogHelper.showDialog(this);
+			CourseDialogHelper.showLoginRequiredDialog(this);
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class CwareActivity extends BaseUiActivity {
 		} else {
 			setupAdapter(list);
 			if (NetworkUtil.isNetworkAvailable(this)
-					&& DateUtil.isExpired(1, dataLoader.getUpdateTimeById(RemoteDataLoader.CourseType.Cware, subjectId))) {
+					&& ApiCache.needsRefresh(1, dataLoader.buildHash(RemoteDataLoader.CourseType.Cware, subjectId))) {
 				loadRemoteList(false);
 			}
 		}
@@ -204,17 +204,17 @@ public class CwareActivity extends BaseUiActivity {
 
 	private void loadRemoteList(boolean isEmpty) {
 		if (isEmpty) {
-			cwareWidget.showEmptyView();
+			cwareWidget.showLoading();
 		}
 		cwareAdapter = new CwareNetworkAdapter(this, this);
-		cwareAdapter.setCached(false);
-		cwareAdapter.load();
+		cwareAdapter.setLocalMode(false);
+		cwareAdapter.refresh();
 	}
 
 	private void setupAdapter(List<Object> list) {
 		cwareAdapter = new CwareAdapter(this, list);
 		dataList = list;
-		cwareAdapter.setCached(true);
+		cwareAdapter.setLocalMode(true);
 		cwareWidget.setAdapter(cwareAdapter);
 	}
 

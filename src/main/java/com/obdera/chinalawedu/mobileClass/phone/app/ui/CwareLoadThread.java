@@ -13,7 +13,7 @@ class CwareLoadThread extends Thread {
 	CwareLoadThread(CwareActivity activity) { this.activity = activity; }
 	@Override
 	public void run() {
-        CwareInfo cware = activity.dataRepository.getCwareInfo(activity.subjectId, PageExtra.getUid());
+        CwareInfo cware = activity.dataRepository.getLastStudyCware(activity.subjectId, PageExtra.getUid());
         // Only a found record is posted to the handler, as code 99; a null result sends nothing,
         // so the title stays unchanged.
         if (cware != null) {

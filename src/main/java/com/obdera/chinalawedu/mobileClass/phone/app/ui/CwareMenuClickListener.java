@@ -15,11 +15,11 @@ class CwareMenuClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (activity.loading) {
 			activity.cwareWidget.setMenuButtonResource(R.drawable.cware_menu_btn);
-			activity.tabController.hide();
+			activity.tabController.startSlideOut();
 			activity.loading = false;
 		} else {
 			activity.cwareWidget.setMenuButtonResource(R.drawable.cware_menu_btn_press);
-			activity.tabController.show();
+			activity.tabController.startSlideIn();
 			activity.loading = true;
 		}
 	}

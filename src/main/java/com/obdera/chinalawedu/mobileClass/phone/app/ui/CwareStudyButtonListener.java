@@ -1,5 +1,5 @@
 /*
- * Passes the study button click straight to the activity's gotoLogin, with no checks here.
+ * Passes the study button click straight to the activity's openCurrentCware, with no checks here.
  */
 package com.obdera.chinalawedu.mobileClass.phone.app.ui;
 
@@ -10,6 +10,6 @@ class CwareStudyButtonListener implements View.OnClickListener {
 	CwareStudyButtonListener(CwareActivity activity) { this.activity = activity; }
 	@Override
 	public void onClick(View v) {
-        activity.gotoLogin();
+        activity.openCurrentCware();
     }
 }

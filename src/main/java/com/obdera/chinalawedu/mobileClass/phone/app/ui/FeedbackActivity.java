@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.frame.feedback.FeedbackSubmitter;
+import com.obdera.frame.analysis.FeedbackUploader;
 import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.util.PhoneUtil;
 import com.obdera.lib.util.StringUtil;
@@ -49,8 +49,8 @@ public class FeedbackActivity extends BaseUiActivity {
 	@Override
 	protected void initListeners() {
 		focusViewInParent(headLeftButton);
-		headLeftButton.setOnClickListener(new FeedbackBackListener(this));
-		submitButton.setOnClickListener(new FeedbackSubmitListener(this));
+		headLeftButton.setOnClickListener(new FeedbackFinishListener(this));
+		submitButton.setOnClickListener(new FeedbackHideKeyboardListener(this));
 	}
 
 	/**
@@ -69,11 +69,11 @@ public class FeedbackActivity extends BaseUiActivity {
 				ToastUtil.show(activity, "内容字数不能小于6个");
 			} else if (!StringUtil.isNotBlank(feedbackPhone)) {
 				ToastUtil.show(activity, "请输入您的电话");
-			} else if (!PhoneUtil.isValid(feedbackPhone)) {
+			} else if (!PhoneUtil.isValidPhone(feedbackPhone)) {
 				ToastUtil.show(activity, "输入的号码有误");
 			} else {
-				FeedbackSubmitter submitter = new FeedbackSubmitter(activity);
-				submitter.submit(feedbackPhone, feedbackMessage);
+				FeedbackUploader submitter = new FeedbackUploader(activity);
+				submitter.submit(feedbackMessage, feedbackPhone);
 			}
 		} else {
 			ToastUtil.show(activity, R.string.please_check_network);
@@ -89,7 +89,7 @@ public class FeedbackActivity extends BaseUiActivity {
 	/**
 	 * 隐藏输入键盘
 	 */
-	private void hideKeyboard(IBinder token) {
+	void hideKeyboard(IBinder token) {
 		if (token != null) {
 			InputMethodManager im = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			im.hideSoftInputFromWindow(token,

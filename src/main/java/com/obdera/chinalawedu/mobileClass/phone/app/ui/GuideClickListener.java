@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.obdera.chinalawedu.mobileClass.phone.app.adapter.GuidePagerAdapter;
 
-class GuideClickListener implements GuidePagerAdapter.GuideClickCallback {
+class GuideClickListener implements GuidePagerAdapter.GuideClickListener {
   final GuideActivity activity;
   
   GuideClickListener(GuideActivity activity) {

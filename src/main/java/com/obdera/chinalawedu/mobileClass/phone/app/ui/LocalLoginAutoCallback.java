@@ -21,7 +21,7 @@ class LocalLoginAutoCallback implements LoginManager.LoginFailCallback {
   @Override
   public void onMatch(LearningSummary summary) {
     ToastUtil.show(activity.context3, "本地登录成功");
-    activity.loginManager.saveUser(null, activity.account, summary);
+    activity.loginManager.saveLoginState(null, activity.account, summary);
     activity.gotoLogin();
   }
   

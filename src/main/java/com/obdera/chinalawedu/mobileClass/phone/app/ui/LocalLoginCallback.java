@@ -23,7 +23,7 @@ class LocalLoginCallback implements LoginManager.LoginFailCallback {
     ToastUtil.show(activity.context2, "本地登录成功");
     // null stands where the online path passes the server ContentValues, so only the account and
     // summary are supplied here.
-    activity.loginManager.saveUser(null, activity.account, summary);
+    activity.loginManager.saveLoginState(null, activity.account, summary);
     activity.gotoLogin();
   }
   

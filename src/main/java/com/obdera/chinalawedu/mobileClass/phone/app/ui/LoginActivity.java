@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppKeys;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppKeys;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.LearningSummary;
-import com.obdera.chinalawedu.mobileClass.phone.app.request.LoginTransferTask;
+import com.obdera.chinalawedu.mobileClass.phone.app.loader.LoginTransferTask;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.widget.LoginManager;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.widget.LoginView;
 import com.obdera.chinalawedu.mobileClass.phone.faq.ui.FaqAllListActivity;
@@ -36,9 +36,9 @@ public class LoginActivity extends BaseUiActivity {
 	int sourceType;
 	String transferFrom;
 
-	private LoginManager.LoginCallback<ContentValues> loginCallback = new LoginActivityCallback(this);
+	private LoginManager.LoginCallback<ContentValues> loginCallback = new LoginCallback(this);
 
-	private LoginManager.LoginFailCallback loginFailCallback = new LoginActivityFailCallback(this);
+	private LoginManager.LoginFailCallback loginFailCallback = new LocalLoginCallback(this);
 
 	@Override
 	protected void initLayout() {
@@ -61,7 +61,7 @@ public class LoginActivity extends BaseUiActivity {
 
 	@Override
 	protected void initListeners() {
-		loginView.setOnClickListener(new LoginActivityClickListener(this));
+		loginView.setOnClickListener(new LoginClickListener(this));
 	}
 
 	@Override
@@ -74,12 +74,12 @@ public class LoginActivity extends BaseUiActivity {
 
 	@Override
 	protected void fillViews() {
-		String lastUserName = loginManager.getUserStore().getLastUserName();
-		LearningSummary user = loginManager.getUserStore().getUserInfo(
+		String lastUserName = loginManager.getCacheDao().findLastLoginId();
+		LearningSummary user = loginManager.getCacheDao().findUser(
 				lastUserName);
 		if (user != null) {
 			try {
-				user.setContent(AesUtil.decryptString(AppKeys.secretKey, user
+				user.setContent(AesUtil.decryptString(AppKeys.prefsName, user
 						.getContent()));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -99,18 +99,18 @@ public class LoginActivity extends BaseUiActivity {
 		} else {
 			if (NetworkUtil.isNetworkAvailable(context2)) {
 				loginView.showDialog("正在登录，请稍候...");
-				loginManager.setLoginCallback(loginCallback);
-				loginManager.login(account, password);
+				loginManager.setCallback(loginCallback);
+				loginManager.requestLogin(account, password);
 			} else {
-				loginManager.setLoginFailCallback(loginFailCallback);
-				loginManager.loginOffline(account, password);
+				loginManager.setListener(loginFailCallback);
+				loginManager.checkLocalLogin(account, password);
 			}
 		}
 	}
 
 	final void gotoLogin() {
 		if ("extra_from_transfer".equals(transferFrom)) {
-			new LoginTransferTask(this).execute();
+			new LoginTransferTask(this).load();
 		} else {
 			initReceivers();
 		}

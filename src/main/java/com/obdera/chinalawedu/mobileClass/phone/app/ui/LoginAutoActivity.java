@@ -4,19 +4,19 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppKeys;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.ConfigParser;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppKeys;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.ConfigParser;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.CourseDetail;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.LearningSummary;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.StudyDao;
-import com.obdera.chinalawedu.mobileClass.phone.app.request.SubjectRequestBuilder;
-import com.obdera.chinalawedu.mobileClass.phone.app.request.VideoChapterRequest;
+import com.obdera.chinalawedu.mobileClass.phone.app.loader.SubjectRequestBuilder;
+import com.obdera.chinalawedu.mobileClass.phone.app.loader.VideoChapterRequest;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.widget.LoginManager;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.widget.LoginView;
 import com.obdera.chinalawedu.mobileClass.phone.app.util.LoginTimeChecker;
-import com.obdera.chinalawedu.mobileClass.phone.app.util.RequestTypes;
+import com.obdera.chinalawedu.mobileClass.phone.app.util.RemoteDataLoader;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.crypto.AesUtil;
@@ -51,7 +51,7 @@ public class LoginAutoActivity extends BaseUiActivity {
 
 	private LoginManager.LoginCallback<ContentValues> loginCallback = new LoginAutoCallback(this);
 
-	private LoginManager.LoginFailCallback loginFailCallback = new LoginAutoFailCallback(this);
+	private LoginManager.LoginFailCallback loginFailCallback = new LocalLoginAutoCallback(this);
 
 	@Override
 	protected void initLayout() {
@@ -81,12 +81,12 @@ public class LoginAutoActivity extends BaseUiActivity {
 
 	@Override
 	protected void fillViews() {
-		String lastUserName = loginManager.getUserStore().getLastUserName();
-		LearningSummary user = loginManager.getUserStore().getUserInfo(
+		String lastUserName = loginManager.getCacheDao().findLastLoginId();
+		LearningSummary user = loginManager.getCacheDao().findUser(
 				lastUserName);
 		if (user != null) {
 			try {
-				user.setContent(AesUtil.decryptString(AppKeys.secretKey, user
+				user.setContent(AesUtil.decryptString(AppKeys.prefsName, user
 						.getContent()));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -106,11 +106,11 @@ public class LoginAutoActivity extends BaseUiActivity {
 		} else {
 			if (NetworkUtil.isNetworkAvailable(context3)) {
 				loginView.showDialog("正在登录，请稍候...");
-				loginManager.setLoginCallback(loginCallback);
-				loginManager.login(account, password);
+				loginManager.setCallback(loginCallback);
+				loginManager.requestLogin(account, password);
 			} else {
-				loginManager.setLoginFailCallback(loginFailCallback);
-				loginManager.loginOffline(account, password);
+				loginManager.setListener(loginFailCallback);
+				loginManager.checkLocalLogin(account, password);
 			}
 		}
 	}
@@ -119,10 +119,10 @@ public class LoginAutoActivity extends BaseUiActivity {
 		String userName = PageExtra.getUserName();
 		AppSettings.getInstance().setSid(userName);
 		BaseApplication.getInstance().addToRequestQueue(
-				SubjectRequestBuilder.getInstance().build(this,
-						RequestTypes.CourseType.Subject,
-						new LoginAutoSubjectListener(this),
-						new LoginAutoSubjectErrorListener(this), null));
+				SubjectRequestBuilder.getInstance().createRequest(this,
+						RemoteDataLoader.CourseType.Subject,
+						new LoginAutoErrorListener(this),
+						new LoginAutoListListener(this), null));
 	}
 
 	final void initReceivers() {
@@ -149,8 +149,8 @@ public class LoginAutoActivity extends BaseUiActivity {
 
 		signedUrl = Md5Util.md5Digest(cwareApi + personalInterface + classId
 				+ getType + PageExtra.loadCachedToken());
-		String timestamp = new ConfigParser(context3).parse(signedUrl);
-		if (!LoginTimeChecker.isExpired(timestamp)) {
+		String timestamp = new ConfigParser(context3).getUrl(signedUrl);
+		if (!LoginTimeChecker.isSameDay(timestamp)) {
 			registerMediaReceiver();
 		} else {
 			videoChapters = (ArrayList<CourseDetail>) courseManager
@@ -195,8 +195,8 @@ public class LoginAutoActivity extends BaseUiActivity {
 		String url = StringUtil.appendParams(baseUrl, map);
 
 		VideoChapterRequest request = new VideoChapterRequest(context3, url,
-				new LoginAutoChapterListener(this), new LoginAutoChapterErrorListener(this));
-		request.load(cwareId, PageExtra.getUid(), getType);
+				new LoginAutoChaptersListener(this), new LoginAutoErrorHandler(this));
+		request.setParams(cwareId, PageExtra.getUid(), getType);
 		BaseApplication.getInstance().addToRequestQueue(request);
 	}
 

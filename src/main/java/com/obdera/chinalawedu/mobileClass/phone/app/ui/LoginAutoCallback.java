@@ -1,8 +1,8 @@
 /*
  * The LoginAutoActivity counterpart of the online login handler, using context3 for toasts. The
  * "code" string decides the result: "0" saves the user, profile and account through loginManager,
- * runs afterLogin and finishLogin, then calls gotoLogin. "-4", "-1", "-5" and "-12" each show a
- * message, and onFailure shows a generic failure.
+ * runs uploadDeviceId and requestUserInfo, then calls gotoLogin. "-4", "-1", "-5" and "-12" each
+ * show a message, and onFailure shows a generic failure.
  */
 package com.obdera.chinalawedu.mobileClass.phone.app.ui;
 
@@ -11,7 +11,7 @@ import android.content.ContentValues;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.widget.LoginManager;
 import com.obdera.lib.widget.ToastUtil;
 
-class LoginAutoCallback implements LoginManager.OnLoginListener<ContentValues> {
+class LoginAutoCallback implements LoginManager.LoginCallback<ContentValues> {
   final LoginAutoActivity activity;
 
   LoginAutoCallback(LoginAutoActivity activity) {
@@ -19,20 +19,20 @@ class LoginAutoCallback implements LoginManager.OnLoginListener<ContentValues> {
   }
   
   @Override
-  public void onResult(ContentValues result) {
+  public void onSuccess(ContentValues result) {
     // Hiding progress first means even an unlisted code, which shows no toast, leaves no spinner
     // behind.
-    activity.loginView.hideProgress();
+    activity.loginView.dismissDialog();
     String status = (String) result.get("code");
     if ("0".equals(status)) {
       ToastUtil.show(activity.context3, "登录成功");
-      // The result is stored before gotoLogin runs; saveUser gets null as its summary because this
+      // The result is stored before gotoLogin runs; saveLoginState gets null as its summary because this
       // is a server result.
-      activity.loginManager.saveUser(result, activity.account, null);
-      activity.loginManager.saveUserInfo(result, activity.account);
-      activity.loginManager.saveAccount(activity.account, activity.password);
-      activity.loginManager.afterLogin();
-      activity.loginManager.finishLogin();
+      activity.loginManager.saveLoginState(result, activity.account, null);
+      activity.loginManager.saveLastLogin(result, activity.account);
+      activity.loginManager.cacheLogin(activity.account, activity.password);
+      activity.loginManager.uploadDeviceId();
+      activity.loginManager.requestUserInfo();
       activity.gotoLogin();
     } else if ("-4".equals(status)) {
       // The two codes "-4" and "-1" share one wrong-password text.
@@ -48,7 +48,7 @@ class LoginAutoCallback implements LoginManager.OnLoginListener<ContentValues> {
   
   @Override
   public void onFailure() {
-    activity.loginView.hideProgress();
+    activity.loginView.dismissDialog();
     ToastUtil.show(activity.context3, "登录失败");
   }
   

@@ -32,14 +32,14 @@ class LoginAutoChaptersListener implements Response.Listener<List<CourseDetail>>
     // ConfigParser.putUrl stores the formatted time keyed by signedUrl.
     push.putUrl(activity.signedUrl, currentDate);
     // 赋值数据
-    activity.videoChapters = (ArrayList<CourseDetail>) activity.courseManager.getChapters(activity.cwareId, PageExtra.getUid());
+    activity.videoChapters = (ArrayList<CourseDetail>) activity.courseManager.loadChaptersWithProgress(activity.cwareId, PageExtra.getUid());
     Intent data = new Intent();
     data.putExtra("videoChapters", activity.videoChapters);
     // Result code 0, with the list under "videoChapters", is set before finish so the caller
     // receives it.
     activity.setResult(0, data);
     // 关闭提示框
-    activity.loginView.hideProgress();
+    activity.loginView.dismissDialog();
     // 关闭Activity
     activity.finish();
   }

@@ -16,7 +16,7 @@ class LoginAutoErrorHandler implements Response.ErrorListener {
   
   @Override
   public void onErrorResponse(VolleyError error) {
-    activity.loginView.hideProgress();
+    activity.loginView.dismissDialog();
     activity.finish();
   }
   

@@ -11,7 +11,7 @@ import android.content.ContentValues;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.widget.LoginManager;
 import com.obdera.lib.widget.ToastUtil;
 
-class LoginCallback implements LoginManager.OnLoginListener<ContentValues> {
+class LoginCallback implements LoginManager.LoginCallback<ContentValues> {
   final LoginActivity activity;
   
   LoginCallback(LoginActivity activity) {
@@ -19,20 +19,20 @@ class LoginCallback implements LoginManager.OnLoginListener<ContentValues> {
   }
   
   @Override
-  public void onResult(ContentValues result) {
+  public void onSuccess(ContentValues result) {
     // Progress is hidden before any branch, so it is cleared for every result. A code outside the
     // listed ones shows no message at all.
-    activity.loginView.hideProgress();
+    activity.loginView.dismissDialog();
     String status = (String) result.get("code");
     if ("0".equals(status)) {
       ToastUtil.show(activity.context2, "登录成功");
       // All save and finish steps run before gotoLogin, so storage is written before the next step
       // starts.
-      activity.loginManager.saveUser(result, activity.account, null);
-      activity.loginManager.saveUserInfo(result, activity.account);
-      activity.loginManager.saveAccount(activity.account, activity.password);
-      activity.loginManager.afterLogin();
-      activity.loginManager.finishLogin();
+      activity.loginManager.saveLoginState(result, activity.account, null);
+      activity.loginManager.saveLastLogin(result, activity.account);
+      activity.loginManager.cacheLogin(activity.account, activity.password);
+      activity.loginManager.uploadDeviceId();
+      activity.loginManager.requestUserInfo();
       activity.gotoLogin();
     } else if ("-4".equals(status)) {
       // "-4" and "-1" give the same wrong-password message.
@@ -48,7 +48,7 @@ class LoginCallback implements LoginManager.OnLoginListener<ContentValues> {
   
   @Override
   public void onFailure() {
-    activity.loginView.hideProgress();
+    activity.loginView.dismissDialog();
     ToastUtil.show(activity.context2, "登录失败");
   }
   

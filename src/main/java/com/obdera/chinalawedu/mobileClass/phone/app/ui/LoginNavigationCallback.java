@@ -9,10 +9,10 @@ import android.content.Intent;
 
 import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
-import com.obdera.chinalawedu.mobileClass.phone.app.util.ConfirmHelper;
+import com.obdera.chinalawedu.mobileClass.phone.app.util.ConfirmDialog;
 import com.obdera.chinalawedu.mobileClass.phone.download.service.DownloadService;
 
-class LoginNavigationCallback implements ConfirmHelper.ConfirmCallback {
+class LoginNavigationCallback implements ConfirmDialog.ConfirmCallback {
 	final BaseUiActivity activity;
 	private final Intent intent;
 	LoginNavigationCallback(BaseUiActivity activity, Intent intent) { 
@@ -21,21 +21,21 @@ class LoginNavigationCallback implements ConfirmHelper.ConfirmCallback {
 	}
 	@Override
 	public void onConfirm() {
-		activity.slideMenu.setLoginText("您还未登录");
-		PageExtra.setLoggedIn(false);
+		activity.slideMenu.setLoginState("您还未登录");
+		PageExtra.setHistorySynced(false);
 		PageExtra.setUserName("");
 		PageExtra.setUid("");
-		PageExtra.setSessionId("");
+		PageExtra.setUserName("");
 		// This local intent shadows the field and is used only to stop the download service.
 		Intent intent = new Intent(activity.context, DownloadService.class);
 		activity.stopService(intent);
 		AppSettings.getInstance().putIntValue("lastlogin", 0);
 		activity.context.getContentResolver().notifyChange(BaseUiActivity.loginUri, null);
-		activity.slideMenu.setLoggedOut(true);
+		activity.slideMenu.setLoginButtonState(true);
 		// Tag 107 goes on the intent passed in at construction, not on the local service intent
 		// above.
 		this.intent.putExtra(BaseUiActivity.slideMenuTag, 107);
 		activity.startActivity(this.intent);
-		activity.slideMenu.toggle();
+		activity.slideMenu.toggleSlide();
 	}
 }

@@ -2,16 +2,16 @@ package com.obdera.chinalawedu.mobileClass.phone.app.ui;
 
 import android.os.Environment;
 
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppKeys;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppKeys;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.chinalawedu.mobileClass.phone.app.util.AppInitializer;
 import com.obdera.chinalawedu.mobileClass.phone.app.util.LoginTimeChecker;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.AppConfig;
-import com.obdera.frame.cwarepackage.download.manager.DownloadManager;
+import com.obdera.frame.cwarepackage.download.model.DownloadManager;
 import com.obdera.frame.log.LogUtils;
-import com.obdera.lib.util.DeviceUtil;
+import com.obdera.lib.util.DeviceInfoUtil;
 import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.util.StorageUtil;
@@ -31,38 +31,38 @@ public class ModelApplication extends BaseApplication {
 		super.onCreate();
 		initBaseInfo();
 		initUserSession();
-		AppInitializer.init(this);
+		AppInitializer.initScreenMetrics(this);
 	}
 	
 	@Override
-	protected void loadProperties() {
+	protected void initConfig() {
 		AppConfig.getInstance().load(appContext, "@chinalawedu.com.properties");
 	}
 
 	private void initUserSession() {
 		AppSettings appSettings = AppSettings.getInstance();
-		int autoLogin = appSettings.getInt("lastlogin");
+		int autoLogin = appSettings.getIntValue("lastlogin");
 		if (autoLogin == 1) {
 			String lastTime = appSettings
-					.getString("lastlogintime");
-			boolean isExpired = LoginTimeChecker.isExpired(lastTime);
-			if (isExpired || !NetworkUtil
+					.getStringValue("lastlogintime");
+			boolean isSameDay = LoginTimeChecker.isSameDay(lastTime);
+			if (isSameDay || !NetworkUtil
 					.isNetworkAvailable(ModelApplication.this)) {
 				PageExtra.setHistorySynced(true);
 				String data = appSettings
-						.getString("lastusername");
+						.getStringValue("lastusername");
 				PageExtra.saveCachedToken(data);
 				PageExtra.setUid(appSettings
-						.getString("lastuserid"));
+						.getStringValue("lastuserid"));
 				String sid = appSettings
-						.getString(PageExtra.getUid() + "sid");
+						.getStringValue(PageExtra.getUid() + "sid");
 				PageExtra.setUserName(sid);
 			}
 		}
 	}
 
 	@Override
-	protected void initDirectories() {
+	protected void initPlugins() {
 
 		if (StorageUtil.isSdCardAvailable()) {
 			properties = AppConfig.getInstance().getProperties();
@@ -98,7 +98,7 @@ public class ModelApplication extends BaseApplication {
 
 	private void initBaseInfo() {
 		properties = AppConfig.getInstance().getProperties();
-		AppKeys.secretKey = DeviceUtil.getDeviceId(this);
+		AppKeys.prefsName = DeviceInfoUtil.getDeviceId(this);
 	}
 
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
 import com.obdera.chinalawedu.mobileClass.phone.app.adapter.FolderAdapter;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.lib.util.StorageUtil;
 import com.obdera.lib.widget.ToastUtil;
 
@@ -96,8 +96,8 @@ public class PathActivity extends BaseUiActivity {
 	@Override
 	protected void initListeners() {
 		focusViewInParent(backButton);
-		backButton.setOnClickListener(new BackClickListener(this));
-		folderListView.setOnItemClickListener(new FolderItemClickListener(this));
+		backButton.setOnClickListener(new PathBackClickListener(this));
+		folderListView.setOnItemClickListener(new PathItemClickListener(this));
 	}
 
 	/**

@@ -9,7 +9,7 @@ package com.obdera.chinalawedu.mobileClass.phone.app.ui;
 import android.content.DialogInterface;
 
 import com.obdera.frame.config.AppConfig;
-import com.obdera.frame.cwarepackage.download.manager.DownloadManager;
+import com.obdera.frame.cwarepackage.download.model.DownloadManager;
 import com.obdera.lib.util.DeviceInfoUtil;
 import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.StorageUtil;
@@ -30,7 +30,7 @@ class PathChooseDialogListener implements android.content.DialogInterface.OnClic
     // 获得配置文件
     Properties props = AppConfig.getInstance().getProperties();
     // which indexes the same keyItems array the dialog was built from.
-    String pathName = pathListener.activity.keyItems[which];
+    String pathName = pathListener.activity.items[which];
     // For example, root R and a property value d give R, then the separator, then d.
     String downloadPath = pathName + File.separator + props.getProperty("downloadpath");
     String nomediaPath = pathName + File.separator + props.getProperty("downloadnomediapath");

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.task.LoginTransferTask;
+import com.obdera.chinalawedu.mobileClass.phone.app.loader.LoginTransferTask;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.widget.LoginManager;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.widget.RegisterTask;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.widget.RegisterView;
@@ -35,13 +35,13 @@ public class RegisterActivity extends BaseUiActivity {
 	// 登录任务
 	LoginManager loginTask;
 
-	private RegisterTask.RegisterCallback<ContentValues> registerCallback = new RegisterCallbackImpl(this);
-	private LoginManager.LoginCallback<ContentValues> loginCallback = new LoginCallbackImpl(
+	private RegisterTask.RegisterCallback<ContentValues> registerCallback = new RegisterCallback(this);
+	private LoginManager.LoginCallback<ContentValues> loginCallback = new RegisterLoginCallback(
 			this);
 
-	private View.OnFocusChangeListener focusListener = new FocusChangeListener(this);
+	private View.OnFocusChangeListener focusListener = new RegisterFocusListener(this);
 
-	RegisterTask.RegisterCallback<String> userCheckCallback = new UserCheckCallback(this);
+	RegisterTask.RegisterCallback<String> userCheckCallback = new RegisterCheckCallback(this);
 
 	/***
 	 *  初始化布局 设置布局 
@@ -103,8 +103,8 @@ public class RegisterActivity extends BaseUiActivity {
 					// 进入加载界面
 					registerView.showProgress("正在注册，请稍候...");
 					// 注册过程
-					registerTask.setCallback(registerCallback);
-					registerTask.register(userName, userPsw, userTrueName, userPhone);
+					registerTask.setLoginCallback(registerCallback);
+					registerTask.requestLogin(userName, userPsw, userTrueName, userPhone);
 				} else {
 					ToastUtil.showToast(context4, R.string.please_check_network);
 				}
@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseUiActivity {
 		if (NetworkUtil.isNetworkAvailable(context4)) {
 			registerView.showProgress("正在登录，请稍候...");
 			loginTask.setCallback(loginCallback);
-			loginTask.login(userName, userPsw);
+			loginTask.requestLogin(userName, userPsw);
 		} else {
 			ToastUtil.showToast(context4, R.string.please_check_network);
 		}
@@ -133,7 +133,7 @@ public class RegisterActivity extends BaseUiActivity {
 	final void gotoLogin() {
 		if ("extra_from_transfer".equals(transferFrom)) {
 			LoginTransferTask loginTransferTask = new LoginTransferTask(this);
-			loginTransferTask.start();
+			loginTransferTask.load();
 			setResult(android.app.Activity.RESULT_OK);
 		} else {
 			startActivity(new Intent(context4, CourseActivity.class));

@@ -10,7 +10,7 @@ import android.content.ContentValues;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.widget.RegisterTask;
 import com.obdera.lib.widget.ToastUtil;
 
-class RegisterCallback implements RegisterTask.OnRegisterListener<ContentValues> {
+class RegisterCallback implements RegisterTask.RegisterCallback<ContentValues> {
   final RegisterActivity activity;
   
   RegisterCallback(RegisterActivity activity) {
@@ -18,7 +18,7 @@ class RegisterCallback implements RegisterTask.OnRegisterListener<ContentValues>
   }
   
   @Override
-  public void onResult(ContentValues values) {
+  public void onSuccess(ContentValues values) {
     String status = (String) values.get("code");
     if ("0".equals(status)) {
       // Any code other than "0", "-1" or "-2" leaves the progress view showing.

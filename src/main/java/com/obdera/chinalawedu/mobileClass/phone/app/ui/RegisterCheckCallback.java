@@ -9,7 +9,7 @@ import com.obdera.chinalawedu.mobileClass.phone.R;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.widget.RegisterTask;
 import com.obdera.lib.widget.ToastUtil;
 
-class RegisterCheckCallback implements RegisterTask.OnRegisterListener<String> {
+class RegisterCheckCallback implements RegisterTask.RegisterCallback<String> {
   final RegisterActivity activity;
   
   RegisterCheckCallback(RegisterActivity activity) {
@@ -17,7 +17,7 @@ class RegisterCheckCallback implements RegisterTask.OnRegisterListener<String> {
   }
   
   @Override
-  public void onResult(String message) {
+  public void onSuccess(String message) {
     if ("-2".equals(message)) {
       ToastUtil.show(activity.context4, "学员代码已经存在");
       activity.registerView.setColor(activity.getResources().getColor(R.color.all));

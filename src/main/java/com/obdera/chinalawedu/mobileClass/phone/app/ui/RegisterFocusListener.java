@@ -23,11 +23,11 @@ class RegisterFocusListener implements View.OnFocusChangeListener {
     activity.userName = activity.registerView.getEditTextuserName();
     if (!hasFocus) {
       LogUtils.log("BaseUiActivity", "hasFocus 1 " + hasFocus);
-      // Only lengths 4 to 19 go to the duplicate check, with registerMessageCallback receiving the
+      // Only lengths 4 to 19 go to the duplicate check, with userCheckCallback receiving the
       // answer. For example, "abc" (3 characters) or a 20-character name only shows a toast.
       if (activity.userName.length() > 3 && activity.userName.length() < 20) {
-        activity.registerTask.setUserName(activity.context, activity.userName);
-        activity.registerTask.checkUserName(activity.registerMessageCallback);
+        activity.registerTask.setRegisterCallback(activity.userCheckCallback);
+        activity.registerTask.requestSmsCode(activity.context, activity.userName);
       } else {
         ToastUtil.show(activity.context4, "请正确输入学员代码");
       }

@@ -11,7 +11,7 @@ import android.content.ContentValues;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.widget.LoginManager;
 import com.obdera.lib.widget.ToastUtil;
 
-class RegisterLoginCallback implements LoginManager.OnLoginListener<ContentValues> {
+class RegisterLoginCallback implements LoginManager.LoginCallback<ContentValues> {
   final RegisterActivity activity;
   
   RegisterLoginCallback(RegisterActivity activity) {
@@ -19,19 +19,19 @@ class RegisterLoginCallback implements LoginManager.OnLoginListener<ContentValue
   }
   
   @Override
-  public void onResult(ContentValues result) {
+  public void onSuccess(ContentValues result) {
     activity.registerView.hideProgress();
     String status = (String) result.get("code");
     if ("0".equals(status)) {
       ToastUtil.show(activity.context4, "注册并登录成功");
-      activity.registerTask.saveRegisterInfo(result, activity.userName);
-      activity.registerTask.saveRegisterState();
-      activity.loginTask.saveAccount(activity.userName, activity.userPsw);
-      activity.loginTask.afterLogin();
-      activity.loginTask.finishLogin();
+      activity.registerTask.onLoginSuccess(result, activity.userName);
+      activity.registerTask.requestSignedSession();
+      activity.loginTask.cacheLogin(activity.userName, activity.userPsw);
+      activity.loginTask.uploadDeviceId();
+      activity.loginTask.requestUserInfo();
       // This path differs from the plain login handlers by storing the "sid" from the result,
       // using context4.
-      activity.loginTask.saveSid(activity.context4, (String) result.get("sid"));
+      activity.loginTask.requestPage(activity.context4, (String) result.get("sid"));
       activity.gotoLogin();
     } else if ("-4".equals(status)) {
       // "-4" and "-1" share one message. Unlisted codes show nothing, though progress has already

@@ -36,7 +36,7 @@ import com.obdera.chinalawedu.mobileClass.phone.jpush.JPushHistoryContentProvide
 import com.obdera.chinalawedu.mobileClass.phone.jpush.MsgActivity;
 import com.obdera.frame.cache.ApiCache;
 import com.obdera.frame.config.AppConfig;
-import com.obdera.frame.cwarepackage.download.DownloadFiles;
+import com.obdera.frame.cwarepackage.download.DownloadUtil;
 import com.obdera.frame.update.UpdateChecker;
 import com.obdera.lib.util.DeviceInfoUtil;
 import com.obdera.lib.util.NetworkUtil;
@@ -131,7 +131,7 @@ public class SettingActivity extends BaseUiActivity implements View.OnClickListe
                 // both on screen and in stored settings. setChecked also fires the checkbox's
                 // change listener.
                 sysPlayerCheckBox.setChecked(false);
-                AppSettings.getInstance().setUseSysPlayer(false);
+                AppSettings.getInstance().setUseSysMediaPlayer(false);
                 // Runs the same install check as onResume; it acts only if the library player is
                 // still missing.
                 startVitamioInstall();
@@ -146,7 +146,7 @@ public class SettingActivity extends BaseUiActivity implements View.OnClickListe
     protected void initLayout() {
         // The settings layout is placed inside the slide menu's content area rather than set
         // directly on the window.
-        slideMenu.setContent(R.layout.setting_main_activity, this);
+        slideMenu.attachLayoutToActivity(R.layout.setting_main_activity, this);
     }
 
     @Override
@@ -224,54 +224,54 @@ public class SettingActivity extends BaseUiActivity implements View.OnClickListe
         titleView.setVisibility(View.VISIBLE);
         // If listeners are already attached, each setChecked that changes a box also calls that
         // box's listener.
-        if (AppSettings.getInstance().isPlaySwitchOn()) {
+        if (AppSettings.getInstance().isPlayCheck()) {
             playSwitch.setChecked(true);
         } else {
             playSwitch.setChecked(false);
         }
-        if (AppSettings.getInstance().isDownloadSwitchOn()) {
+        if (AppSettings.getInstance().isDownloadCheck()) {
             downloadSwitch.setChecked(true);
         } else {
             downloadSwitch.setChecked(false);
         }
-        if (AppSettings.getInstance().isNoDisturbing()) {
+        if (AppSettings.getInstance().isReadDisturbCheck()) {
             noDisturbSwitch.setChecked(true);
         } else {
             noDisturbSwitch.setChecked(false);
         }
-        if (AppSettings.getInstance().isExamCountDown()) {
+        if (AppSettings.getInstance().isReadExamCountDownCheck()) {
             examCountDownSwitch.setChecked(true);
         } else {
             examCountDownSwitch.setChecked(false);
         }
         // HD flags are stored as strings; only exactly "1" shows as on, so null or any other value
         // shows off.
-        if ("1".equals(AppSettings.getInstance().getPlayHd())) {
+        if ("1".equals(AppSettings.getInstance().getPlayVideoType())) {
             playHdSwitch.setChecked(true);
         } else {
             playHdSwitch.setChecked(false);
         }
-        if ("1".equals(AppSettings.getInstance().getDownloadHd())) {
+        if ("1".equals(AppSettings.getInstance().getDownloadVideoType())) {
             downloadHdSwitch.setChecked(true);
         } else {
             downloadHdSwitch.setChecked(false);
         }
         // 播放模式判断
-        if (AppSettings.getInstance().getPlayMode() == 0) {
+        if (AppSettings.getInstance().getMediaCheck() == 0) {
             playModeText.setText("视频");
         } else {
             playModeText.setText("音频");
         }
         // 下载模式判断
-        if (AppSettings.getInstance().getDownloadMode() == 0) {
+        if (AppSettings.getInstance().getDownloadMediaCheck() == 0) {
             downloadModeText.setText("视频");
         } else {
             downloadModeText.setText("音频");
         }
 
         // 画面位数
-        if (AppSettings.getInstance().getFramesMode() >= 0) {
-            if (1 == AppSettings.getInstance().getFramesMode()) {
+        if (AppSettings.getInstance().getChrominance() >= 0) {
+            if (1 == AppSettings.getInstance().getChrominance()) {
                 framesSeduceText.setText("16位");
             } else {
                 framesSeduceText.setText("32位");
@@ -281,7 +281,7 @@ public class SettingActivity extends BaseUiActivity implements View.OnClickListe
         }
 
         // 播放器选择
-        boolean isSelect = AppSettings.getInstance().isUseSysPlayer();
+        boolean isSelect = AppSettings.getInstance().isUseSysMediaPlayer();
         if (isSelect) {
             sysPlayerCheckBox.setChecked(true);
         } else {
@@ -312,7 +312,7 @@ public class SettingActivity extends BaseUiActivity implements View.OnClickListe
         // use their own listeners.
         switch (v.getId()) {
         case R.id.setting_title_menu:
-            slideMenu.toggle();
+            slideMenu.toggleSlide();
             break;
         case R.id.ll_msg_unread:
             // intent is declared in this case and reused by later cases, which share the switch
@@ -337,9 +337,9 @@ public class SettingActivity extends BaseUiActivity implements View.OnClickListe
             // Clearing the cache wipes ConfigParser's stored data and the ApiCache. ApiCache is
             // initialised with the context before clear is called.
             ConfigParser configParser = new ConfigParser(activity);
-            configParser.clear();
+            configParser.clear2();
             ApiCache.init(context);
-            ApiCache.clear();
+            ApiCache.clear3();
             ToastUtil.showMessage(activity, "清除缓存完成");
             break;
         case R.id.ll_About:
@@ -371,7 +371,7 @@ public class SettingActivity extends BaseUiActivity implements View.OnClickListe
      * "1024M". An empty path or a directory that does not exist leaves both texts unchanged.
      */
     private void refreshPathText() {
-        String path = DownloadFiles.getDownloadPath(this);
+        String path = DownloadUtil.getDownloadPath(this);
         if (StringUtil.isNotEmpty(path)) {
             File file = new File(path);
             if (!file.exists()) {
@@ -390,14 +390,14 @@ public class SettingActivity extends BaseUiActivity implements View.OnClickListe
     private void showDownloadModeDialog() {
         String singleList[] = new String[] { "视频", "音频" };
         new AlertDialog.Builder(activity).setTitle("请选择默认下载模式").setIcon(android.R.drawable.ic_dialog_info)
-                .setSingleChoiceItems(singleList, AppSettings.getInstance().getDownloadMode(), new SettingVideoModeListener(activity))
+                .setSingleChoiceItems(singleList, AppSettings.getInstance().getDownloadMediaCheck(), new SettingVideoModeListener(activity))
                 .setNegativeButton("取消", null).show();
     }
 
     private void showPlayModeDialog() {
         String singleList[] = new String[] { "视频", "音频" };
         new AlertDialog.Builder(activity).setTitle("请选择默认播放模式").setIcon(android.R.drawable.ic_dialog_info)
-                .setSingleChoiceItems(singleList, AppSettings.getInstance().getPlayMode(), new SettingAudioModeListener(activity))
+                .setSingleChoiceItems(singleList, AppSettings.getInstance().getMediaCheck(), new SettingAudioModeListener(activity))
                 .setNegativeButton("取消", null).show();
 
     }
@@ -408,7 +408,7 @@ public class SettingActivity extends BaseUiActivity implements View.OnClickListe
     private void showFramesDialog() {
         String singleList[] = new String[] { "RGB565(16位)", "RGBA8888(32位)" };
         new AlertDialog.Builder(activity).setTitle("请选择画面色度").setIcon(android.R.drawable.ic_dialog_info)
-                .setSingleChoiceItems(singleList, AppSettings.getInstance().getFramesMode(), new SettingBitLengthClickListener(activity))
+                .setSingleChoiceItems(singleList, AppSettings.getInstance().getChrominance(), new SettingBitLengthClickListener(activity))
                 .setNegativeButton("取消", null).show();
     }
 
@@ -437,7 +437,7 @@ public class SettingActivity extends BaseUiActivity implements View.OnClickListe
     }
 
     @Override
-    protected void hideProgress() {
+    public void hideProgress() {
         if (progressDialog6 != null && progressDialog6.isShowing())
             progressDialog6.dismiss();
     }
@@ -449,7 +449,7 @@ public class SettingActivity extends BaseUiActivity implements View.OnClickListe
         // consumes the key. All other keys go to the superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (slideMenu.isMenuOpen()) {
-                slideMenu.toggle();
+                slideMenu.toggleSlide();
             } else {
                 showExitDialog();
                 b = true;
@@ -488,7 +488,7 @@ public class SettingActivity extends BaseUiActivity implements View.OnClickListe
                     new PluginInstallTask(context).start();
 
                     sysPlayerCheckBox.setChecked(false);
-                    AppSettings.getInstance().setUseSysPlayer(false);
+                    AppSettings.getInstance().setUseSysMediaPlayer(false);
                 }
             }
         }

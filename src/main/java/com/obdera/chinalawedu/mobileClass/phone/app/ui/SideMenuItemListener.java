@@ -16,12 +16,12 @@ class SideMenuItemListener implements View.OnClickListener {
   
   @Override
   public void onClick(View view) {
-    if ("注销".equals(activity.slideMenu.getLoginButton().getText())) {
+    if ("注销".equals(activity.slideMenu.getLoginOutButton().getText())) {
       activity.logout();
     } else {
       // 跳转到登录页面
       activity.startActivity(new Intent(activity.context, LoginActivity.class));
-      activity.slideMenu.close();
+      activity.slideMenu.hideMenu();
     }
   }
   

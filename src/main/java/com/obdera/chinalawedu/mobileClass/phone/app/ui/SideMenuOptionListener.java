@@ -18,6 +18,6 @@ class SideMenuOptionListener implements MenuAdapter.OnMenuItemClickListener {
 		// The screen is started first and the slide menu is toggled after it.
 		Intent intent = new Intent(activity.context, TryListenActivity.class);
 		activity.startActivity(intent);
-		activity.slideMenu.toggle();
+		activity.slideMenu.toggleSlide();
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
 import com.obdera.frame.config.AppConfig;
-import com.obdera.frame.cwarepackage.download.manager.DownloadManager;
+import com.obdera.frame.cwarepackage.download.model.DownloadManager;
 import com.obdera.frame.player.addon.AddonDownloadService;
 import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.widget.ToastUtil;

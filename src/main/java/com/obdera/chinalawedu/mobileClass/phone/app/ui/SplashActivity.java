@@ -45,7 +45,7 @@ public class SplashActivity extends BaseSplashActivity {
     }
 
     @Override
-    protected void release() {
+    protected void releaseResources() {
 
     }
 
@@ -55,7 +55,7 @@ public class SplashActivity extends BaseSplashActivity {
         // Uses the same four conditions as SettingActivity but leaves the stored player choice
         // unchanged.
         installPlugin();// 安装视频播放器
-        addLoader(new DbUpgrader(activity));
+        checkUpdate(new DbUpgrader(activity));
     }
 
     /** 安装播放插件 */

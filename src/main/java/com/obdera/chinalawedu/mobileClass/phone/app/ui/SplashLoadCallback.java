@@ -1,6 +1,6 @@
 /*
  * Receives the result of the splash screen's request loader and always hands control to the
- * activity's app service startup, whether the request succeeded or failed. On success, a non-empty
+ * activity's next page, whether the request succeeded or failed. On success, a non-empty
  * returned string is saved as the private key and its cache key is marked updated.
  */
 package com.obdera.chinalawedu.mobileClass.phone.app.ui;
@@ -24,7 +24,7 @@ class SplashLoadCallback implements LoadListener {
 	public void onError(Throwable error) {
 		// The error is logged and swallowed, so startup continues without a new key.
 		RemoteDataLoader.logError(error);
-		activity.startAppService();
+		activity.openNextPage();
 	}
 	@Override
 	public void onStart() {
@@ -34,6 +34,6 @@ class SplashLoadCallback implements LoadListener {
 			AppSettings.getInstance().setPrivateKey(privateKey);
 			ApiCache.markUpdated(cacheKey);
 		}
-		activity.startAppService();
+		activity.openNextPage();
 	}
 }

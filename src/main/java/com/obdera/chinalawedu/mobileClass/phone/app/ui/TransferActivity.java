@@ -32,7 +32,7 @@ public class TransferActivity extends Activity {
         // The handler is available here because field initialisers run when the activity is
         // constructed, before onCreate.
         if (PageExtra.isHistorySynced()) {
-            new LoginTransferTask(this).onStart();
+            new LoginTransferTask(this).load();
         } else {
             handler.sendEmptyMessageDelayed(9527, 1000L);
         }

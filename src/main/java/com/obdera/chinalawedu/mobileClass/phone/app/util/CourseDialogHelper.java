@@ -50,7 +50,7 @@ public class CourseDialogHelper {
 		// ClassCastException.
 		BaseApplication application = (BaseApplication) context
 				.getApplicationContext();
-		application.getActivityManager().finishAll();
+		application.getActivityManager().finishAllActivities();
 		// 停止下载服务
 		Intent down = new Intent(context, DownloadService.class);
 		context.stopService(down);

@@ -6,6 +6,7 @@
 package com.obdera.chinalawedu.mobileClass.phone.app.util;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -33,8 +34,24 @@ public final class DatabaseManager {
 		return instance;
 	}
 
+	/** 初始化并打开数据库 */
+	public void init(Context context) {
+		DatabaseHelper.init(context);
+		getDatabase();
+	}
+
+	/** 关闭后重新打开数据库（如SD卡重新挂载后） */
+	public void reopen() {
+		DatabaseHelper.getInstance().close();
+		getDatabase();
+	}
+
 	public SQLiteDatabase getDatabase() {
 		return DatabaseHelper.getInstance().getDatabase();
+	}
+
+	public SQLiteDatabase getWritableDatabase() {
+		return getDatabase();
 	}
 
 	public String[] defaultColumns = { "default" };
@@ -81,6 +98,10 @@ public final class DatabaseManager {
 		}
 
 		return result;
+	}
+
+	public Cursor rawQuery(String sql, String[] selectionArgs) {
+		return query(sql, selectionArgs);
 	}
 
 	public void execSQL(String sql, Object[] bindArgs) {

@@ -120,5 +120,14 @@ public class TabController {
 		// toward the fifth.
 		firstView.startAnimation(slideOut680);
 	}
+	/*不播放动画，直接隐藏5个view*/
+	public void reset()
+	{
+		firstView.setVisibility(View.INVISIBLE);
+		secondView.setVisibility(View.INVISIBLE);
+		thirdView.setVisibility(View.INVISIBLE);
+		fourthView.setVisibility(View.INVISIBLE);
+		fifthView.setVisibility(View.INVISIBLE);
+	}
 
 }

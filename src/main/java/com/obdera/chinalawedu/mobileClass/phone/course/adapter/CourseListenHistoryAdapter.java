@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
 import com.obdera.chinalawedu.mobileClass.phone.course.entity.ExamRecord;
-import com.obdera.chinalawedu.mobileClass.phone.course.util.TimeUtils;
+import com.obdera.lib.util.TimeUtil;
 
 import java.util.ArrayList;
 
@@ -57,11 +57,11 @@ public class CourseListenHistoryAdapter extends BaseAdapter {
 
         ExamRecord currentItem = items.get(position);
         holder.nameView.setText(currentItem.getName());
-        String totalFormatTime = TimeUtils.formatTime(currentItem.getTotalTime());
+        String totalFormatTime = TimeUtil.formatTime(currentItem.getTotalTime());
         holder.totalTimeView.setText("(共 " + totalFormatTime + ")");
         int studyTime = currentItem.getStudyTime();
         if (studyTime > 0) {
-            String learnTime = TimeUtils.formatTime(studyTime);
+            String learnTime = TimeUtil.formatTime(studyTime);
             holder.learningTimeView.setText("已学 " + learnTime);
         } else {
             holder.learningTimeView.setText("已学 " + totalFormatTime);

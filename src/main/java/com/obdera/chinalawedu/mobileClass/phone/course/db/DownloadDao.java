@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.obdera.chinalawedu.mobileClass.phone.app.db.DatabaseManager;
+import com.obdera.chinalawedu.mobileClass.phone.app.util.DatabaseManager;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.frame.cwarepackage.download.db.DownloadDb;
 import com.obdera.frame.log.LogUtils;
@@ -162,7 +162,7 @@ public class DownloadDao extends DownloadDb {
 			DatabaseManager
 					.getInstance()
 					.execSQL("update c_user_major_subject set allowdownload = ? where subjectid=? and userid = ?",
-							new String[] { allow + "", subjectId, userId });
+							new String[] { allow == 1 ? "Y" : "N", subjectId, userId });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

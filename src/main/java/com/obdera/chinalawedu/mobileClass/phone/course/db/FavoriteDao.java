@@ -3,7 +3,7 @@ package com.obdera.chinalawedu.mobileClass.phone.course.db;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.obdera.chinalawedu.mobileClass.phone.app.db.DatabaseManager;
+import com.obdera.chinalawedu.mobileClass.phone.app.util.DatabaseManager;
 import com.obdera.chinalawedu.mobileClass.phone.note.bean.NoteSummary;
 
 import java.util.ArrayList;

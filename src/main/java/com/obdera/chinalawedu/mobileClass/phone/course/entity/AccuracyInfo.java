@@ -32,4 +32,16 @@ public class AccuracyInfo implements Serializable {
         return paperName;
     }
 
+    // 听课进度接口的字段名：听课时长占比、击败比例、提示语
+    public void setStudyTimePercent(float studyTimePercent) {
+        setRightRate(studyTimePercent);
+    }
+
+    public void setBeatPercent(float beatPercent) {
+        setFinishRate(beatPercent);
+    }
+
+    public void setPrompt(String prompt) {
+        setPaperName(prompt);
+    }
 }

@@ -51,4 +51,24 @@ public class CourseDetail implements Serializable {
         this.resources = resources;
     }
 
+    // 听课报告接口的字段名
+    public void setCoursePrompt(String coursePrompt) {
+        setTitle(coursePrompt);
+    }
+
+    public void setCurrentPercent(float currentPercent) {
+        setProgress(currentPercent);
+    }
+
+    public void setCurrentPrompt(String currentPrompt) {
+        setSummary(currentPrompt);
+    }
+
+    public void setStudyList(List<ResourceInfo> studyList) {
+        setSections(studyList);
+    }
+
+    public void setSmallList(List<ScoreInfo> smallList) {
+        setResources(smallList);
+    }
 }

@@ -14,6 +14,7 @@ public class CourseInfo implements Serializable {
     String description = ""; //课程描述
     String url = "";
     String duration = ""; //课程时长
+    String message; //接口返回的错误信息
 
     public void setDuration(String duration) {
         this.duration = duration;
@@ -58,5 +59,9 @@ public class CourseInfo implements Serializable {
 
     public void setCover(String cover) {
         this.cover = cover;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

@@ -7,6 +7,7 @@ public class PlayRecord implements Serializable {
     String startTime = "0";
     String totalTime = "0";
     String url = "";
+    String message; //接口返回的错误信息
 
     public String getTotalTime() {
         return totalTime;
@@ -26,5 +27,9 @@ public class PlayRecord implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

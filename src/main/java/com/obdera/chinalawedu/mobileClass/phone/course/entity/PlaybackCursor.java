@@ -1,7 +1,7 @@
 package com.obdera.chinalawedu.mobileClass.phone.course.entity;
 
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
-import com.obdera.chinalawedu.mobileClass.phone.app.entity.Chapter;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.entity.CourseDetail;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.ChapterItem;
 import com.obdera.lib.util.StringUtil;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class PlaybackCursor {
 
-    public PlaybackCursor(int currentChapterIndex, int currentItemIndex, ArrayList<Chapter> chapters) {
+    public PlaybackCursor(int currentChapterIndex, int currentItemIndex, ArrayList<CourseDetail> chapters) {
         chapterIndex = currentChapterIndex;
         itemIndex = currentItemIndex;
         this.chapters = chapters;
@@ -21,8 +21,8 @@ public class PlaybackCursor {
 
     }
 
-    private Chapter currentChapter;
-    private ArrayList<Chapter> chapters;
+    private CourseDetail currentChapter;
+    private ArrayList<CourseDetail> chapters;
     private ChapterItem currentItem;
     private ArrayList<ChapterItem> currentChapterItems;
     private int chapterIndex;
@@ -30,7 +30,7 @@ public class PlaybackCursor {
     private int playMode;
     private int savedPosition = -1;
 
-    public Chapter getCurrentChapter() {
+    public CourseDetail getCurrentChapter() {
         return currentChapter;
     }
 
@@ -48,7 +48,7 @@ public class PlaybackCursor {
 
     public String getFormattedTime() {
         return this.currentItem != null
-                ? StringUtil.formatDuration(this.currentItem.getDuration())
+                ? StringUtil.formatDuration(this.currentItem.getVideoId())
                 : "";
     }
 
@@ -74,6 +74,13 @@ public class PlaybackCursor {
 
     public String getItemId() {
         return currentItem.getName();
+    }
+
+    /**
+     * 当前小节的播放类型
+     */
+    public int getMediaType() {
+        return this.currentItem != null ? this.currentItem.getPlayType() : 0;
     }
 
     public ChapterItem selectItem(int chapterIndex, int itemIndex) {
@@ -109,7 +116,7 @@ public class PlaybackCursor {
         this.playMode = playerMode;
         setSavedPosition(playtimeStart);
         if (playerMode == 0) {
-            boolean isAudio = AppSettings.getInstance().getPlayerSetting() == 0;
+            boolean isAudio = AppSettings.getInstance().getMediaCheck() == 0;
             playUrl = isAudio ? resolvePlayUrl() : consumeItemUrl();
             if (getItemStatus() == 1) {
                 setItemProgress(playtimeStart);
@@ -140,7 +147,7 @@ public class PlaybackCursor {
      */
     private String resolvePlayUrl() {
         String url;
-        if ("1".equals(AppSettings.getInstance().getPlayUrlSetting())) {
+        if ("1".equals(AppSettings.getInstance().getPlayVideoType())) {
             url = getItemTitle();
             if (url == null || "".equals(url)) {
                 url = getItemUrl();

@@ -26,4 +26,17 @@ public class ResourceInfo implements Serializable {
     public void setRatio(float ratio) {
         this.ratio = ratio;
     }
+
+    // 听课报告接口的字段名
+    public void setCourseId(String courseId) {
+        setCode(courseId);
+    }
+
+    public void setCourseName(String courseName) {
+        setName(courseName);
+    }
+
+    public void setPercentage(float percentage) {
+        setRatio(percentage);
+    }
 }

@@ -35,4 +35,21 @@ public class ScoreInfo implements Serializable {
     public void setLastScore(float lastScore) {
         this.lastScore = lastScore;
     }
+
+    // 听课报告接口的字段名：小节名、课程时长、听课时长、平均听课时长
+    public void setSmallName(String smallName) {
+        setTitle(smallName);
+    }
+
+    public void setCourseTime(float courseTime) {
+        setScore(courseTime);
+    }
+
+    public void setHearTime(float hearTime) {
+        setLastScore(hearTime);
+    }
+
+    public void setAverageTime(float averageTime) {
+        setAverageScore(averageTime);
+    }
 }

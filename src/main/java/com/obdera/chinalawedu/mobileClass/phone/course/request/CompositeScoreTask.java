@@ -7,11 +7,11 @@ import android.text.TextUtils;
 
 import com.obdera.chinalawedu.mobileClass.phone.api.ReportUrls;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.CourseDataParser;
-import com.obdera.chinalawedu.mobileClass.phone.course.bean.CompositeScore;
-import com.obdera.chinalawedu.mobileClass.phone.course.bean.CwareProgress;
+import com.obdera.chinalawedu.mobileClass.phone.course.entity.AccuracyInfo;
+import com.obdera.chinalawedu.mobileClass.phone.course.entity.CourseDetail;
+import com.obdera.chinalawedu.mobileClass.phone.course.entity.CourseInfo;
 import com.obdera.chinalawedu.mobileClass.phone.course.entity.ExamPaperResponse;
-import com.obdera.chinalawedu.mobileClass.phone.course.bean.ListenReport;
-import com.obdera.chinalawedu.mobileClass.phone.course.bean.QuestionProgress;
+import com.obdera.chinalawedu.mobileClass.phone.course.entity.PlayRecord;
 import com.obdera.frame.log.LogUtils;
 
 import java.util.HashMap;
@@ -28,12 +28,12 @@ public class CompositeScoreTask extends Thread {
 	private Context context;
 	private Handler handler;
 	private Map<String, String> params;
-	private com.android.volley.a.a_2 httpClient;
+	private com.obdera.frame.request.SyncHttpClient httpClient;
 
-	private CompositeScore allReport;
-	private QuestionProgress questionProgress;
-	private CwareProgress cwareProgress;
-	private ListenReport listenReport;
+	private CourseInfo allReport;
+	private PlayRecord questionProgress;
+	private AccuracyInfo cwareProgress;
+	private CourseDetail listenReport;
 	private ExamPaperResponse examReport;
 
 	public CompositeScoreTask(Context context, Handler handler,
@@ -41,74 +41,74 @@ public class CompositeScoreTask extends Thread {
 		this.context = context;
 		this.handler = handler;
 		this.params = params;
-		httpClient = new com.android.volley.a.a_2();
+		httpClient = new com.obdera.frame.request.SyncHttpClient();
 	}
 
 	@Override
 	public void run() {
 		// 解析综合成绩部分
-		String getUrl = ReportUrls.getCompositeScoreUrl(params);
-		String result = httpClient.a(getUrl);
+		String getUrl = ReportUrls.buildCompositeScoreUrl(params);
+		String result = httpClient.get(getUrl);
 		if (!TextUtils.isEmpty(result)) {
 			try {
 				allReport = parseCompositeScore(result);
 			} catch (Exception e) {
-				allReport = new CompositeScore();
+				allReport = new CourseInfo();
 				allReport.setMessage("parseCompositeScoreResult:\u89e3\u6790\u5f02\u5e38.");
 			}
 		} else {
-			allReport = new CompositeScore();
+			allReport = new CourseInfo();
 			allReport.setMessage("\u7f51\u7edc\u83b7\u53d6\u7684\u6570\u636e\u4e3anull.");
 		}
 
 		// 刷题进度
-		getUrl = ReportUrls.getQuestionProgressUrl(params);
-		result = httpClient.a(getUrl);
+		getUrl = ReportUrls.buildQuestionProgressUrl(params);
+		result = httpClient.get(getUrl);
 		if (!TextUtils.isEmpty(result)) {
 			try {
 				questionProgress = parseQuestionProgress(result);
 			} catch (Exception e) {
 				LogUtils.e("GetCompositeScoreTask",
 						"parseQuestionProgressResult:\u89e3\u6790\u5f02\u5e38!");
-				questionProgress = new QuestionProgress();
+				questionProgress = new PlayRecord();
 				questionProgress.setMessage("parseQuestionProgressResult:\u89e3\u6790\u5f02\u5e38!");
 			}
 		} else {
-			questionProgress = new QuestionProgress();
+			questionProgress = new PlayRecord();
 			questionProgress.setMessage("\u7f51\u7edc\u83b7\u53d6\u7684\u6570\u636e\u4e3anull.");
 		}
 
 		// 听课进度
-		getUrl = ReportUrls.getCwareProgressUrl(params);
-		result = httpClient.a(getUrl);
+		getUrl = ReportUrls.buildCourseProgressUrl(params);
+		result = httpClient.get(getUrl);
 		if (!TextUtils.isEmpty(result)) {
 			try {
 				cwareProgress = CourseDataParser.getInstance(context)
 						.parseStudyPercent(result);
 				if (cwareProgress == null) {
-					cwareProgress = new CwareProgress();
+					cwareProgress = new AccuracyInfo();
 				}
 			} catch (Exception e) {
 				LogUtils.e("GetCompositeScoreTask", "getCwareProgress:\u89e3\u6790\u5f02\u5e38!");
-				cwareProgress = new CwareProgress();
+				cwareProgress = new AccuracyInfo();
 			}
 		} else {
-			cwareProgress = new CwareProgress();
+			cwareProgress = new AccuracyInfo();
 		}
 
 		// 听课报告
-		getUrl = ReportUrls.getListenReportUrl(params);
-		result = httpClient.a(getUrl);
+		getUrl = ReportUrls.buildHearCourseUrl(params);
+		result = httpClient.get(getUrl);
 		if (!TextUtils.isEmpty(result)) {
 			try {
 				listenReport = CourseDataParser.getInstance(context)
 						.parseStudyProgress(result);
 			} catch (Exception e) {
 				LogUtils.e("GetCompositeScoreTask", "getHearCours:\u89e3\u6790\u5f02\u5e38!");
-				listenReport = new ListenReport();
+				listenReport = new CourseDetail();
 			}
 		} else {
-			listenReport = new ListenReport();
+			listenReport = new CourseDetail();
 		}
 
 		// 根据id查找成绩
@@ -137,8 +137,8 @@ public class CompositeScoreTask extends Thread {
 	 * @Description 解析综合成绩
 	 *
 	 */
-	private CompositeScore parseCompositeScore(String result) {
-		CompositeScore cwareTestReport = new CompositeScore();
+	private CourseInfo parseCompositeScore(String result) {
+		CourseInfo cwareTestReport = new CourseInfo();
 		if (TextUtils.isEmpty(result)) {
 			cwareTestReport.setMessage("\u83b7\u53d6\u7f51\u7edc\u6570\u636e\u4e3anull");
 		} else {
@@ -156,12 +156,12 @@ public class CompositeScoreTask extends Thread {
 					String prompt = jsonObject.getString("prompt");
 
 					cwareTestReport.setScore(score);
-					cwareTestReport.setLecturePrompt(lecturePrompt);
+					cwareTestReport.setCourseName(lecturePrompt);
 					cwareTestReport
 							.setTeacherName(TextUtils.isEmpty(teacherName) ? "\u7f51\u6821\u8001\u5e08"
 									: teacherName);
-					cwareTestReport.setImgUrl(imgUrl);
-					cwareTestReport.setPrompt(prompt);
+					cwareTestReport.setCourseId(imgUrl);
+					cwareTestReport.setCover(prompt);
 				} else {
 					cwareTestReport.setMessage("other code");
 				}
@@ -178,8 +178,8 @@ public class CompositeScoreTask extends Thread {
 	 * @Description 解析刷题进度
 	 *
 	 */
-	private QuestionProgress parseQuestionProgress(String result) {
-		QuestionProgress report = new QuestionProgress();
+	private PlayRecord parseQuestionProgress(String result) {
+		PlayRecord report = new PlayRecord();
 		if (TextUtils.isEmpty(result)) {
 			report.setMessage("\u7f51\u7edc\u83b7\u53d6\u6570\u636e\u4e3anull.");
 		} else {
@@ -195,9 +195,9 @@ public class CompositeScoreTask extends Thread {
 							.getString("beatPeoplepPercent");
 					String prompt = jsonObject.getString("prompt");
 
-					report.setDoQuestionPercent(doQuestionPercent);
-					report.setBeatPeoplePercent(beatPeoplepPercent);
-					report.setPrompt(prompt);
+					report.setTotalTime(doQuestionPercent);
+					report.setStartTime(beatPeoplepPercent);
+					report.setName(prompt);
 				} else {
 					report.setMessage("other code");
 				}

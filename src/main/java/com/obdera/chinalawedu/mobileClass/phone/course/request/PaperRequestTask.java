@@ -2,8 +2,9 @@ package com.obdera.chinalawedu.mobileClass.phone.course.request;
 
 import android.os.Handler;
 
-import com.android.volley.toolbox.n;
+import com.obdera.chinalawedu.mobileClass.phone.player.request.PaperRequest;
 import com.obdera.chinalawedu.mobileClass.phone.course.entity.SeekPosition;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.StringUtil;
@@ -41,7 +42,7 @@ public class PaperRequestTask implements Runnable {
 		params.put("key", key);
 		String url = StringUtil.buildUrl(AppConfig.getInstance().getProperties().getProperty("classapi")
 				+ AppConfig.getInstance().getProperties().getProperty("COURSE_NEW_PAPER_INTEFACE"), params);
-		new n(0, url,
-				new PaperResponseListener(this), new PaperErrorListener(this));
+		BaseApplication.getInstance().addToRequestQueue(new PaperRequest(0, url,
+				new PaperResponseListener(this), new PaperErrorListener(this)));
 	}
 }

@@ -6,9 +6,9 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.obdera.chinalawedu.mobileClass.phone.app.request.BaseRequest;
-import com.obdera.chinalawedu.mobileClass.phone.app.entity.CoursewareBean;
-import com.obdera.chinalawedu.mobileClass.phone.app.parser.CoursewareParser;
+import com.obdera.chinalawedu.mobileClass.phone.app.loader.BaseRequest;
+import com.obdera.chinalawedu.mobileClass.phone.app.entity.CourseDetail;
+import com.obdera.chinalawedu.mobileClass.phone.app.parser.CourseDataParser;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * @Description: 请求课件数据并解析返回结果
  */
 public class PaperVolleyRequest extends
-BaseRequest<ArrayList<CoursewareBean>> {
+BaseRequest<ArrayList<CourseDetail>> {
 	private Context context = null;
 	private String[] params;
 
@@ -28,13 +28,13 @@ BaseRequest<ArrayList<CoursewareBean>> {
 	}
 
 	@Override
-	protected Response<ArrayList<CoursewareBean>> parseNetworkResponse(
+	protected Response<ArrayList<CourseDetail>> parseNetworkResponse(
 			NetworkResponse response) {
 		Response courseRes;
 		try {
-			ArrayList<CoursewareBean> data = null;
+			ArrayList<CourseDetail> data = null;
 			if (response != null)
-				data = (ArrayList<CoursewareBean>) CoursewareParser.getInstance(context).parseCourseware(
+				data = (ArrayList<CourseDetail>) CourseDataParser.getInstance(context).parseCourseware(
 						new ByteArrayInputStream(response.data), params[0],params[1], params[2]);
 			courseRes = Response.success(data,
 					HttpHeaderParser.parseCacheHeaders(response));

@@ -2,7 +2,7 @@ package com.obdera.chinalawedu.mobileClass.phone.course.request;
 
 import android.annotation.SuppressLint;
 
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.api.ReportUrls;
 import com.obdera.chinalawedu.mobileClass.phone.course.entity.ExamPaperResponse;
 import com.obdera.chinalawedu.mobileClass.phone.course.entity.ScoreItem;
@@ -22,7 +22,7 @@ public class ReportLoader {
 	private ExamPaperResponse report;
 	private String userId;
 	private String courseId;
-	private com.android.volley.a.a_2 httpClient;
+	private com.obdera.frame.request.SyncHttpClient httpClient;
 	private String[] colors = { "#ED545B", "#2F9FD8", "#FEC11C", "#FF8C00",
 			"#FF1493", "#EEC900", "#EE82EE", "#DC143C", "#B22222", "#9B30FF",
 			"#912CEE", "#8B0A50", "#836FFF", "#7FFF00", "#00B2EE" };
@@ -32,7 +32,7 @@ public class ReportLoader {
 		this.userId = userId;
 		this.courseId = courseId;
 		this.report = new ExamPaperResponse();
-		this.httpClient = new com.android.volley.a.a_2();
+		this.httpClient = new com.obdera.frame.request.SyncHttpClient();
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class ReportLoader {
 		SimpleDateFormat dft = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 		String timeStr = dft.format(new Date());
 		String key = AppSettings.getInstance()
-				.getSignKey();
+				.getPrivateKey();
 		String pkey = userId + courseId + timeStr + key;
 		pkey = Md5Util.md5Hex(pkey);
 		map.put("pkey", pkey);
@@ -65,8 +65,8 @@ public class ReportLoader {
 	 */
 	private void loadAccuracy() {
 		Map<String, String> params = buildParams(userId, courseId);
-		String url = ReportUrls.getAccuracyReportUrl(params);
-		String result = httpClient.a(url);
+		String url = ReportUrls.buildQuestionReportUrl(params);
+		String result = httpClient.get(url);
 		try {
 			JSONObject jsonRoot = new JSONObject(result);
 			int code = jsonRoot.getInt("code");
@@ -74,13 +74,13 @@ public class ReportLoader {
 				String msg = jsonRoot.getString("msg");
 				report.message = "rReport():" + msg + "__";
 			} else {
-				report.accuracy = Float.parseFloat(jsonRoot.getString("accuracy"));
-				report.avgAccuracy = Float.parseFloat(jsonRoot
+				report.score = Float.parseFloat(jsonRoot.getString("accuracy"));
+				report.maxScore = Float.parseFloat(jsonRoot
 						.getString("avgaccuracy"));
-				report.accuracyPrompt = jsonRoot.getString("accuracyPrompt");
-				report.situation = jsonRoot.getString("situation");
-				report.proficiency = Float.parseFloat(jsonRoot.getString("proficiency"));
-				report.proficiencyPrompt = jsonRoot.getString("proficiencyPrompt");
+				report.type = jsonRoot.getString("accuracyPrompt");
+				report.title = jsonRoot.getString("situation");
+				report.rate = Float.parseFloat(jsonRoot.getString("proficiency"));
+				report.status = jsonRoot.getString("proficiencyPrompt");
 			}
 		} catch (Exception e) {
 			report.message = "rReport():\u89e3\u6790\u9519\u8bef" + "__";
@@ -94,8 +94,8 @@ public class ReportLoader {
 	 */
 	private void loadProgress() {
 		Map<String, String> params = buildParams(userId, courseId);
-		String url = ReportUrls.getQuestionProgressUrl(params);
-		String result = httpClient.a(url);
+		String url = ReportUrls.buildQuestionProgressUrl(params);
+		String result = httpClient.get(url);
 		try {
 			JSONObject jsonRoot = new JSONObject(result);
 			int code = jsonRoot.getInt("code");
@@ -103,11 +103,11 @@ public class ReportLoader {
 				String msg = jsonRoot.getString("msg");
 				report.message += "rProgress():" + msg + "__";
 			} else {
-				report.doQuestionPercent = Float.parseFloat(jsonRoot
+				report.totalScore = Float.parseFloat(jsonRoot
 						.getString("doQuestionPercent"));
-				report.beatPeoplePercent = Float.parseFloat(jsonRoot
+				report.passScore = Float.parseFloat(jsonRoot
 						.getString("beatPeoplepPercent"));
-				report.prompt = jsonRoot.getString("prompt");
+				report.imageUrl = jsonRoot.getString("prompt");
 			}
 		} catch (Exception e) {
 			report.message += "rProgress():\u89e3\u6790\u9519\u8bef" + "__";
@@ -122,8 +122,8 @@ public class ReportLoader {
 	private void loadTimeSchedule() {
 
 		Map<String, String> params = buildParams(userId, courseId);
-		String url = ReportUrls.getTimeScheduleUrl(params);
-		String result = httpClient.a(url);
+		String url = ReportUrls.buildQuestionAssignUrl(params);
+		String result = httpClient.get(url);
 		try {
 			JSONObject jsonRoot = new JSONObject(result);
 			int code = jsonRoot.getInt("code");
@@ -133,13 +133,13 @@ public class ReportLoader {
 			} else {
 				String currentpercent = jsonRoot.isNull("currentpercent") ? "0"
 						: jsonRoot.getString("currentpercent");
-				report.currentPercent = Float.parseFloat(currentpercent);
+				report.averageScore = Float.parseFloat(currentpercent);
 				String coursePrompt = jsonRoot.isNull("coursePrompt") ? ""
 						: jsonRoot.getString("coursePrompt");
 				String currentPrompt = jsonRoot.isNull("currentPrompt") ? ""
 						: jsonRoot.getString("currentPrompt");
-				report.coursePrompt = coursePrompt;
-				report.currentPrompt = currentPrompt;
+				report.endTime = coursePrompt;
+				report.startTime = currentPrompt;
 				List<ScoreItem> items = new ArrayList<ScoreItem>();
 				JSONArray jsonArray = jsonRoot.getJSONArray("studyList");
 				int len = jsonArray.length();
@@ -160,7 +160,7 @@ public class ReportLoader {
 						count++;
 					}
 				}
-				report.studyList = items;
+				report.questions = items;
 
 			}
 		} catch (Exception e) {

@@ -25,9 +25,9 @@ public class AllReportFragment extends Fragment {
 	private AccuracyInfo cwareProgress;
 
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		LogUtils.info("AllReportFragment", "onCreate");
-		super.d(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			allReportInfo = (CourseInfo) bundle
@@ -64,8 +64,8 @@ public class AllReportFragment extends Fragment {
 		circleProgressBar.setDownTextColor("#8c8c8c");
 		circleProgressBar.setProgress((int) (angle));
 
-		int numberSize = c().getResources().getDimensionPixelSize(R.dimen.allreport_circle_numbersize);
-		int fenSize = c().getResources().getDimensionPixelSize(R.dimen.allreport_circle_fensize);
+		int numberSize = getActivity().getResources().getDimensionPixelSize(R.dimen.allreport_circle_numbersize);
+		int fenSize = getActivity().getResources().getDimensionPixelSize(R.dimen.allreport_circle_fensize);
 		
 		String scoreString = ((int) score) + "分";//将score转换为int，即不要小数
 		SpannableString styledText2 = new SpannableString(scoreString);
@@ -75,11 +75,11 @@ public class AllReportFragment extends Fragment {
 		scoreTV.setText(styledText2);
 
 		com.obdera.chinalawedu.mobileClass.phone.course.util.TeacherIconLoader
-				.load(c(), allReportInfo.getCourseId(), techerIconIV);// 得到教师头像
+				.load(getActivity(), allReportInfo.getCourseId(), techerIconIV);// 得到教师头像
 		techerNameTV.setText(allReportInfo.getTeacherName());
 		cwareNameTV.setText(allReportInfo.getCourseName());
 
-		float listenProgress = cwareProgress.getFinishRate();
+		float listenProgress = cwareProgress.getRightRate();
 		String totalTime = questionProgressInfo.getTotalTime();
 		float accuracyRate = (totalTime == null) ? 0.0f : Float
 				.parseFloat(totalTime);
@@ -90,10 +90,10 @@ public class AllReportFragment extends Fragment {
 			accuracyRate = 1;
 		}
 		// 横向柱状图
-		BarChart.BarEntry listenEntry = new BarChart(c()).
+		BarChart.BarEntry listenEntry = new BarChart(getActivity()).
 				new BarEntry(listenProgress, Color.parseColor("#A2E280"),
 						(int) (listenProgress * 100) + "%");
-		BarChart.BarEntry accuracyEntry = new BarChart(c()).
+		BarChart.BarEntry accuracyEntry = new BarChart(getActivity()).
 				new BarEntry(accuracyRate, Color.parseColor("#F25258"),
 						(int) (accuracyRate * 100) + "%");
 		barChart.setBar(new BarChart.BarEntry[] { listenEntry, accuracyEntry });

@@ -26,7 +26,7 @@ class BatchDeleteClickListener implements View.OnClickListener {
 		// never started on a null or empty selection.
 		if (activity.chapters != null && activity.selectedItems != null
 				&& !activity.selectedItems.isEmpty()) {
-			ProgressDialog progressDialog = DialogUtil.createProgressDialog(activity.context,
+			ProgressDialog progressDialog = DialogUtil.createProgressDialog(activity.activity,
 					"\u6279\u91cf\u5220\u9664\u5904\u7406\u4e2d...");
 			progressDialog.setCancelable(false);
 			progressDialog.show();

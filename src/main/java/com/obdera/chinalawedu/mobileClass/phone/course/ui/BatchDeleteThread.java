@@ -11,7 +11,7 @@ import android.app.ProgressDialog;
 
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.ChapterItem;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.CourseDetail;
-import com.obdera.frame.cwarepackage.download.entity.DownloadIndex;
+import com.obdera.frame.cwarepackage.download.model.DownloadIndex;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -47,9 +47,9 @@ class BatchDeleteThread extends Thread {
 						ChapterItem chapterItem = chapters_list.get(l);
 						// An active download is paused first, so it stops before its data is
 						// deleted and its fields are reset.
-						if (parent.activity.downloadManager.getDownloadingIndexes().contains(
+						if (parent.activity.downloadManager.getItems().contains(
 								downloadIndex)) {
-							parent.activity.downloadManager.pauseDownload(downloadIndex,
+							parent.activity.downloadManager.pauseTask(downloadIndex,
 									chapterItem);
 						}
 						// Stored data is deleted only for status 1 or 4; chapters with other
@@ -57,7 +57,7 @@ class BatchDeleteThread extends Thread {
 						if (chapterItem.getDownloadStatus() == 1
 								|| chapterItem.getDownloadStatus() == 4) {
 							parent.activity.downloadManager
-									.deleteDownload(chapterItem);
+									.clearCache(chapterItem);
 						}
 
 						// Whatever its prior state, every matched chapter ends with status 0, zero

@@ -26,7 +26,7 @@ class BatchDownloadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Any result other than 1 shows a toast and returns before the selection is even checked.
-		int resultCode = activity.storage.getDownloadPermission(PageExtra.getCourseId(), PageExtra.getUid());
+		int resultCode = activity.storageManager.isAllowDownload(PageExtra.getCourseId(), PageExtra.getUid());
 		if (resultCode != 1) {
 			ToastUtil.showToast(activity.activity,
 					"\u8d2d\u4e70\u8bfe\u7a0b7\u5929\u540e\u624d\u80fd\u4e0b\u8f7d");
@@ -37,9 +37,9 @@ class BatchDownloadClickListener implements View.OnClickListener {
 		if (activity.chapters != null && activity.selectedItems != null
 				&& !activity.selectedItems.isEmpty()) {
 			// When checkDownloadAvailable returns false, no dialog or thread is started.
-			if (activity.downloadManager.checkDownloadAvailable()) {
+			if (activity.downloadManager.isPathValid()) {
 				ProgressDialog progressDialog = DialogUtil.createProgressDialog(
-						activity.context, "\u6279\u91cf\u4e0b\u8f7d\u5904\u7406\u4e2d...");
+						activity.activity, "\u6279\u91cf\u4e0b\u8f7d\u5904\u7406\u4e2d...");
 				progressDialog.setCancelable(false);
 				progressDialog.show();
 				new BatchDownloadThread(this, progressDialog).start();

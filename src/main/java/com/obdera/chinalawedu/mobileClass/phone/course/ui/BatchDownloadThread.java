@@ -10,7 +10,7 @@ import android.app.ProgressDialog;
 
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.ChapterItem;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.CourseDetail;
-import com.obdera.frame.cwarepackage.download.entity.DownloadIndex;
+import com.obdera.frame.cwarepackage.download.model.DownloadIndex;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -48,7 +48,7 @@ class BatchDownloadThread extends Thread {
 
 						// Skipping indexes that are already downloading keeps a chapter from being
 						// started or resumed a second time.
-						if (!parent.activity.downloadManager.getDownloadingIndexes().contains(
+						if (!parent.activity.downloadManager.getItems().contains(
 								downloadIndex)) {
 							// Status 0 starts a fresh download, but only when the activity's
 							// purchased flag is set. Status 4 resumes. Any other status is left
@@ -56,11 +56,11 @@ class BatchDownloadThread extends Thread {
 							if (chapterItem.getDownloadStatus() == 0 ) {
 								if (parent.activity.purchased) {
 									parent.activity.downloadManager
-											.startDownload(downloadIndex, chapterItem,
+											.updateProgress(downloadIndex, chapterItem,
 													sourceInt);
 								}
 							} else if (chapterItem.getDownloadStatus() == 4) {
-								parent.activity.downloadManager.resumeDownload(downloadIndex,
+								parent.activity.downloadManager.resumeTask(downloadIndex,
 										chapterItem, sourceInt);
 							}
 						}

@@ -25,7 +25,7 @@ class BatchPauseClickListener implements View.OnClickListener {
 
 		if (activity.chapters != null && activity.selectedItems != null
 				&& !activity.selectedItems.isEmpty()) {
-			ProgressDialog progressDialog = DialogUtil.createProgressDialog(activity.context,
+			ProgressDialog progressDialog = DialogUtil.createProgressDialog(activity.activity,
 					"\u6279\u91cf\u6682\u505c\u5904\u7406\u4e2d...");
 			progressDialog.setCancelable(false);
 			progressDialog.show();

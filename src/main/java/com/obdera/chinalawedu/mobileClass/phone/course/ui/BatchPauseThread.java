@@ -10,7 +10,7 @@ import android.app.ProgressDialog;
 
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.ChapterItem;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.CourseDetail;
-import com.obdera.frame.cwarepackage.download.entity.DownloadIndex;
+import com.obdera.frame.cwarepackage.download.model.DownloadIndex;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,9 +44,9 @@ class BatchPauseThread extends Thread {
 					if (indexString.equals(k + "-" + l)) {
 						// Chapters with status 0 or 1 are skipped before the active-set lookup.
 						if (chapterItem.getDownloadStatus() > 1) {
-							if (parent.activity.downloadManager.getDownloadingIndexes()
+							if (parent.activity.downloadManager.getItems()
 									.contains(downloadIndex)) {
-								parent.activity.downloadManager.pauseDownload(downloadIndex,chapterItem);
+								parent.activity.downloadManager.pauseTask(downloadIndex,chapterItem);
 							}
 						}
 					}

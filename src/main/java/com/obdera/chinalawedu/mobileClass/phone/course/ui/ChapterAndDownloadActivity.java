@@ -34,7 +34,7 @@ import com.obdera.chinalawedu.mobileClass.phone.download.service.CwareDownloader
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.AppConfig;
-import com.obdera.frame.cwarepackage.download.bean.DownloadIndex;
+import com.obdera.frame.cwarepackage.download.model.DownloadIndex;
 import com.obdera.frame.log.LogUtils;
 import com.obdera.lib.crypto.Md5Util;
 import com.obdera.lib.util.DateUtil;
@@ -119,8 +119,8 @@ public class ChapterAndDownloadActivity extends BaseActivity  {
 			StringRequest request = new StringRequest(0,
 					downloaded_url, new ChapterInfoResponseListener(this),
 					new ChapterInfoErrorListener(this));
-			LogUtils.info(TAG, "downloaded_url = " + downloaded_url);
-			BaseApplication.getInstance().addToRequestQueue(request, TAG);
+			LogUtils.info(logTag, "downloaded_url = " + downloaded_url);
+			BaseApplication.getInstance().addToRequestQueue(request, logTag);
 			
 		}
 
@@ -234,19 +234,19 @@ public class ChapterAndDownloadActivity extends BaseActivity  {
 		manageDownloadButton.setOnClickListener(manageDownloadClickListener);
 		pauseButton.setOnClickListener(pauseClickListener);
 		deleteButton.setOnClickListener(deleteClickListener);
-		videoList.setListViewListener(new LoadMoreListener(this), 2587);
+		videoList.setListViewListener(new ChapterLoadMoreListener(this), 2587);
 	}
 
 	@Override
 	protected void initHandler() {
-		uiHandler = new MessageHandler(this);
+		uiHandler = new ChapterMessageHandler(this);
 	}
 
 	private void checkPurchaseAndLoad() {
 		purchased = StudyDao.isSubjectBought(PageExtra.getCourseId(),
 				PageExtra.getUid());
 		loadingLayout.show();
-		new LocalLoadThread(this).start();
+		new ChapterLocalLoadThread(this).start();
 	}
 
 	final void loadVideoList() {
@@ -306,16 +306,16 @@ public class ChapterAndDownloadActivity extends BaseActivity  {
 	private View.OnClickListener downloadClickListener = new ChapterEditClickListener(
 			this);
 
-	private View.OnClickListener allButtonClickListener = new ChapterAllButtonClickListener(
+	private View.OnClickListener allButtonClickListener = new SelectAllClickListener(
 			this);
 
-	private View.OnClickListener deleteClickListener = new ChapterDeleteClickListener(
+	private View.OnClickListener deleteClickListener = new BatchDeleteClickListener(
 			this);
 
-	private View.OnClickListener manageDownloadClickListener = new ChapterManageDownloadClickListener(
+	private View.OnClickListener manageDownloadClickListener = new BatchDownloadClickListener(
 			this);
 
-	private View.OnClickListener pauseClickListener = new ChapterPauseClickListener(
+	private View.OnClickListener pauseClickListener = new BatchPauseClickListener(
 			this);
 
 	private View.OnClickListener backClickListener = new ChapterButtonClickListener(
@@ -391,11 +391,11 @@ public class ChapterAndDownloadActivity extends BaseActivity  {
 		}
 	}
 
-	private void showTip(String tip1, String tip2) {
+	void showTip(String tip1, String tip2) {
 		if (PageExtra.isHistorySynced()) {
 			ToastUtil.show(activity, tip1);
 		} else {
-			CourseDialogHelper.showDialog(activity, cwareId, cwId, tip2);
+			CourseDialogHelper.showLoginDialog(activity, cwareId, cwId, tip2);
 		}
 	}
 
@@ -410,7 +410,7 @@ public class ChapterAndDownloadActivity extends BaseActivity  {
 			DownloadIndex index = (DownloadIndex) intent
 					.getSerializableExtra("index");
 			if (cmd != 0) {
-				if (StringUtil.isEmpty(cwareID) && !cwareID.equals(cwareId)) {
+				if (StringUtil.isEmpty(cwareID) || !cwareID.equals(cwareId)) {
 					return;
 				}
 				if (index == null || chapters == null || chapters.isEmpty()) {
@@ -455,7 +455,7 @@ public class ChapterAndDownloadActivity extends BaseActivity  {
 				ToastUtil.show(context, "下载失败");
 				item.setDownloadStatus(4);
 				try {
-					downloadManager.getDownloadList().remove(index);
+					downloadManager.getItems().remove(index);
 					if (chapterAdapter != null) {
 						chapterAdapter.notifyDataSetChanged();
 					}
@@ -475,7 +475,7 @@ public class ChapterAndDownloadActivity extends BaseActivity  {
 				}
 
 				try {
-					downloadManager.getDownloadList().remove(index);
+					downloadManager.getItems().remove(index);
 					if (chapterAdapter != null) {
 						chapterAdapter.notifyDataSetChanged();
 					}
@@ -486,7 +486,7 @@ public class ChapterAndDownloadActivity extends BaseActivity  {
 			case 8:
 				try {
 					// 当下载完成后则从指定列表中移除
-					downloadManager.getDownloadList().remove(index);
+					downloadManager.getItems().remove(index);
 					// 设置进度和状态
 					item.setDownloadedSize(item.getDownloadedSize());
 					item.setDownloadStatus(1);
@@ -574,7 +574,7 @@ public class ChapterAndDownloadActivity extends BaseActivity  {
 				}
 			}
 		}
-		downloadManager.getDownloadList().clear();
+		downloadManager.getItems().clear();
 	}
 
 	final void handleBack() {

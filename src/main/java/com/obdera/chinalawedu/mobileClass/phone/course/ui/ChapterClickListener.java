@@ -3,7 +3,7 @@ package com.obdera.chinalawedu.mobileClass.phone.course.ui;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.ChapterItem;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.CourseDetail;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
@@ -13,21 +13,21 @@ import com.obdera.lib.widget.ToastUtil;
 
 import java.util.ArrayList;
 
-class ChapterClickListener implements CatalogLoader.ChildClickListener {
+class ChapterClickListener implements CatalogLoader.ChapterClickListener {
     final CourseClassNewActivity activity;
 
     ChapterClickListener(final CourseClassNewActivity activity) {
         this.activity = activity;
     }
 
-    public void onChildClick(final ArrayList<CourseDetail> list, final ExpandableListView expandableListView, final View view, final int n, final int n2) {
+    public void onChapterClick(final ArrayList<CourseDetail> list, final ExpandableListView expandableListView, final View view, final int n, final int n2) {
         if ("1".equals(((ChapterItem) list.get(n).getChapters().get(n2)).getCoverUrl()) || this.activity.purchased) {
-            this.activity.playState.selectVideo(n, n2);
+            this.activity.playState.jumpTo(n, n2);
             if (this.activity.playController != null) {
-                if (this.activity.studyRecordDao.queryDownloadState(this.activity.courseId, this.activity.playState.getCourse().getId(), StringUtil.parseInt(this.activity.playState.getVideoId())) != -1) {
+                if (this.activity.studyRecordDao.getDownloadType(this.activity.cwareId, this.activity.playState.getCurrentChapter().getCourseName(), StringUtil.convert(this.activity.playState.getFormattedTime())) != -1) {
                     this.activity.playVideo(n, n2);
                 } else if (NetworkUtil.isNetworkAvailable(this.activity.context)) {
-                    if (NetworkUtil.isWifiConnected(this.activity.context) || !AppSettings.getInstance().isOnlyWifiPlay()) {
+                    if (NetworkUtil.isWifiConnected(this.activity.context) || !AppSettings.getInstance().isPlayCheck()) {
                         this.activity.playVideo(n, n2);
                     } else {
                         ToastUtil.showLongToast(this.activity.context, "\u8bf7\u4fee\u6539\u7f51\u7edc\u73af\u5883");

@@ -1,6 +1,6 @@
 package com.obdera.chinalawedu.mobileClass.phone.course.ui;
 
-import com.obdera.chinalawedu.mobileClass.phone.app.entity.Chapter;
+import com.obdera.chinalawedu.mobileClass.phone.app.entity.CourseDetail;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.chinalawedu.mobileClass.phone.download.service.CwareDownloader;
 
@@ -26,12 +26,12 @@ class ChapterDataLoadThread extends Thread {
     @Override
     public void run() {
         activity.downloadManager = new CwareDownloader(
-                activity.activity, PageExtra.getSubjectName(),
+                activity.activity, PageExtra.getUid(),
                 activity.cwId, activity.cwareId, activity.cwareUrl,
-                PageExtra.getCw(), activity.storage);
-        activity.chapters = (ArrayList<Chapter>) activity.purchaseChecker
-                .loadChapters(activity.cwareId,
-                        PageExtra.getSubjectName());
+                PageExtra.getUserName(), activity.storageManager);
+        activity.chapters = (ArrayList<CourseDetail>) activity.purchaseChecker
+                .loadChaptersWithProgress(activity.cwareId,
+                        PageExtra.getUid());
         if (activity.chapters!=null&&activity.chapters.size() > 0
                 && activity.purchased) {
             activity.uiHandler

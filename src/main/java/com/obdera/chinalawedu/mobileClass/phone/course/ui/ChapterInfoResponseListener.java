@@ -30,8 +30,8 @@ class ChapterInfoResponseListener implements Response.Listener<String> {
             if (obj.optInt("code") == 1) {
                 activity.purchaseState = obj.optInt("downLoad");
                 if (activity.purchaseState == 1) {
-                    activity.storage
-                            .saveDownloadState(PageExtra.getSubjectId(), PageExtra.getSubjectName(),
+                    activity.storageManager
+                            .setAllowDownload(PageExtra.getCourseId(), PageExtra.getUid(),
                                     activity.purchaseState);
                 }
             }

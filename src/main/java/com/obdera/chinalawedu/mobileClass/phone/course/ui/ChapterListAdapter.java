@@ -46,7 +46,7 @@ class ChapterListAdapter extends BaseExpandableListAdapter {
 		// The title is looked up by group position, then child position; e.g. group 1, child 2
 		// shows chapters.get(1).getChapters().get(2).
 		String test = owner.chapters.get(groupPosition).getChapters()
-				.get(childPosition).getTitle();
+				.get(childPosition).getDisplayTitle();
 		owner.titleView.setText(test);
 		return convertView;
 

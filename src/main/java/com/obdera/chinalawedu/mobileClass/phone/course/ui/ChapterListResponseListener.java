@@ -1,8 +1,8 @@
 package com.obdera.chinalawedu.mobileClass.phone.course.ui;
 
 import com.android.volley.Response;
-import com.obdera.chinalawedu.mobileClass.phone.app.db.ConfigParser;
-import com.obdera.chinalawedu.mobileClass.phone.app.entity.Chapter;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.ConfigParser;
+import com.obdera.chinalawedu.mobileClass.phone.app.entity.CourseDetail;
 import com.obdera.lib.util.DateUtil;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.Date;
 /**
  * 章节列表请求返回响应
  */
-class ChapterListResponseListener implements Response.Listener<ArrayList<Chapter>> {
+class ChapterListResponseListener implements Response.Listener<ArrayList<CourseDetail>> {
     /**
      * 课程章节列表和下载的上下文
      */
@@ -27,10 +27,10 @@ class ChapterListResponseListener implements Response.Listener<ArrayList<Chapter
     }
 
     @Override
-    public void onResponse(ArrayList<Chapter> chapterList) {
+    public void onResponse(ArrayList<CourseDetail> chapterList) {
         if (chapterList != null) {
-            new ConfigParser(activity.activity).saveTime(activity.statusText,
-                    DateUtil.formatDate(new Date()));
+            new ConfigParser(activity.activity).putUrl(activity.statusText,
+                    DateUtil.formatDateTime(new Date()));
             activity.chapters = chapterList;
             activity.showChapters();
         }

@@ -1,6 +1,6 @@
 package com.obdera.chinalawedu.mobileClass.phone.course.ui;
 
-import com.obdera.chinalawedu.mobileClass.phone.app.entity.Chapter;
+import com.obdera.chinalawedu.mobileClass.phone.app.entity.CourseDetail;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 
 import java.util.ArrayList;
@@ -24,9 +24,9 @@ class ChapterLocalLoadThread extends Thread {
 
     @Override
     public void run() {
-        activity.chapters = (ArrayList<Chapter>) activity.purchaseChecker
-                .loadChapters(activity.cwareId,
-                        PageExtra.getSubjectName());
+        activity.chapters = (ArrayList<CourseDetail>) activity.purchaseChecker
+                .loadChaptersWithProgress(activity.cwareId,
+                        PageExtra.getUid());
         if (activity.chapters!=null&&activity.chapters.size() > 0
                 && activity.purchased) {
             activity.uiHandler

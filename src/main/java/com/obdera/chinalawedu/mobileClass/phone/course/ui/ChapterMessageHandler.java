@@ -3,7 +3,7 @@ package com.obdera.chinalawedu.mobileClass.phone.course.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.chinalawedu.mobileClass.phone.app.db.ConfigParser;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.ConfigParser;
 import com.obdera.chinalawedu.mobileClass.phone.app.util.LoginTimeChecker;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.frame.config.AppConfig;
@@ -59,8 +59,8 @@ class ChapterMessageHandler extends Handler {
                     activity.statusText = Md5Util
                             .md5Digest(time_sign);
                     if (!LoginTimeChecker
-                            .isRecent(new ConfigParser(activity.activity)
-                                    .getTime(activity.statusText))) {
+                            .isSameDay(new ConfigParser(activity.activity)
+                                    .getUrl(activity.statusText))) {
                         activity.loadVideoList();
                     }
                 }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.StudyDao;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.ChapterItem;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.CourseDetail;
@@ -61,6 +61,7 @@ public class CourseClassNewActivity extends Activity {
     PlayController playController;
 
     boolean videoMode = false;
+    boolean autoPlay = true;
     /** 选中或正在播放视频的节下标 */
     private int chapterIndex = 0;
     /** 选中或正在播放视频的小节下标 */
@@ -311,7 +312,7 @@ public class CourseClassNewActivity extends Activity {
      * 
      */
     private void bindListeners() {
-        rollLine.setCurrentItem(new RollLineItemListener(this));
+        rollLine.setCurrentItem(new RollLineTabListener(this));
         backButton.setOnClickListener(new View.OnClickListener() { // 按 返回按钮
             @Override
             public void onClick(View v) {
@@ -330,7 +331,7 @@ public class CourseClassNewActivity extends Activity {
                 }
             }
         });
-        afterClassButton.setOnClickListener(new AfterClassClickListener(this));
+        afterClassButton.setOnClickListener(new PurchaseCheckClickListener(this));
     }
 
     /**
@@ -437,7 +438,7 @@ public class CourseClassNewActivity extends Activity {
      * 
      */
     final void loadCatalog() {
-        catalogLoader.load(new ChapterClickListener(this));
+        catalogLoader.setOnChapterClickListener(new ChapterClickListener(this));
     }
 
     /**
@@ -446,7 +447,7 @@ public class CourseClassNewActivity extends Activity {
      * @param chapterIdx
      * @param videoIdx
      */
-    private void playVideo(int chapterIdx, int videoIdx) {
+    void playVideo(int chapterIdx, int videoIdx) {
         if (playState.getCurrentItem() == null) {
             return;
         }
@@ -630,7 +631,7 @@ public class CourseClassNewActivity extends Activity {
             if (connected) { // 已连接
                 boolean wifiConnected = NetworkUtil.isWifiConnected(context); // 网络连接类型为Wifi
                 AppSettings appSettings = AppSettings.getInstance();
-                if (wifiConnected || !appSettings.isWifiOnly()) {
+                if (wifiConnected || !appSettings.isPlayCheck()) {
                     playItem(explorer.getCurrentItem()); // 符合网络设置时播放网络视频
                 } else {
                     ToastUtil.showMessage(context, "请修改网络环境");
@@ -679,7 +680,7 @@ public class CourseClassNewActivity extends Activity {
                 // 释放之前就播放器，创建新播放器，把播放器传递给控制器
                 if (playController != null) {
                     if (playController.player != null) {
-                        playController.player.destroy(); // 销毁原来播放器
+                        playController.player.release(); // 销毁原来播放器
                         playController.player = null;
                     }
                 }

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppKeys;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppKeys;
 import com.obdera.chinalawedu.mobileClass.phone.course.entity.SeekPosition;
-import com.obdera.chinalawedu.mobileClass.phone.course.task.PaperTask;
+import com.obdera.chinalawedu.mobileClass.phone.course.request.PaperRequestTask;
 import com.obdera.lib.crypto.AesUtil;
 import com.obdera.lib.crypto.UrlCodec;
 import com.obdera.lib.util.NetworkUtil;
@@ -145,7 +145,7 @@ public class CoursePaperActivity extends Activity {
 
 	protected void setBackButtonTouchArea(View backButtons) {
 		View parentView = (View) backButtons.getParent();
-		parentView.post(new PaperTouchAreaExpander(this, backButtons, parentView));
+		parentView.post(new TouchAreaExpander2(this, backButtons, parentView));
 	}
 
 	public void showContent(String content) {
@@ -155,12 +155,12 @@ public class CoursePaperActivity extends Activity {
 	}
 
 	private void loadLocalPaper(String path) {
-		if(StringUtil.isNotEmpty(path)&&StringUtil.isNotEmpty(AppKeys.key)){
+		if(StringUtil.isNotEmpty(path)&&StringUtil.isNotEmpty(AppKeys.prefsName)){
 			File paperFile = new File(path + File.separator, "paper.xml");
 			try {
 				InputStream fis = new FileInputStream(paperFile);
 				String pastPaper = StreamUtil.readString(fis);
-				paperText = AesUtil.decrypt(AppKeys.key, pastPaper);
+				paperText = AesUtil.decrypt(AppKeys.prefsName, pastPaper);
 				fis.close();
 				if (pageReady) {
 					String encodedPaper = UrlCodec.encode(paperText);
@@ -180,7 +180,7 @@ public class CoursePaperActivity extends Activity {
 		showLoading();
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			chapters = new ArrayList<SeekPosition>();
-			new Thread(new PaperTask(handler, videoId, cwareId, chapters))
+			new Thread(new PaperRequestTask(handler, videoId, cwareId, chapters))
 					.start();
 		}
 	}

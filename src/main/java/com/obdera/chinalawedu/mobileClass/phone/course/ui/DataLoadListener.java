@@ -14,7 +14,7 @@ class DataLoadListener implements TimelistSuccessListener {
 	@Override
 	public void onDataLoaded(Object obj) {
 		if (obj != null) {
-			this.activity.paperController.setQuestions((List) obj);
+			this.activity.paperController.setTimeNodes((List) obj);
 		}
 	}
 }

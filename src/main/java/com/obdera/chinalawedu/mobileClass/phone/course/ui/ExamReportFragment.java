@@ -76,15 +76,15 @@ public class ExamReportFragment extends Fragment {
                     report.imageUrl);
 
             BarChart.BarEntry[] barItems = new BarChart.BarEntry[]{
-                    new BarChart(getActivity()).new BarEntry(report.duration, Color.parseColor("#A2E280"),
-                            new StringBuilder(String.valueOf((int) (report.duration * 100.0F))).append("%").toString()),
+                    new BarChart(getActivity()).new BarEntry(report.score, Color.parseColor("#A2E280"),
+                            new StringBuilder(String.valueOf((int) (report.score * 100.0F))).append("%").toString()),
                     new BarChart(getActivity()).new BarEntry(report.maxScore, Color.parseColor("#F25258"),
                             new StringBuilder(String.valueOf((int) (report.maxScore * 100.0F))).append("%").toString())
             };
             barChart.setBar(barItems);
 
             // 设置正确率的描述语句
-            showCorrectRateDesc(report.duration, report.maxScore);
+            showCorrectRateDesc(report.score, report.maxScore);
 
             proficiencyView.setUpView(report.rate * 100.0F);
         }

@@ -17,10 +17,10 @@ class ExitButtonClickListener implements View.OnClickListener {
             default:
                 break;
             case R.id.bt_exit:
-                this.activity.exitPlay();
+                this.activity.exit();
                 break;
             case R.id.bt_cancel:
-                this.activity.cancelExit();
+                this.activity.releasePlayer();
                 break;
         }
     }

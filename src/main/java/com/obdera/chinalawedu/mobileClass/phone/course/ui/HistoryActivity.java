@@ -11,15 +11,15 @@ import android.widget.TextView;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.StudyDao;
-import com.obdera.chinalawedu.mobileClass.phone.app.entity.Cware;
+import com.obdera.chinalawedu.mobileClass.phone.app.entity.CourseDetail;
+import com.obdera.chinalawedu.mobileClass.phone.app.entity.CwareInfo;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
-import com.obdera.chinalawedu.mobileClass.phone.app.entity.VideoChapter;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.BaseUiActivity;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.ModelApplication;
-import com.obdera.chinalawedu.mobileClass.phone.course.adapter.DoHistoryAdapter;
-import com.obdera.chinalawedu.mobileClass.phone.course.adapter.ListenHistoryAdapter;
+import com.obdera.chinalawedu.mobileClass.phone.course.adapter.CourseListenHistoryAdapter;
+import com.obdera.chinalawedu.mobileClass.phone.course.adapter.ExamHistoryAdapter;
 import com.obdera.chinalawedu.mobileClass.phone.course.db.DownloadDao;
-import com.obdera.chinalawedu.mobileClass.phone.course.entity.HistoryRecord;
+import com.obdera.chinalawedu.mobileClass.phone.course.entity.ExamRecord;
 import com.obdera.lib.widget.ToastUtil;
 
 import java.util.ArrayList;
@@ -34,12 +34,12 @@ public class HistoryActivity extends BaseUiActivity {
 	StudyDao courseDao;
 	DownloadDao chapterDao;
 	LinearLayout mainLayout;
-	List<HistoryRecord> doItems;
-	ArrayList<HistoryRecord> listenItems;
+	List<ExamRecord> doItems;
+	ArrayList<ExamRecord> listenItems;
 	ListView listenHistoryList;
 	ListView doHistoryList;
-	private ListenHistoryAdapter listenAdapter;
-	private DoHistoryAdapter doAdapter;
+	private CourseListenHistoryAdapter listenAdapter;
+	private ExamHistoryAdapter doAdapter;
 
 	@Override
 	protected void initLayout() {
@@ -49,17 +49,17 @@ public class HistoryActivity extends BaseUiActivity {
 	}
 
 	final void initSlideMenu() {
-		listenAdapter = new ListenHistoryAdapter(context,
+		listenAdapter = new CourseListenHistoryAdapter(context,
 				listenItems);
 		listenHistoryList.setAdapter(listenAdapter);
 	}
 
 	protected void openCourse(String cwareId, String videoChapterId,
 			String videoId) {
-		Cware cware = courseDao.getCware(PageExtra.getCourseId(),
+		CwareInfo cware = courseDao.loadCware(PageExtra.getCourseId(),
 				cwareId);
-		ArrayList<VideoChapter> chapters = (ArrayList<VideoChapter>) courseDao
-				.getVideoChapters(cwareId);
+		ArrayList<CourseDetail> chapters = (ArrayList<CourseDetail>) courseDao
+				.loadChaptersWithVideos(cwareId);
 		if (chapters != null&&chapters.size()>0) {
 			startCourseClass(cware, chapters, videoChapterId, videoId);
 		} else {
@@ -67,18 +67,18 @@ public class HistoryActivity extends BaseUiActivity {
 		}
 	}
 
-	Handler handler = new HistoryHandler(this);
+	Handler handler = new HistoryMessageHandler(this);
 
-	private void startCourseClass(Cware cware,
-			ArrayList<VideoChapter> chaptures, String videoChapterId,
+	private void startCourseClass(CwareInfo cware,
+			ArrayList<CourseDetail> chaptures, String videoChapterId,
 			String videoId) {
 		Intent intent = new Intent(context, CourseClassNewActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("cwID", cware.getCwId());
+		bundle.putString("cwID", cware.getTitle());
 
-		bundle.putString("cwareID", cware.getCwareId());
-		bundle.putString("cwareName", cware.getCwareName());
-		bundle.putString("cwareUrl", cware.getCwareUrl());
+		bundle.putString("cwareID", cware.getTeacher());
+		bundle.putString("cwareName", cware.getDuration());
+		bundle.putString("cwareUrl", cware.getProgress());
 		bundle.putString("videoChapterID", videoChapterId);
 		bundle.putString("videoID", videoId);
 		bundle.putString("from", "HistoryActivity");
@@ -90,9 +90,9 @@ public class HistoryActivity extends BaseUiActivity {
 
 	final void gotoLogin() {
 
-		doAdapter = new DoHistoryAdapter(
+		doAdapter = new ExamHistoryAdapter(
 				context, doItems);
-		doHistoryList.setOnItemClickListener(new DoHistoryItemClickListener(this));
+		doHistoryList.setOnItemClickListener(new HistoryPaperItemClickListener(this));
 		doHistoryList.setAdapter(doAdapter);
 
 	}
@@ -119,9 +119,9 @@ public class HistoryActivity extends BaseUiActivity {
 	protected void initListeners() {
 		focusViewInParent(leftButton);
 		leftButton.setOnClickListener(new HistoryBackClickListener(this));
-		listenHistoryTab.setOnClickListener(new ListenTabClickListener(this));
-		doHistoryTab.setOnClickListener(new DoTabClickListener(this));
-		listenHistoryList.setOnItemClickListener(new ListenHistoryItemClickListener(this));
+		listenHistoryTab.setOnClickListener(new HistoryCourseTabClickListener(this));
+		doHistoryTab.setOnClickListener(new HistoryPaperTabClickListener(this));
+		listenHistoryList.setOnItemClickListener(new HistoryCourseItemClickListener(this));
 
 	}
 
@@ -142,7 +142,7 @@ public class HistoryActivity extends BaseUiActivity {
 
 	protected void initComponents() {
 
-		new ListenHistoryLoadThread(this)
+		new HistoryCourseLoader(this)
 				.start();
 	}
 

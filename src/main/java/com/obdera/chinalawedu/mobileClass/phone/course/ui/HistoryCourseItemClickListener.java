@@ -3,7 +3,7 @@ package com.obdera.chinalawedu.mobileClass.phone.course.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.course.entity.ExamRecord;
 import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.widget.ToastUtil;
@@ -20,9 +20,9 @@ class HistoryCourseItemClickListener implements AdapterView.OnItemClickListener 
 			long j) {
 		ExamRecord examRecord = (ExamRecord) this.activity.listenItems.get(i);
 
-		boolean isWifi = AppSettings.getInstance().isOnlyWifiPlay();
+		boolean isWifi = AppSettings.getInstance().isPlayCheck();
 
-		int chapterInModel = this.activity.chapterDao.queryDownloadState(
+		int chapterInModel = this.activity.chapterDao.getDownloadType(
 				examRecord.getDateText(), examRecord.getAnswerSheetUrl(),
 				examRecord.getPaperCode());
 

@@ -13,7 +13,7 @@ class HistoryCourseLoader extends Thread {
 
     @Override
     public void run() {
-        this.activity.listenItems = this.activity.courseDao.getListenRecords(PageExtra.getCourseId(), PageExtra.getUid());
+        this.activity.listenItems = this.activity.courseDao.loadHistoryList(PageExtra.getCourseId(), PageExtra.getUid());
         final Message obtain = Message.obtain();
         if (!this.activity.listenItems.isEmpty()) {
             obtain.what = 11;

@@ -27,7 +27,7 @@ class HistoryPracticeLoader extends Thread {
             this.tabListener.activity.doItems = new ArrayList<ExamRecord>();
         }
 
-        ArrayList<Paper> practiceList = new AnswerDao(this.tabListener.activity).getPracticeRecords(PageExtra.getCourseId(), PageExtra.getUid());
+        ArrayList<Paper> practiceList = new AnswerDao(this.tabListener.activity).getPaperScores(PageExtra.getCourseId(), PageExtra.getUid());
         for (int i = practiceList.size() - 1; i >= 0; --i) {
             Paper practice = practiceList.get(i);
             ExamRecord examRecord = new ExamRecord();

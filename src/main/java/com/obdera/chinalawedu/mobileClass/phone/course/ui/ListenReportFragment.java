@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
 import com.obdera.chinalawedu.mobileClass.phone.course.entity.AccuracyInfo;
-import com.obdera.chinalawedu.mobileClass.phone.course.bean.CourseDetail;
+import com.obdera.chinalawedu.mobileClass.phone.course.entity.CourseDetail;
 import com.obdera.chinalawedu.mobileClass.phone.course.entity.CourseInfo;
 import com.obdera.chinalawedu.mobileClass.phone.course.entity.ResourceInfo;
 import com.obdera.chinalawedu.mobileClass.phone.course.entity.ScoreInfo;
@@ -57,8 +57,8 @@ public class ListenReportFragment extends Fragment {
      * @param savedInstanceState
      */
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadReportArguments();
     }
 
@@ -66,7 +66,7 @@ public class ListenReportFragment extends Fragment {
      * 获得需要展示的对象
      */
     private void loadReportArguments() {
-        Bundle args = b();
+        Bundle args = getArguments();
         if (args == null) {
             return;
         }
@@ -243,12 +243,12 @@ public class ListenReportFragment extends Fragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         initViews(inflater, inflater.getContext(), container);
         return scrollView;
     }
@@ -287,24 +287,24 @@ public class ListenReportFragment extends Fragment {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         Log.d("ListenFragment", "isVisibleToUser=" + isVisibleToUser);
-        super.c(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
 }

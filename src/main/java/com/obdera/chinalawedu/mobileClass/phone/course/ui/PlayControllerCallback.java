@@ -11,14 +11,14 @@ class PlayControllerCallback implements PlayController.PlaybackCallback {
 
 	@Override
 	public void onPlaybackEvent() {
-		activity.rollLine.setCurrentLine(0);
-		activity.playState.resetPosition();
+		activity.rollLine.selectTab(0);
+		activity.playState.setSavedPosition(-1);
 		activity.videoMode = true;
 		activity.paperDirty = false;
 		activity.noteDirty = true;
 		activity.faqDirty = true;
-		activity.titleTextViewNew.setText(activity.playState.getCurrentVideo().getVideoName());
-		activity.playerTitleTextView.setText(activity.playState.getCurrentVideo().getVideoName());
+		activity.titleTextViewNew.setText(activity.playState.getCurrentItem().getVideoName());
+		activity.playerTitleTextView.setText(activity.playState.getCurrentItem().getVideoName());
 		activity.showPaper();
 	}
 }

@@ -1,6 +1,6 @@
 package com.obdera.chinalawedu.mobileClass.phone.course.ui;
 
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppKeys;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppKeys;
 import com.obdera.chinalawedu.mobileClass.phone.player.listener.TimelistLocalListener;
 
 class PlayStartListener implements TimelistLocalListener {
@@ -13,7 +13,7 @@ class PlayStartListener implements TimelistLocalListener {
 	@Override
 	public void onPlayStart() {
 		if (this.activity.playState != null) {
-			this.activity.paperController.loadQuestions(this.activity.playState.getCourseKey(), AppKeys.EXAM_TYPE_EXPRISE);
+			this.activity.paperController.loadLocal(this.activity.playState.getItemPath(), AppKeys.EXAM_TYPE_EXPRISE);
 		}
 	}
 }

@@ -13,19 +13,19 @@ class RollLineTabListener implements MyRollLine.TabSelectionListener {
         this.activity.rollLine.selectTab(n);
         switch (n) {
             case 0: {
-                this.activity.showPlayerTab();
+                this.activity.showPaper();
                 break;
             }
             case 1: {
-                this.activity.showChapterTab();
+                this.activity.showCatalog();
                 break;
             }
             case 2: {
-                this.activity.showPaperTab();
+                this.activity.showNote();
                 break;
             }
             case 3: {
-                this.activity.showPracticeTab();
+                this.activity.showFaq();
                 break;
             }
             default:

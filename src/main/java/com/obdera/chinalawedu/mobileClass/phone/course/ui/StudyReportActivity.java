@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.frame.log.LogUtils;
 import com.obdera.lib.crypto.Md5Util;
@@ -56,7 +56,7 @@ public class StudyReportActivity extends FragmentActivity implements
 		shareButton = findViewById(R.id.shareButton);
 		viewPager.setOffscreenPageLimit(5);
 		
-		backButton.setOnClickListener(new StudyReportBackListener(this));
+		backButton.setOnClickListener(new StudyReportCloseListener(this));
 		shareButton.setOnClickListener(new StudyReportSharePopupListener(this));
 		viewPager.setOnPageChangeListener(new StudyReportPageChangeListener(this));
 		allReportTab.setOnClickListener(this);
@@ -64,6 +64,8 @@ public class StudyReportActivity extends FragmentActivity implements
 		doExamReportTab.setOnClickListener(this);
 
 		tvTitle.setText(getTitleText());
+		subjectId = getSubjectId();
+		subjectName = getIntent().getStringExtra("subjectname");
 
 		loadReport();
 		showLoading("正在获取数据,请稍等..."); // 加载下数据
@@ -99,7 +101,7 @@ public class StudyReportActivity extends FragmentActivity implements
 		if (shareParams == null) {
 			shareParams = buildReportParams();
 		}
-		com.obdera.chinalawedu.mobileClass.phone.course.task.StudyReportTask reportManager = new com.obdera.chinalawedu.mobileClass.phone.course.task.StudyReportTask(
+		com.obdera.chinalawedu.mobileClass.phone.course.request.CompositeScoreTask reportManager = new com.obdera.chinalawedu.mobileClass.phone.course.request.CompositeScoreTask(
 				getApplicationContext(), handler, shareParams);
 		reportManager.start();// 加载学习报告
 	}
@@ -132,7 +134,7 @@ public class StudyReportActivity extends FragmentActivity implements
 
 	private String getUserKey() {
 		AppSettings appSettings = AppSettings.getInstance();
-		String key = appSettings.getUserKey();
+		String key = appSettings.getPrivateKey();
 		return key == null ? "" : key;
 	}
 
@@ -189,7 +191,7 @@ public class StudyReportActivity extends FragmentActivity implements
 	/**
 	 * 适配器
 	 */
-	class ReportPagerAdapter extends android.support.v4.app.n {
+	class ReportPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 		public ReportPagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -198,7 +200,7 @@ public class StudyReportActivity extends FragmentActivity implements
 		Fragment[] fragments = new Fragment[3];
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			LogUtils.info("StudyReportActivity", "getItem:" + position);
 			Fragment fragment = null;
 			Bundle data = new Bundle();
@@ -211,7 +213,7 @@ public class StudyReportActivity extends FragmentActivity implements
 						reportData.get("QuestionProgressInfo"));
 				data.putSerializable("CwareProgress",
 						reportData.get("CwareProgress"));
-				fragment.b(data);
+				fragment.setArguments(data);
 				break;
 			case 1:
 				fragment = new ListenReportFragment();
@@ -221,13 +223,13 @@ public class StudyReportActivity extends FragmentActivity implements
 						reportData.get("CwareProgress"));
 				data.putSerializable("ListenReport",
 						reportData.get("ListenReport"));
-				fragment.b(data);
+				fragment.setArguments(data);
 				break;
 			case 2:
 				fragment = new ExamReportFragment();
 				data.putSerializable("ExamReportBean",
 						reportData.get("ExamReportBean"));
-				fragment.b(data);
+				fragment.setArguments(data);
 				break;
 			}
 			fragments[position] = fragment;
@@ -235,7 +237,7 @@ public class StudyReportActivity extends FragmentActivity implements
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.length;
 		}
 	}

@@ -5,12 +5,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.obdera.frame.cache.CacheChecker;
+import com.obdera.frame.cache.ApiCache;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.Map;
 
 /**
@@ -41,10 +42,10 @@ class StudyReportHandler extends Handler {
                 break;
             }
             case 21002: {
-                activity.reportData = (Map<String, Object>) msg.obj;
+                activity.reportData = (Map<String, Serializable>) msg.obj;
                 activity.viewPager.setAdapter(activity.new ReportPagerAdapter(
-                        activity.e()));
-                ((android.support.v4.app.n) activity.viewPager.getAdapter()).c();
+                        activity.getSupportFragmentManager()));
+                ((android.support.v4.app.FragmentPagerAdapter) activity.viewPager.getAdapter()).notifyDataSetChanged();
                 // 默认显示第一页
                 activity.viewPager.setCurrentItem(0);
                 activity.allReportTab.setTextColor(Color
@@ -54,7 +55,7 @@ class StudyReportHandler extends Handler {
                 activity.doExamReportTab.setTextColor(Color
                         .parseColor("#4F4F4F"));
 
-                CacheChecker.check(activity.subjectId);
+                ApiCache.markUpdated(activity.subjectId);
 
 
                 try {

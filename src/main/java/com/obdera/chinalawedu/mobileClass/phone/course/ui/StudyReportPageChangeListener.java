@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 /**
  *  学习报告界面viewpager页面改变时候的监听取
  */
-class StudyReportPageChangeListener implements ViewPager.e {
+class StudyReportPageChangeListener implements ViewPager.OnPageChangeListener {
     /**
      * 学习报告显示
      */
@@ -21,7 +21,7 @@ class StudyReportPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
         switch (arg0) {
             case 0: {
                 activity.allReportTab.setTextColor(Color
@@ -56,12 +56,12 @@ class StudyReportPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
 

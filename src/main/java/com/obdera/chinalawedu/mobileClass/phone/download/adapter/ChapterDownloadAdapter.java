@@ -20,7 +20,7 @@ import com.obdera.chinalawedu.mobileClass.phone.R;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.ChapterItem;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.CourseDetail;
 import com.obdera.chinalawedu.mobileClass.phone.course.ui.ChapterAndDownloadActivity;
-import com.obdera.chinalawedu.mobileClass.phone.course.util.CircleProgress;
+import com.obdera.chinalawedu.mobileClass.phone.course.ui.CircleProgressBar;
 import com.obdera.chinalawedu.mobileClass.phone.download.service.CwareDownloader;
 import com.obdera.frame.cwarepackage.download.model.DownloadIndex;
 import com.obdera.frame.log.LogUtils;
@@ -121,7 +121,7 @@ public class ChapterDownloadAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.childImageViewRight);
 			holder.status = (TextView) convertView
 					.findViewById(R.id.download_status);
-			holder.progress = (CircleProgress) convertView
+			holder.progress = (CircleProgressBar) convertView
 					.findViewById(R.id.download_progress);
 			convertView.setTag(holder);
 		}
@@ -165,7 +165,7 @@ public class ChapterDownloadAdapter extends BaseExpandableListAdapter {
 		DownloadIndex index = new DownloadIndex(groupPosition, childPosition);
 		// A freshly built index is tested against the downloader's active set, so the match
 		// depends on DownloadIndex comparing by group and child values.
-		if (downloadController.getActiveIndexes().contains(index)) {
+		if (downloadController.getItems().contains(index)) {
 			holder.status.setVisibility(View.GONE);
 			holder.progress.setVisibility(View.VISIBLE);
 			holder.childRightImage.setVisibility(View.GONE);
@@ -180,15 +180,15 @@ public class ChapterDownloadAdapter extends BaseExpandableListAdapter {
 				int mDownloadSize = Integer.valueOf(downloadSize).intValue();
 				// totalSize is expected to hold a decimal integer string.
 				int mTotalSize = Integer.valueOf(totalSize).intValue();
-				// Integer division by one percent of the total gives a whole-number percentage.
-				// For example, 2,500,000 bytes of a "10000000" total gives 2500000 / 100000 = 25.
-				int progress = mDownloadSize / (mTotalSize / 100);
-				holder.progress.setMainProgress(progress);
+				// Whole-number percentage. For example, 2,500,000 bytes of a "10000000" total
+				// gives 250000000 / 10000000 = 25.
+				int progress = (int) ((long) mDownloadSize * 100 / mTotalSize);
+				holder.progress.setProgress(progress);
 				LogUtils.debug("", "downloadProgress---" + groupPosition + "--"
 						+ childPosition + "------" + downloadSize + "/"
 						+ totalSize);
 			} else {
-				holder.progress.setMainProgress(0);
+				holder.progress.setProgress(0);
 				LogUtils.debug("", "downloadProgress---" + groupPosition + "--"
 						+ childPosition + "----------000000000");
 			}
@@ -351,7 +351,7 @@ public class ChapterDownloadAdapter extends BaseExpandableListAdapter {
 		public TextView childTitle;
 		public ImageView childLeftImage;
 		public ImageView childRightImage;
-		public CircleProgress progress;
+		public CircleProgressBar progress;
 		public TextView status;
 	}
 
@@ -433,15 +433,15 @@ public class ChapterDownloadAdapter extends BaseExpandableListAdapter {
 		public void onClick(View v) {
 			// Taps do nothing outside edit mode, or when the downloader reports that a download
 			// cannot start.
-			if (editMode && downloadController.canStartDownload()) {
+			if (editMode && downloadController.isPathValid()) {
 				DownloadIndex key = new DownloadIndex(groupPosition,
 						childPosition);
 				// An index the downloader already lists as active is left alone.
-				if (!downloadController.getActiveIndexes().contains(key)) {
+				if (!downloadController.getItems().contains(key)) {
 					String remindVersion = "0";
-					int canDownload = downloadController.queryStatus(item,
+					int canDownload = downloadController.getSourceType(item,
 							remindVersion);
-					// The queryStatus result is used only for a chapter that has not started.
+					// The download type is used only for a chapter that has not started.
 					// Status 4 resumes with the chapter's finish flag, and any other status only
 					// triggers the redraw.
 					if (item.getDownloadStatus() == 0) { // 未开始下载

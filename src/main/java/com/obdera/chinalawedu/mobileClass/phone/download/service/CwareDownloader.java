@@ -11,13 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.ChapterItem;
-import com.obdera.frame.cwarepackage.Cware;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
+import com.obdera.frame.cwarepackage.BaseCware;
 import com.obdera.frame.cwarepackage.download.DownloadQueue;
-import com.obdera.frame.cwarepackage.download.DownloadUrlUtil;
+import com.obdera.frame.cwarepackage.download.DownloadUtil;
 import com.obdera.frame.cwarepackage.download.db.DownloadDb;
-import com.obdera.frame.cwarepackage.download.task.CwareTaskInfo;
-import com.obdera.frame.cwarepackage.download.task.DownloadIndex;
-import com.obdera.frame.cwarepackage.download.task.DownloadManager;
+import com.obdera.frame.cwarepackage.download.model.CwareTaskInfo;
+import com.obdera.frame.cwarepackage.download.model.DownloadIndex;
+import com.obdera.frame.cwarepackage.download.model.DownloadManager;
 import com.obdera.frame.download.ResourceCache;
 import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.StringUtil;
@@ -61,9 +62,11 @@ public class CwareDownloader extends ResourceCache<DownloadIndex, ChapterItem> {
 		ti.setCourseId(courseId);
 		ti.setCwareId(cwareId);
 		ti.setIndex(task);
+		ti.setVideoId(item.getVideoId());
+		ti.setUserId(userId);
 		ti.setDownloadType(item.getDownloadType());
 		ti.setFileName(item.getFileName());
-		ti.setVideoUrl(item.getVideoUrl());
+		ti.setVideoUrl(item.getDownloadUrl());
 		ti.setChapterName(item.getChapterName());
 		DownloadQueue.addTask(ti);
 		addItem(task);
@@ -82,14 +85,14 @@ public class CwareDownloader extends ResourceCache<DownloadIndex, ChapterItem> {
 			if (StringUtil.isNotEmpty(path)) {
 				FileUtil.deleteFile(path);
 			}
-			downloadInfo.deleteVideo(cwareId, item.getVideoId(), item.getFileName());
+			downloadInfo.deleteVideo(cwareId, item.getTitle(), item.getVideoId());
 			item.setDownloadStatus(0);
 		}
 	}
 
 	@Override
 	public void updateProgress(DownloadIndex task, ChapterItem item, int value) {
-		String url = DownloadUrlUtil.getDownloadUrl(item, value, sourceDir);
+		String url = DownloadUtil.getDownloadUrl(item, value, sourceDir);
 		// A resource with source type 3 goes ahead even with an empty URL. Any other type with an
 		// empty URL returns at once, with no status change.
 		if (StringUtil.isEmpty(url) && item.getSourceType() != 3) {
@@ -100,12 +103,12 @@ public class CwareDownloader extends ResourceCache<DownloadIndex, ChapterItem> {
 		item.setDownloadType(value);
 		String strFileName = item.getFileName();
 		// The local path and database row are created only on the first call; later calls reuse
-		// the stored path, which is downloadPath, then cwareId, then the formatted file name,
+		// the stored path, which is the download path, then cwareId, then the formatted file name,
 		// joined by separators.
 		if (StringUtil.isEmpty(item.getLocalPath())) {
-			String path = downloadPath + File.separator + cwareId
+			String path = this.path + File.separator + cwareId
 					+ File.separator + StringUtil.formatFileName(strFileName);
-			downloadInfo.insertVideo(cwareId, item.getVideoId(), item.getFileName(), value,
+			downloadInfo.insertVideo(cwareId, item.getTitle(), item.getVideoId(), value,
 					userId, path);
 			item.setLocalPath(path);
 		}
@@ -125,7 +128,7 @@ public class CwareDownloader extends ResourceCache<DownloadIndex, ChapterItem> {
 			intent.putExtra("index", task);
 			intent.setAction("com.obdera.frame.downloadUpdate");
 			context.sendBroadcast(intent);
-			downloadInfo.saveProgress(cwareId, item.getFileName(), item.getProgress());
+			downloadInfo.saveProgress(cwareId, item.getFileName(), item.getDownloadedSize());
 		}
 		DownloadQueue.removeTask(cwareId, task); // 删除下载队列中的同类型任务
 		removeItem(task);
@@ -138,7 +141,7 @@ public class CwareDownloader extends ResourceCache<DownloadIndex, ChapterItem> {
 		// status just becomes 3. A paused item with no URL and a source type other than 3 returns
 		// and stays paused.
 		if (item.getDownloadStatus() == 4) {
-			String url = DownloadUrlUtil.getDownloadUrl(item, item.getDownloadType(),
+			String url = DownloadUtil.getDownloadUrl(item, item.getDownloadType(),
 					sourceDir);
 			if (!StringUtil.isEmpty(url) || item.getSourceType() == 3) {
 				item.setDownloadUrl(url);
@@ -150,7 +153,18 @@ public class CwareDownloader extends ResourceCache<DownloadIndex, ChapterItem> {
 		item.setDownloadStatus(3);
 	}
 
-	public int queryStatus(Cware cware, String cwareid) {
+	/**
+	 * 下载类型：设置中的音视频选项，该类型没有下载地址时用defaultType
+	 */
+	public int getSourceType(ChapterItem item, String defaultType) {
+		int type = AppSettings.getInstance().getDownloadMediaCheck();
+		if (StringUtil.isEmpty(DownloadUtil.getDownloadUrl(item, type, sourceDir))) {
+			type = StringUtil.parseInt(defaultType);
+		}
+		return type;
+	}
+
+	public int queryStatus(BaseCware cware, String cwareid) {
 		// 查询整个cware的状态
 		int count = DownloadManager.getInstance().getTaskCount();
 		String downstatus = DownloadManager.getInstance().getCwareStatus(cwareid);

@@ -19,7 +19,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.obdera.frame.cwarepackage.download.DownloadFiles;
+import com.obdera.frame.cwarepackage.download.DownloadUtil;
 import com.obdera.frame.cwarepackage.download.DownloadQueue;
 import com.obdera.frame.cwarepackage.download.DownloadTask;
 import com.obdera.frame.cwarepackage.download.db.DownloadDb;
@@ -27,7 +27,7 @@ import com.obdera.frame.cwarepackage.download.model.CwareTaskInfo;
 import com.obdera.frame.cwarepackage.download.model.DownloadIndex;
 import com.obdera.frame.log.LogUtils;
 import com.obdera.frame.player.paper.CachedPaperLoader;
-import com.obdera.lib.util.AppInfo;
+import com.obdera.lib.util.DeviceInfoUtil;
 import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.StringUtil;
 
@@ -91,7 +91,7 @@ public class DownloadService extends Service {
 		// the worker thread are handled there.
 		handler = new DownloadMessageHandler();
 		downloadTasks = new ArrayList<DownloadTask>();
-		savePath = AppInfo.getSavePath(context);
+		savePath = DeviceInfoUtil.getDeviceId(context);
 		downloadDao = DownloadQueue.getDownloadDb();
 		registerReceivers();
 		// The worker thread calls stopSelf once the pending queue is empty.
@@ -139,9 +139,9 @@ public class DownloadService extends Service {
 					task.getVideoId());
             //创建对应的视频下载文件夹
 			FileUtil.createDirectory(localPath);
-			// A path that fails DownloadFiles.isDownloadable, or is empty, fails the task with
+			// A path that fails DownloadUtil.isDownloadable, or is empty, fails the task with
 			// message -1, which pauses it and broadcasts cmd -1.
-			if (!DownloadFiles.isDownloadable(context, localPath)
+			if (!DownloadUtil.isDownloadable(context, localPath)
 					|| StringUtil.isEmpty(localPath)) {
 				HashMap<String, Object> hMap = new HashMap<String, Object>();
 				hMap.put("cwareID", task.getCwareId());
@@ -412,7 +412,7 @@ public class DownloadService extends Service {
 			if (downloadTasks != null) {
 				for (DownloadTask dTask : downloadTasks) {
 					if (dTask.getCwareId().equals(task.getCwareId())
-							&& dTask.getItemInfo() == task.getIndex()) {
+							&& dTask.getItemInfo().equals(task.getIndex())) {
 						dTask.setPaused(true);
 						break;
 					}

@@ -1,6 +1,6 @@
 /*
  * Renders each FAQ entry as a detail row: the question text with its image and voice player and,
- * for type "1", the teacher's name and an HTML answer whose images come through ImageGetter.
+ * for isAnswer "1", the teacher's name and an HTML answer whose images come through ImageGetter.
  * getView stores the voice URL in the entity's question field and the image URL in its lastUpdate
  * field; loadImage and VoicePlayListener read them from there. Images are cached under imageDir,
  * named after the last URL segment. A missing question image is fetched by ImageDownloadTask, and
@@ -137,7 +137,7 @@ public class FaqDetailAdapter extends BaseAdapter {
 			String voiceurl = strContent.substring(start+"<img src=".length() + 1, end);
 			questionEntity.setLastUpdate(voiceurl);
 		}
-		String type = questionEntity.getType();
+		String type = questionEntity.getIsAnswer();
 		FaqAnswer fa = questionEntity.getMedia();
 		// The media object carries the teacher's answer HTML in url and the teacher's name in
 		// label.
@@ -146,8 +146,8 @@ public class FaqDetailAdapter extends BaseAdapter {
 		
 		imageView.setVisibility(View.VISIBLE);
 		ll_show.setVisibility(View.VISIBLE);
-		// Type "1" adds the answer section. Any other non-null type shows only the question, and a
-		// null type leaves the question unbound.
+		// isAnswer "1" adds the answer section. Any other non-null value shows only the question,
+		// and a null value leaves the question unbound.
 		if (type != null) {
 			if ("1".equals(type)) {
 				bindContent(questionImage, ll_player, topic_content,

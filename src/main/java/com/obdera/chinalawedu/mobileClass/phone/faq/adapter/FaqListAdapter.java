@@ -3,7 +3,7 @@
  * audio-player area, chosen from the markup found in the topic's content. The constructor stores
  * the context, the list and a text-size mode. getCount and getItem read that list. getView
  * inflates the row layout, may shrink its text, then picks which parts to show from the topic's
- * type and content tags. Views are only ever switched to VISIBLE, so any part not chosen keeps the
+ * isAnswer value and content tags. Views are only ever switched to VISIBLE, so any part not chosen keeps the
  * visibility the row layout declares.
  */
 package com.obdera.chinalawedu.mobileClass.phone.faq.adapter;
@@ -83,9 +83,9 @@ public class FaqListAdapter extends BaseAdapter {
 
         String content = faqEntity.getContent();
         faqEntity.getVoiceUrl();
-        String type = faqEntity.getType();
-        // Only types "0" and "1" are rendered; a null or any other type returns the row exactly as
-        // inflated.
+        String type = faqEntity.getIsAnswer();
+        // Only isAnswer "0" and "1" are rendered; a null or any other value returns the row exactly
+        // as inflated.
         if (type != null) {
             if (("1").equals(type) || ("0").equals(type)) {
                 // Content that begins with a tag has no leading text, so only the fixed

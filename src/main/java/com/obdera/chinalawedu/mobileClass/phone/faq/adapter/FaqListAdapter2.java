@@ -75,16 +75,16 @@ public class FaqListAdapter2 extends BaseAdapter {
 		}
 
 		// 时间
-		String strTime = entity.getSubject();
+		String strTime = entity.getCreateTime();
 		Date date = DateUtils.parseDate(strTime);
 		String timeAgo = DateUtils.getTimeAgo(date);
 		viewHolder.timeText.setText(timeAgo);
 
 		// 提问是否有回复、回答、追问
-		String strAnswer = entity.getAnswer();// 回答
-		// The checks run in order and later ones overwrite earlier ones. Answer "0" shows the
-		// not-sent state, reply "0" or "1" shows not answered, and reply "2" shows answered. For
-		// example, answer "0" with reply "2" ends as answered.
+		String strAnswer = entity.getIsSubmit();// 是否已提交
+		// The checks run in order and later ones overwrite earlier ones. isSubmit "0" (a local
+		// draft) shows the not-sent state, reply "0" or "1" shows not answered, and reply "2" shows
+		// answered.
 		if ("0".equals(strAnswer)) {
 			viewHolder.noOutIcon.setVisibility(View.VISIBLE);
 			viewHolder.doubtIcon.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class FaqListAdapter2 extends BaseAdapter {
 			viewHolder.statusText.setText("未发出");
 			viewHolder.statusText.setTextColor(Color.parseColor("#A2a2a2"));
 		}
-		String strQuestion = entity.getReply();
+		String strQuestion = entity.getReplyStatus();
 		if ("0".equals(strQuestion) || "1".equals(strQuestion)) {
 			viewHolder.doubtIcon.setVisibility(View.VISIBLE);
 			viewHolder.noOutIcon.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 /*
- * Decodes the image file whose path arrives as the message object and stores it in the adapter's
- * shared bitmap field. The message's what code is not checked.
+ * Decodes the image file whose path arrives as the message object, stores it in the adapter's
+ * shared bitmap field and rebinds the rows so the cached image is shown. The message's what code
+ * is not checked.
  */
 package com.obdera.chinalawedu.mobileClass.phone.faq.adapter;
 
@@ -21,5 +22,7 @@ class ImageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		String localPath = (String) msg.obj;
 		adapter.bitmap = ImageDecoder.decodeFileScaled(localPath, 100, 100);
+		// 重新绑定各行，图片已缓存，ImageGetter 会把它放入答案图片
+		adapter.notifyDataSetChanged();
 	}
 }

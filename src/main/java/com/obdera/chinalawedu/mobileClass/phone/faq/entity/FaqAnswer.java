@@ -16,7 +16,7 @@ public class FaqAnswer implements Serializable {
 		return url;
 	}
 
-	public void setUrl(String url) {
+	public void setAnswer(String url) {
 		this.url = url;
 	}
 
@@ -24,7 +24,7 @@ public class FaqAnswer implements Serializable {
 		return label;
 	}
 
-	public void setLabel(String label) {
+	public void setAnswerer(String label) {
 		this.label = label;
 	}
 

@@ -14,9 +14,11 @@ public class FaqDetail {
 	private QuestionData practice;
 
 	private List<FaqEntity> topics;
+	private String topicId;
+	private String uid;
 
 	/**
-	 * code and message can be set, but this class gives no way to read them back.
+	 * code, message, topicId and uid can be set, but this class gives no way to read them back.
 	 */
 	public void setCode(String code) {
 		this.code = code;
@@ -26,20 +28,28 @@ public class FaqDetail {
 		this.message = message;
 	}
 
-	public QuestionData getPractice() {
+	public QuestionData getQuestion() {
 		return practice;
 	}
 
-	public void setPractice(QuestionData practice) {
+	public void setQuestion(QuestionData practice) {
 		this.practice = practice;
 	}
 
-	public List<FaqEntity> getTopics() {
+	public List<FaqEntity> getFaqList() {
 		return topics;
 	}
 
-	public void setTopics(List<FaqEntity> topics) {
+	public void setFaqList(List<FaqEntity> topics) {
 		this.topics = topics;
+	}
+
+	public void setTopicId(String topicId) {
+		this.topicId = topicId;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
 	}
 
 }

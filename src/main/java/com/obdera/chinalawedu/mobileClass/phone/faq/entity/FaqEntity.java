@@ -59,6 +59,26 @@ public class FaqEntity implements Serializable {
 	 */
 	private boolean selected = false;
 
+	/** 接口与未提交草稿表(faq_unsubmit)中的字段 */
+	private String faqId;
+	private String faqType;
+	private String videoId;
+	private String questionId;
+	private String replyStatus;
+	private String title1;
+	private String isTopic;
+	private String boardId;
+	private String essential;
+	private String isAnswer;
+	private String pointId;
+	private String id;
+	private String isSubmit;
+	private String imgPath;
+	private String amrPath;
+	private String username;
+	private String questionName;
+	private String pointName;
+
 	public String getNickname() {
 		return nickname;
 	}
@@ -67,7 +87,7 @@ public class FaqEntity implements Serializable {
 		this.nickname = nickname;
 	}
 
-	public void setMedia(FaqAnswer media) {
+	public void setAnswer(FaqAnswer media) {
 		this.media = media;
 	}
 
@@ -230,6 +250,141 @@ public class FaqEntity implements Serializable {
 
 	public void setContent(String content) {
 		this.content = content;
+	}
+
+	public String getFaqId() {
+		return faqId;
+	}
+
+	public void setFaqId(String faqId) {
+		this.faqId = faqId;
+	}
+
+	public String getFaqType() {
+		return faqType;
+	}
+
+	public void setFaqType(String faqType) {
+		this.faqType = faqType;
+	}
+
+	public String getVideoId() {
+		return videoId;
+	}
+
+	public void setVideoId(String videoId) {
+		this.videoId = videoId;
+	}
+
+	public String getQuestionId() {
+		return questionId;
+	}
+
+	public void setQuestionId(String questionId) {
+		this.questionId = questionId;
+	}
+
+	public String getReplyStatus() {
+		return replyStatus;
+	}
+
+	public void setReplyStatus(String replyStatus) {
+		this.replyStatus = replyStatus;
+	}
+
+	public void setTitle1(String title1) {
+		this.title1 = title1;
+	}
+
+	public void setIsTopic(String isTopic) {
+		this.isTopic = isTopic;
+	}
+
+	public String getBoardId() {
+		return boardId;
+	}
+
+	public void setBoardId(String boardId) {
+		this.boardId = boardId;
+	}
+
+	public void setEssential(String essential) {
+		this.essential = essential;
+	}
+
+	public String getIsAnswer() {
+		return isAnswer;
+	}
+
+	public void setIsAnswer(String isAnswer) {
+		this.isAnswer = isAnswer;
+	}
+
+	public String getPointId() {
+		return pointId;
+	}
+
+	public void setPointId(String pointId) {
+		this.pointId = pointId;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getIsSubmit() {
+		return isSubmit;
+	}
+
+	public void setIsSubmit(String isSubmit) {
+		this.isSubmit = isSubmit;
+	}
+
+	public String getImgPath() {
+		return imgPath;
+	}
+
+	public void setImgPath(String imgPath) {
+		this.imgPath = imgPath;
+	}
+
+	public String getAmrPath() {
+		return amrPath;
+	}
+
+	public void setAmrPath(String amrPath) {
+		this.amrPath = amrPath;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+	public String getQuestionName() {
+		return questionName;
+	}
+
+	public void setQuestionName(String questionName) {
+		this.questionName = questionName;
+	}
+
+	public String getPointName() {
+		return pointName;
+	}
+
+	public void setPointName(String pointName) {
+		this.pointName = pointName;
+	}
+
+	/**
+	 * 草稿的保存时间即其创建时间，列表按 createTime 显示。
+	 */
+	public void setTime(String time) {
+		this.createTime = time;
 	}
 
 }

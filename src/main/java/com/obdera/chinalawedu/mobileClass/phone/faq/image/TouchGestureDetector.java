@@ -11,7 +11,6 @@ package com.obdera.chinalawedu.mobileClass.phone.faq.image;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.VelocityTracker;
@@ -128,7 +127,7 @@ public abstract class TouchGestureDetector {
                     final float dy = y - lastY;
 
                     if (!dragging) {
-                        final float distance = (float) FloatMath.sqrt(dx * dx + dy * dy);
+                        final float distance = (float) Math.sqrt(dx * dx + dy * dy);
                         dragging = distance >= touchSlop;
                     }
 

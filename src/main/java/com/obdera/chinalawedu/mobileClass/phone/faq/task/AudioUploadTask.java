@@ -1,7 +1,7 @@
 /*
  * Uploads an audio answer on its own thread, so it must be started with start(), and reports the
  * outcome through the Handler. run builds a query URL from configured properties plus the pkey and
- * time parameters, then sends params through FaqHttpClient.uploadAudio with the given charset. It
+ * time parameters, then sends params and the file at filePath through FaqHttpClient.uploadAudio. It
  * turns the JSON reply into exactly one message: what 30 carrying the result value, or 31 carrying
  * msg or an empty string.
  */
@@ -25,17 +25,17 @@ import org.json.JSONObject;
  */
 public class AudioUploadTask extends Thread {
 
-    private String charset;
+    private String filePath;
     private Map<String, String> params;
     private Handler handler;
     private Context context;
 
     public AudioUploadTask(Context context, Handler handler,
-                           Map<String, String> params, String charset) {
+                           Map<String, String> params, String filePath) {
         this.context = context;
         this.handler = handler;
         this.params = params;
-        this.charset = charset;
+        this.filePath = filePath;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class AudioUploadTask extends Thread {
             Log.e("UploadQuestionImageTask", "Exception:" + e.toString());
         }
 
-        String result = FaqHttpClient.uploadAudio(url, params, charset);
+        String result = FaqHttpClient.uploadAudio(url, params, filePath);
 
         Map<String, String> map = parseResponse(result);
         if (map != null && !map.isEmpty()) {

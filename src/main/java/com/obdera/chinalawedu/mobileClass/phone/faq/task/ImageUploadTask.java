@@ -1,7 +1,7 @@
 /*
  * Uploads a question image on its own thread, so it must be started with start(), and reports back
  * through the Handler. run appends pkey and time as a query string to the configured faqapi domain
- * and picture path, then posts params through FaqHttpClient.uploadImage in the given charset. The
+ * and picture path, then posts params and the file at filePath through FaqHttpClient.uploadImage. The
  * JSON reply becomes exactly one message: what 20 with the result value, or 21 with msg or an
  * empty string.
  */
@@ -22,17 +22,17 @@ import org.json.JSONObject;
 
 public class ImageUploadTask extends Thread {
 
-    private String charset;
+    private String filePath;
     private Map<String, String> params;
     private Handler handler;
     private Context context;
 
     public ImageUploadTask(Context context, Handler handler,
-                           Map<String, String> params, String charset) {
+                           Map<String, String> params, String filePath) {
         this.context = context;
         this.handler = handler;
         this.params = params;
-        this.charset = charset;
+        this.filePath = filePath;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ImageUploadTask extends Thread {
             Log.e("UploadQuestionImageTask", "Exception:" + e.toString());
         }
 
-        String result = FaqHttpClient.uploadImage(url, params, charset);
+        String result = FaqHttpClient.uploadImage(url, params, filePath);
 
         Map<String, String> map = parseResponse(result);
         if (map != null && !map.isEmpty()) {

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.obdera.chinalawedu.mobileClass.phone.faq.media.FaqHttpClient;
+import com.obdera.chinalawedu.mobileClass.phone.practice.sync.PaperAnswerUploader;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.log.LogUtils;
 import com.obdera.lib.util.StringUtil;
@@ -44,7 +44,7 @@ public class QuestionUploadTask extends Thread {
         String path = AppConfig.getInstance().getProperties()
                 .getProperty("FAQ_SAVE_FAQ_INTERFACE");
         String url = domain + path;
-        String result = FaqHttpClient.postForm(url, params, "utf-8");
+        String result = PaperAnswerUploader.postForm(url, params, "utf-8");
 
         // This log line runs after the post has completed, so it records the request whatever the
         // result.

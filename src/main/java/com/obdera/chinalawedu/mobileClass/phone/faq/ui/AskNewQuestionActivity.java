@@ -30,21 +30,21 @@ import android.widget.Toast;
 import com.android.volley.Request.Method;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.dao.QuestionDao;
+import com.obdera.chinalawedu.mobileClass.phone.app.parser.AnswerDao;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.StudyDao;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
-import com.obdera.chinalawedu.mobileClass.phone.app.setting.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.ModelApplication;
 import com.obdera.chinalawedu.mobileClass.phone.faq.entity.FaqEntity;
-import com.obdera.chinalawedu.mobileClass.phone.faq.task.SubmitQuestionThread;
-import com.obdera.chinalawedu.mobileClass.phone.faq.task.UploadAudioThread;
-import com.obdera.chinalawedu.mobileClass.phone.faq.task.UploadImageThread;
-import com.obdera.chinalawedu.mobileClass.phone.faq.util.AudioRecorder;
-import com.obdera.chinalawedu.mobileClass.phone.faq.util.BitmapUtil;
-import com.obdera.chinalawedu.mobileClass.phone.faq.util.KeyUtil;
-import com.obdera.chinalawedu.mobileClass.phone.faq.util.LogUtil;
+import com.obdera.chinalawedu.mobileClass.phone.faq.media.AudioRecorder;
+import com.obdera.chinalawedu.mobileClass.phone.faq.media.BitmapUtil;
+import com.obdera.chinalawedu.mobileClass.phone.faq.media.FaqLog;
+import com.obdera.chinalawedu.mobileClass.phone.faq.media.FaqUtil;
+import com.obdera.chinalawedu.mobileClass.phone.faq.task.AudioUploadTask;
+import com.obdera.chinalawedu.mobileClass.phone.faq.task.ImageUploadTask;
+import com.obdera.chinalawedu.mobileClass.phone.faq.task.QuestionUploadTask;
 import com.obdera.chinalawedu.mobileClass.phone.faq.view.CameraWidget;
-import com.obdera.chinalawedu.mobileClass.phone.faq.view.ImageToast;
+import com.obdera.chinalawedu.mobileClass.phone.faq.view.TipDialog;
 import com.obdera.chinalawedu.mobileClass.phone.practice.entity.QuestionData;
 import com.obdera.chinalawedu.mobileClass.phone.practice.entity.QuestionItem;
 import com.obdera.frame.activity.BaseApplication;
@@ -56,6 +56,8 @@ import com.obdera.lib.util.StorageUtil;
 import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.widget.DialogUtil;
 import com.obdera.lib.widget.ToastUtil;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -163,21 +165,21 @@ public class AskNewQuestionActivity extends Activity{
 		if (null != faqEntity) {
 			question.setText(faqEntity.getContent());
 			// 装载缓存图片
-			String iaPath = faqEntity.getImagePath();
+			String iaPath = faqEntity.getImgPath();
 			if (null != iaPath && !"".equals(iaPath)) {
 				try {
-					cameraWidget.loadImage(iaPath);
-					cameraWidget.setHasImage(true);
+					cameraWidget.setBackgroundFromPath(iaPath);
+					cameraWidget.setChecked(true);
 					this.setImagePath(iaPath);
 				} catch (Exception e) {
-					LogUtil.log("AskNewQuestionActivity", "未找到图片路径");
-					cameraWidget.setHasImage(false);
+					FaqLog.info("AskNewQuestionActivity", "未找到图片路径");
+					cameraWidget.setChecked(false);
 					this.setImagePath("");
 				}
 			}
 			
 			//装载缓存语音
-			String auPath = faqEntity.getAudioPath();
+			String auPath = faqEntity.getAmrPath();
 			if (null != auPath && !"".equals(auPath)) {
 				record.setBackgroundResource(R.drawable.btn_audioquestions_playsound_normal);
 				record.setImageResource(R.drawable.img_audioquestio03);
@@ -191,25 +193,22 @@ public class AskNewQuestionActivity extends Activity{
 	}
 
 	private void initListeners() {
-		questionBtn.setOnClickListener(new SeeQuestionListener(this));
+		questionBtn.setOnClickListener(new ShowTopicClickListener(this));
 		
-		back.setOnClickListener(new BackListener(this));
+		back.setOnClickListener(new FinishClickListener(this));
 
-		submit.setOnClickListener(new SubmitListener(this));
+		submit.setOnClickListener(new SubmitClickListener(this));
 		
-		cameraWidget.setCameraListener(new CameraListener(this));	
-		record.setOnTouchListener(new RecordTouchListener(this));
-		record.setOnLongClickListener(new RecordLongClickListener(this));	
-    	record.setOnClickListener(new RecordClickListener(this));
+		cameraWidget.setCallback(new AskNewQuestionCallback(this));	
+		record.setOnTouchListener(new AskNewQuestionTouchListener(this));
+		record.setOnLongClickListener(new AskNewQuestionLongClickListener(this));	
+    	record.setOnClickListener(new AskNewQuestionRecordClickListener(this));
 	}
 
 		final void deleteAudioFile() {
 			// 删除本地语音文件
-			if (StorageUtil.isSdcardAvailable()) {
-				String audioDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
-						+ AppConfig.getInstance().getProperties().getProperty("imagepath") + File.separator;
-
-				File audioFile = new File(audioDir, this.newAudioFileName());
+			if (StorageUtil.isSdCardAvailable()) {
+				File audioFile = new File(this.getAudioPath());
 				if (audioFile.exists()) {
 					audioFile.delete();
 				}
@@ -220,7 +219,7 @@ public class AskNewQuestionActivity extends Activity{
 		}
 
 		final void prepareRecorder() {
-			if (StorageUtil.isSdcardAvailable()) {
+			if (StorageUtil.isSdCardAvailable()) {
 				// 初始化录音类
 				String audioDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
 						+ AppConfig.getInstance().getProperties().getProperty("imagepath") + File.separator;
@@ -246,7 +245,7 @@ public class AskNewQuestionActivity extends Activity{
 		}
 	
 		private void showShortRecordTip() {		
-			ImageToast.show(me,R.drawable.record_bg, "录音不能少于1秒!");
+			TipDialog.showCenter(me,R.drawable.record_bg, "录音不能少于1秒!");
 		}
 		
 		private void startRecordTimer() {
@@ -342,12 +341,12 @@ public class AskNewQuestionActivity extends Activity{
 					mediaPlayer = new MediaPlayer();
 					mediaPlayer.setDataSource(this.getAudioPath());
 					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-					mediaPlayer.prepare();
-					playing = true;
 					
 					mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(this));
 					
 					mediaPlayer.setOnCompletionListener(new PlayerCompletionListener(this));
+					mediaPlayer.prepare();
+					playing = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -367,8 +366,8 @@ public class AskNewQuestionActivity extends Activity{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("确定要删除吗？");
 		builder.setCancelable(true);
-		builder.setPositiveButton("删除", new DeleteAudioBL(this));
-		builder.setNegativeButton("取消", new CancelDeleteAudioBL(this));
+		builder.setPositiveButton("删除", new ResetRecordDialogListener(this));
+		builder.setNegativeButton("取消", new DismissDialogListener(this));
 
 		AlertDialog alert = builder.create();
 		alert.show();
@@ -397,7 +396,7 @@ public class AskNewQuestionActivity extends Activity{
 	}
 
 	// 点击图片删除
-	private DialogInterface.OnClickListener	deleteListener	= new DeleteImageListener(this);
+	private DialogInterface.OnClickListener	deleteListener	= new DeleteFileDialogListener(this);
 
 	// 点击图片查看
 	private DialogInterface.OnClickListener	viewListener	= new ViewImageListener(this);
@@ -418,9 +417,9 @@ public class AskNewQuestionActivity extends Activity{
 			}catch (Exception e) {
 				Log.e("AskNewQuestionActivity", "FileNotFoundException:"+ e.toString());
 				Toast.makeText(getApplicationContext(), "获取图片失败!", Toast.LENGTH_SHORT).show();
-				cameraWidget.setImageResource(R.drawable.ask_camrea_selector);
+				cameraWidget.setBackgroundRes(R.drawable.ask_camrea_selector);
 				this.setImagePath("");
-				cameraWidget.setHasImage(false);
+				cameraWidget.setChecked(false);
 			}
 			break;
 
@@ -441,17 +440,17 @@ public class AskNewQuestionActivity extends Activity{
 		}
 		Uri uri = data.getData();
 		if (uri != null) {
-			Bitmap processedBitmap = BitmapUtil.getBitmap(this.getContentResolver(), uri);
-			Drawable overlay = BitmapUtil.toDrawable(BitmapUtil.toRoundCorner(
+			Bitmap processedBitmap = BitmapUtil.decodeSampledUri(this.getContentResolver(), uri);
+			Drawable overlay = BitmapUtil.toDrawable(BitmapUtil.roundCorners(
 				processedBitmap, 20));
-			cameraWidget.setImageDrawable(overlay);
+			cameraWidget.setBackground(overlay);
 
 			// 保存图片
 			String fileName = newImageFileName();
 			File myCaptureFile = new File(getFilesDir(), fileName);
 			processedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(myCaptureFile));
 			this.setImagePath(myCaptureFile.getPath());
-			cameraWidget.setHasImage(true);
+			cameraWidget.setChecked(true);
 
 		} else {
 			Log.e("AskNewQuestionActivity", "cameraBendi:uri=null");
@@ -470,14 +469,14 @@ public class AskNewQuestionActivity extends Activity{
 
 		} else { // 通过资源浏览器打开不为null
 			Uri uri = data.getData();
-			processedBitmap = BitmapUtil.getBitmap(this.getContentResolver(),
+			processedBitmap = BitmapUtil.decodeSampledUri(this.getContentResolver(),
 					uri);
 		}
 		if (processedBitmap != null) {
 			Drawable overlay = BitmapUtil
-					.toDrawable(BitmapUtil.toRoundCorner(
+					.toDrawable(BitmapUtil.roundCorners(
 							processedBitmap, 20));
-			cameraWidget.setImageDrawable(overlay);
+			cameraWidget.setBackground(overlay);
 
 		}
 		// 保存图片
@@ -489,7 +488,7 @@ public class AskNewQuestionActivity extends Activity{
 		FileOutputStream bos = new FileOutputStream(myCaptureFile);
 
 		processedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-		cameraWidget.setHasImage(true);
+		cameraWidget.setChecked(true);
 	}
 
 	private String newImageFileName() {
@@ -506,7 +505,7 @@ public class AskNewQuestionActivity extends Activity{
 		return imagePath;
 	}
 
-	private void setImagePath(String imagePath) {
+	final void setImagePath(String imagePath) {
 		this.imagePath = imagePath;
 	}
 	
@@ -584,7 +583,7 @@ public class AskNewQuestionActivity extends Activity{
 		String faqType = this.getFaqType();
 		String videoID = this.getVideoId();
 		String pointID = this.getPointId();
-		String pkey = Md5Util.getMD5(uid + boardID + time + privatekey);
+		String pkey = Md5Util.md5Hex(uid + boardID + time + privatekey);
 
 		Map<String, String> params = new HashMap<String, String>();
 		
@@ -609,7 +608,7 @@ public class AskNewQuestionActivity extends Activity{
 		if (!"".equals(content.trim())) {
 			showLoading("正在上传...");
 
-			Thread dumpProblem = new SubmitQuestionThread(this, uploadHandler, params);
+			Thread dumpProblem = new QuestionUploadTask(this, uploadHandler, params);
 			dumpProblem.start();
 		}
 
@@ -621,22 +620,22 @@ public class AskNewQuestionActivity extends Activity{
 			ToastUtil.showMessage(getApplicationContext(),"网络连接错误,请检查您的网络!");	
 			return;
 		}
-		String privateKey = KeyUtil.getPrivateKey();
+		String privateKey = FaqUtil.getDomainKey();
 		String time = DateUtil.formatDate(new Date());
 
 		Map<String, String> params = new HashMap<String, String>();
 
-		String PKey = Md5Util.getMD5(time + privateKey);
+		String PKey = Md5Util.md5Hex(time + privateKey);
 		params.put("time", time);
 		params.put("pkey", PKey);
 		params.put("origin", "FAQ");
-		params.put("securecode", Md5Util.getMD5OfLength("YOUR_APP_ID" + "FAQ" + time, 16));
+		params.put("securecode", Md5Util.md5Truncated("YOUR_APP_ID" + "FAQ" + time, 16));
 		String filePath = this.getImagePath();
 
 		if (!"".equals(filePath.trim())) {
 			showLoading("正在上传...");
 
-			Thread uploadImage = new UploadImageThread(this, uploadHandler, params, filePath);
+			Thread uploadImage = new ImageUploadTask(this, uploadHandler, params, filePath);
 			uploadImage.start();
 		}
 	}
@@ -647,36 +646,36 @@ public class AskNewQuestionActivity extends Activity{
 			ToastUtil.showMessage(getApplicationContext(),"网络连接错误,请检查您的网络!");	
 			return;
 		}
-		String privateKey = KeyUtil.getPrivateKey();
+		String privateKey = FaqUtil.getDomainKey();
 		String time = DateUtil.formatDate(new Date());
 
 		Map<String, String> params = new HashMap<String, String>();
 
-		String PKey = Md5Util.getMD5(time + privateKey);
+		String PKey = Md5Util.md5Hex(time + privateKey);
 		params.put("time", time);
 		params.put("pkey", PKey);
 		params.put("origin", "MEDIA");
-		params.put("securecode", Md5Util.getMD5OfLength("YOUR_APP_ID" + "MEDIA" + time, 16));
+		params.put("securecode", Md5Util.md5Truncated("YOUR_APP_ID" + "MEDIA" + time, 16));
 		String filePath = this.getAudioPath();
 
 		if (!"".equals(filePath.trim())) {
 			showLoading("正在上传...");
 
-			Thread uploadAudio = new UploadAudioThread(this, uploadHandler, params, filePath);
+			Thread uploadAudio = new AudioUploadTask(this, uploadHandler, params, filePath);
 			uploadAudio.start();
 		}
 	}
 
 	Handler	uploadHandler	= new UploadHandler(this);
 
-	Handler	messageHandler	= new MessageHandler(this);
+	Handler	messageHandler	= new TimerHandler(this);
 	
 	private void checkVoiceSupport() {
 		if (NetworkUtil.isNetworkAvailable(me)) {
 			String privatekey = AppSettings.getInstance().getPrivateKey();		
 			String time = DateUtil.formatDate(new Date());
 			String boardID = this.getBoardId();
-			String pkey = Md5Util.getMD5(time + boardID + privatekey);
+			String pkey = Md5Util.md5Hex(time + boardID + privatekey);
 			
 			Map<String,String> params = new HashMap<String,String>();
 			
@@ -692,11 +691,11 @@ public class AskNewQuestionActivity extends Activity{
 			
 				JsonObjectRequest directoryRequest = new JsonObjectRequest( 
 						Method.GET, 
-						directoryUrl, null,
-						new VoiceSupportResponseListener(this),
-						new VoiceSupportErrorListener(this));
+						directoryUrl, (JSONObject) null,
+						new VoiceCheckResponseListener(this),
+						new VoiceCheckErrorListener(this));
 		        
-		        BaseApplication.getInstance().addRequest(directoryRequest);
+		        BaseApplication.getInstance().addToRequestQueue(directoryRequest);
 				
 
 			}		
@@ -725,7 +724,7 @@ public class AskNewQuestionActivity extends Activity{
 				if (file.exists())
 					file.delete();
 			} catch (Exception e) {
-				LogUtil.log("AskNewQuestionActivity", e.toString());
+				FaqLog.info("AskNewQuestionActivity", e.toString());
 			}
 		}
 
@@ -737,7 +736,7 @@ public class AskNewQuestionActivity extends Activity{
 				if (file.exists())
 					file.delete();
 			} catch (Exception e) {
-				LogUtil.log("AskNewQuestionActivity", e.toString());
+				FaqLog.info("AskNewQuestionActivity", e.toString());
 			}
 		}
 	}
@@ -746,7 +745,7 @@ public class AskNewQuestionActivity extends Activity{
 		faqEntity = new StudyDao(this)
 				.getUnsubmittedFaq(autoId);
 		if (null == faqEntity.getId() || "".equals(faqEntity.getId())) {
-			LogUtil.log("AskNewQuestionActivity",
+			FaqLog.info("AskNewQuestionActivity",
 					"无该记录:可能数据库中已删除该条目.");
 			Toast.makeText(getApplicationContext(), "无该记录!", Toast.LENGTH_SHORT).show();
 			finish();
@@ -769,7 +768,7 @@ public class AskNewQuestionActivity extends Activity{
 		String pointID = this.getPointId();
 		String imagePath = this.getImagePath();
 		String audioPath = this.getAudioPath();
-		String createTime = DateUtil.formatDate(new Date());
+		String createTime = DateUtil.formatDateTime(new Date());
 		String topicId = this.getTopicId();
 
 		StudyDao studyDao = new StudyDao(getApplicationContext());
@@ -797,8 +796,8 @@ public class AskNewQuestionActivity extends Activity{
 					item = (QuestionItem) getIntent().getSerializableExtra("questionBean");	
 			} else {
 				String quesId = faqEntity.getQuestionId();
-				QuestionDao mQuestionDao = new QuestionDao(this);
-				QuestionData questionData = mQuestionDao.getQuestion(quesId);
+				AnswerDao mQuestionDao = new AnswerDao(this);
+				QuestionData questionData = mQuestionDao.getQuestionInfo(quesId);
 				String uid = PageExtra.getUid();
 		        item = new QuestionItem(questionData, mQuestionDao, uid, 0);
 			}	
@@ -962,7 +961,7 @@ public class AskNewQuestionActivity extends Activity{
 			if (null == faqEntity) {
 				questionTitle = getIntent().getStringExtra("questionName");
 			} else {
-				questionTitle = faqEntity.getQuestionTitle();
+				questionTitle = faqEntity.getQuestionName();
 			}
 		} catch (Exception e) {
 			Log.e("AskNewQuestionActivity",
@@ -1056,7 +1055,7 @@ public class AskNewQuestionActivity extends Activity{
 
 	protected void expandTouchArea(final View bigView) {
 		final View smallView = (View) bigView.getParent();
-		smallView.post(new TouchAreaRunnable(this, bigView, smallView));
+		smallView.post(new TouchAreaExpander(this, bigView, smallView));
 	}
 	
 	@Override

@@ -10,15 +10,15 @@ class AskNewQuestionCallback implements CameraWidget.AskRecordListener {
 	}
 
 	@Override
-	public void onConfirm() {
-		activity.hideCameraWidget();
-		activity.onCameraConfirm();
+	public void onChecked() {
+		activity.hideKeyboard();
+		activity.showImageOptions();
 	}
 
 	@Override
-	public void onCancel() {
-		activity.hideCameraWidget();
-		activity.onCameraCancel();
+	public void onUnchecked() {
+		activity.hideKeyboard();
+		activity.showPickImageOptions();
 	}
 
 }

@@ -13,22 +13,22 @@ class AskNewQuestionLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		if (activity.hasRecord && AskNewQuestionActivity.currentState != AskNewQuestionActivity.recordingState
-				&& !activity.isPlaying) {
-			activity.handleExistingRecord();
-		} else if (!activity.hasRecord && AskNewQuestionActivity.currentState != AskNewQuestionActivity.recordingState
-				&& !activity.isPlaying) {
-			AskNewQuestionActivity.currentState = AskNewQuestionActivity.recordingState;
-			activity.recordHintText.setText("长按录音");
-			activity.hintView.setVisibility(View.GONE);
-			activity.prepareRecording();
-			activity.recordButton.setBackgroundResource(R.drawable.btn_audioquestions_record_highlight);
+		if (activity.hasAudio && AskNewQuestionActivity.recordState != AskNewQuestionActivity.STATE_RECORDING
+				&& !activity.playing) {
+			activity.showDeleteConfirm();
+		} else if (!activity.hasAudio && AskNewQuestionActivity.recordState != AskNewQuestionActivity.STATE_RECORDING
+				&& !activity.playing) {
+			AskNewQuestionActivity.recordState = AskNewQuestionActivity.STATE_RECORDING;
+			activity.recordTextView.setText("长按录音");
+			activity.deleteHintView.setVisibility(View.GONE);
+			activity.prepareRecorder();
+			activity.record.setBackgroundResource(R.drawable.btn_audioquestions_record_highlight);
 			try {
-				activity.recorder.startRecording();
+				activity.audioRecorder.start();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			activity.showRecordingDialog();
+			activity.showRecordDialog();
 		}
 		return false;
 	}

@@ -11,9 +11,9 @@ class AskNewQuestionRecordClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.hasRecord && AskNewQuestionActivity.currentState != AskNewQuestionActivity.recordingState) {
-			activity.hintView.setVisibility(View.GONE);
-			activity.playRecord();
+		if (activity.hasAudio && AskNewQuestionActivity.recordState != AskNewQuestionActivity.STATE_RECORDING) {
+			activity.deleteHintView.setVisibility(View.GONE);
+			activity.togglePlayback();
 		}
 	}
 

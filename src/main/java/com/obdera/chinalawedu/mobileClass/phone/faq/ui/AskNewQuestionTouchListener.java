@@ -14,7 +14,7 @@ class AskNewQuestionTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case 1:
-			activity.onRecordTouchUp();
+			activity.stopRecording();
 			break;
 		}
 		return false;

@@ -1,7 +1,7 @@
 /*
  * Starts AskNewQuestionActivity from the detail screen with the same set of extras that
- * FaqTopicListActivity sends, plus "topicID". "topicID" is always "". The extras are read from
- * FaqDetailsActivity's fields at click time.
+ * FaqTopicListActivity sends, plus "topicID", so the new question joins this topic. The extras are
+ * read from FaqDetailsActivity's fields at click time.
  */
 package com.obdera.chinalawedu.mobileClass.phone.faq.ui;
 
@@ -17,10 +17,9 @@ class AskQuestionClickListener2 implements View.OnClickListener {
 
   @Override
 	public void onClick(View v) {
-    Intent intent = new Intent(activity.context11,
+    Intent intent = new Intent(activity.context,
         AskNewQuestionActivity.class);
-    // The "boardID" extra carries activity.questionContent, not a board identifier field.
-    intent.putExtra("boardID", activity.questionContent);
+    intent.putExtra("boardID", activity.boardId);
     intent.putExtra("questionID", activity.questionId);
     intent.putExtra("questionName", activity.questionName);
     intent.putExtra("questionBean", activity.questionBean);
@@ -29,7 +28,7 @@ class AskQuestionClickListener2 implements View.OnClickListener {
     intent.putExtra("pointName", activity.pointName);
     intent.putExtra("videoName", activity.videoName);
     intent.putExtra("faqType", activity.faqType);
-    intent.putExtra("topicID", "");
+    intent.putExtra("topicID", activity.topicId);
     activity.startActivity(intent);
 	}
 

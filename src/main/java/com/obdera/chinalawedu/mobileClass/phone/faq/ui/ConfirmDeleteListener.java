@@ -1,7 +1,7 @@
 /*
  * On confirmation, closes the dialog and deletes the entry through StudyDao.deleteUnsubmittedFaq.
- * The entry is keyed by its getTeacher() value, and StudyDao is built from FaqAllListActivity's
- * context10. Nothing here touches the list or its adapter.
+ * The entry is keyed by its getId() value, and StudyDao is built from FaqAllListActivity's
+ * context. Nothing here touches the list or its adapter.
  */
 package com.obdera.chinalawedu.mobileClass.phone.faq.ui;
 
@@ -25,10 +25,10 @@ class ConfirmDeleteListener implements
 	public void onClick(DialogInterface dialog, int which) {
     dialog.cancel();
     StudyDao manager = new StudyDao(
-        listener.activity.context10);
+        listener.activity.context);
     // Non-null here, because FaqAllListLongClickListener only opens the dialog for entries whose
-    // getTeacher() is non-null.
+    // getId() is non-null.
     manager.deleteUnsubmittedFaq(question
-        .getTeacher());
+        .getId());
   }
 }

@@ -16,8 +16,8 @@ class DeleteFileDialogListener implements android.content.DialogInterface.OnClic
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        activity.cameraButton.setIcon(R.drawable.ask_camrea_selector);
-        activity.cameraButton.setHasPicture(false);
+        activity.cameraWidget.setBackgroundRes(R.drawable.ask_camrea_selector);
+        activity.cameraWidget.setChecked(false);
         File file = new File(activity.getImagePath());
         if (file != null && file.exists()) {
             file.delete();

@@ -78,8 +78,7 @@ public class FaqAllListActivity extends BaseUiActivity implements XListView.OnLo
     protected void initLayout() {
         // The layout is set into the slide menu's content area, so views are looked up only after
         // this call.
-        slideMenu.setContentView(R.layout.faq_all_layout, this);
-        activityStack.add(this);
+        slideMenu.attachLayoutToActivity(R.layout.faq_all_layout, this);
         gotoLogin();
     }
 
@@ -134,7 +133,7 @@ public class FaqAllListActivity extends BaseUiActivity implements XListView.OnLo
      * then starts the update thread and requests the first page.
      */
     @Override
-    public void initComponents() {
+    public void onRefresh() {
         refreshing = true;
         registerMediaReceiver();
 
@@ -150,7 +149,7 @@ public class FaqAllListActivity extends BaseUiActivity implements XListView.OnLo
     }
 
     @Override
-    public void initSlideMenu() {
+    public void onLoadMore() {
 
         // Advances the window by 20 from the previous end: 1..20 becomes 21..40, then 41..60.
         // Setting loadingMore keeps the progress dialog hidden.
@@ -317,8 +316,8 @@ public class FaqAllListActivity extends BaseUiActivity implements XListView.OnLo
         // Back first closes an open slide menu and returns false; otherwise it opens the exit
         // dialog and consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (slideMenu.isMenuShowing()) {
-                slideMenu.showContent();
+            if (slideMenu.isMenuOpen()) {
+                slideMenu.hideMenu();
                 return false;
             } else {
                 showExitDialog();

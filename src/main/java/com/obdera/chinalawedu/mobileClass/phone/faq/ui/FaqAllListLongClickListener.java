@@ -1,6 +1,6 @@
 /*
- * On a long press in FaqAllListActivity's list, asks for delete confirmation. Only entries whose
- * getTeacher() is non-null get the dialog. Its cancel button is CancelDeleteListener, and its
+ * On a long press in FaqAllListActivity's list, asks for delete confirmation. Only local drafts, whose
+ * getId() is non-null, get the dialog. Its cancel button is CancelDeleteListener, and its
  * confirm button is ConfirmDeleteListener, which receives the chosen entry.
  */
 package com.obdera.chinalawedu.mobileClass.phone.faq.ui;
@@ -23,7 +23,7 @@ class FaqAllListLongClickListener implements AdapterView.OnItemLongClickListener
 			int position, long id) {
 		FaqEntity question = (FaqEntity) activity.faqListView
 				.getItemAtPosition(position);
-		if (question.getTeacher() != null) {
+		if (question.getId() != null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
 			builder.setTitle("确定要删除吗?");
 			builder.setNegativeButton("取消", new CancelDeleteListener(this));

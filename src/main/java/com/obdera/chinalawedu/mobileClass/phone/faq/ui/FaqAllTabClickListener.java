@@ -27,9 +27,9 @@ class FaqAllTabClickListener implements View.OnClickListener {
 				.setBackgroundResource(R.drawable.btn_mycourse_tabtitle02);
 		activity.subjectFaqTab.setTextColor(Color.parseColor("#FFFFFF"));
 		activity.allFaqTab.setTextColor(Color.parseColor("#ed5322"));
-		// A raw cast: whatever getSubjects returns must be an ArrayList at runtime, or this line
+		// A raw cast: whatever loadUserMajors returns must be an ArrayList at runtime, or this line
 		// throws.
-		activity.subjects = (ArrayList) activity.dataStore.getSubjects(PageExtra
+		activity.subjects = (ArrayList) activity.dataStore.loadUserMajors(PageExtra
 				.getUid());
 		activity.showFilterPopup();
 	}

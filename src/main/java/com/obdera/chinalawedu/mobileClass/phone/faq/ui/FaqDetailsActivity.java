@@ -62,7 +62,8 @@ public class FaqDetailsActivity extends BaseUiActivity {
     private String fromActivity;
     String videoId;
     String videoName;
-    private String topicId;
+    String topicId;
+    String boardId;
     private FaqEntity question;
     private FaqDetailAdapter answerAdapter;
     private XListView answerList;
@@ -151,9 +152,8 @@ public class FaqDetailsActivity extends BaseUiActivity {
     /**
      * Two sources are recognized. From FaqTopicListActivity, most context comes from separate
      * extras, and pointName falls back to videoName when absent. From FaqAllListActivity or
-     * FaqSubjectActivity, everything is read from the entity; for example videoId takes
-     * getCreateTime and questionId takes getTitle. Any other FROM value sets nothing and sends no
-     * request.
+     * FaqSubjectActivity, everything is read from the entity, for example videoId and questionId.
+     * Any other FROM value sets nothing and sends no request.
      */
     private void gotoLogin() {
         intent = this.getIntent();
@@ -161,13 +161,11 @@ public class FaqDetailsActivity extends BaseUiActivity {
 
         if (fromActivity.equals("FaqTopicListActivity")) {
             question = (FaqEntity) intent.getSerializableExtra("question");
-            // Entity getters map onto fields by how they are used: getTopicId feeds faqId,
-            // getRemark feeds topicId and getStatus feeds faqType.
-            questionContent = question.getDate();
-            questionTitle = question.getType();
-            faqType = question.getStatus();
-            faqId = question.getTopicId();
-            topicId = question.getRemark();
+            questionContent = question.getContent();
+            questionTitle = question.getTitle();
+            faqType = question.getFaqType();
+            faqId = question.getFaqId();
+            topicId = question.getTopicId();
             pointId = intent.getStringExtra("pointID");
             videoId = intent.getStringExtra("videoID");
             questionId = intent.getStringExtra("questionID");
@@ -181,11 +179,11 @@ public class FaqDetailsActivity extends BaseUiActivity {
             requestFaqDetail(faqId, topicId);
         } else if (fromActivity.equals("FaqAllListActivity") || fromActivity.equals("FaqSubjectActivity")) {
             question = (FaqEntity) intent.getSerializableExtra("question");
-            faqId = question.getTopicId();
-            faqType = question.getStatus();
-            videoId = question.getCreateTime();
-            questionId = question.getTitle();
-            topicId = question.getRemark();
+            faqId = question.getFaqId();
+            faqType = question.getFaqType();
+            videoId = question.getVideoId();
+            questionId = question.getQuestionId();
+            topicId = question.getTopicId();
             requestFaqDetail(faqId, topicId);
 
         }

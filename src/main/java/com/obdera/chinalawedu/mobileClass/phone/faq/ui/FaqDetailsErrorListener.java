@@ -2,7 +2,7 @@ package com.obdera.chinalawedu.mobileClass.phone.faq.ui;
 
 import com.obdera.lib.widget.ToastUtil;
 
-class FaqDetailsErrorListener implements com.android.volley.s.b {
+class FaqDetailsErrorListener implements com.android.volley.Response.ErrorListener {
 
 	final FaqDetailsActivity activity;
 
@@ -11,8 +11,8 @@ class FaqDetailsErrorListener implements com.android.volley.s.b {
 	}
 
 	@Override
-	public void a(com.android.volley.x error) {
-		activity.hideLoadingDialog();
+	public void onErrorResponse(com.android.volley.VolleyError error) {
+		activity.hideProgress();
 		ToastUtil.showToast(activity.context, "获取数据失败");
 	}
 }

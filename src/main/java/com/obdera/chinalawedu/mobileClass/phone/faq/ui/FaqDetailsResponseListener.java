@@ -8,7 +8,7 @@ import com.obdera.chinalawedu.mobileClass.phone.practice.entity.QuestionItem;
 
 import java.util.ArrayList;
 
-class FaqDetailsResponseListener implements com.android.volley.s.c<FaqDetail> {
+class FaqDetailsResponseListener implements com.android.volley.Response.Listener<FaqDetail> {
 	final FaqDetailsActivity activity;
 
 	FaqDetailsResponseListener(FaqDetailsActivity activity) {
@@ -16,21 +16,21 @@ class FaqDetailsResponseListener implements com.android.volley.s.c<FaqDetail> {
 	}
 
 	@Override
-	public void a(FaqDetail detail) {
-		activity.hideLoadingDialog();
-		activity.faqList = (ArrayList<FaqEntity>) detail.getFaqList();
-		if (activity.faqList != null && activity.faqList.size() > 0) {
-			activity.boardId = activity.faqList.get(0).getBoardId();
-			activity.pointId = activity.faqList.get(0).getPointId();
-			activity.videoId = activity.faqList.get(0).getVideoId();
+	public void onResponse(FaqDetail detail) {
+		activity.hideProgress();
+		activity.answers = (ArrayList<FaqEntity>) detail.getFaqList();
+		if (activity.answers != null && activity.answers.size() > 0) {
+			activity.boardId = activity.answers.get(0).getBoardId();
+			activity.pointId = activity.answers.get(0).getPointId();
+			activity.videoId = activity.answers.get(0).getVideoId();
 		}
-		activity.question = detail.getQuestion();
-		if (activity.question != null) {
-			activity.questionName = activity.question.getTitle();
+		activity.practiceEntity = detail.getQuestion();
+		if (activity.practiceEntity != null) {
+			activity.questionName = activity.practiceEntity.getTitle();
 			AnswerDao answerDao = new AnswerDao(activity.context);
-			activity.questionItem = new QuestionItem(activity.question, answerDao, PageExtra.getUid(), 0);
+			activity.questionBean = new QuestionItem(activity.practiceEntity, answerDao, PageExtra.getUid(), 0);
 		}
-		activity.updateQuestionView();
-		activity.updateAnswerList();
+		activity.initReceivers();
+		activity.initComponents();
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obdera.lib.widget.ToastUtil;
 
-class FaqListErrorListener implements com.android.volley.s.b {
+class FaqListErrorListener implements com.android.volley.Response.ErrorListener {
 	final FaqQuestionListView owner;
 
 	FaqListErrorListener(FaqQuestionListView view) {
@@ -12,7 +12,7 @@ class FaqListErrorListener implements com.android.volley.s.b {
 	}
 
 	@Override
-	public void a(com.android.volley.x error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		owner.loaded = false;
 		owner.stopLoading();
 		owner.loadingLayout.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ class FaqListErrorListener2 implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError arg0) {
     activity.hideProgress();
     activity.initReceivers();
-    ToastUtil.showToast(activity.context10, "获取数据失败");
+    ToastUtil.showToast(activity.context, "获取数据失败");
 	}
 
 }

@@ -8,7 +8,7 @@ import com.obdera.lib.widget.ToastUtil;
 
 import java.util.ArrayList;
 
-class FaqListResponseListener implements com.android.volley.s.c<FaqDetail> {
+class FaqListResponseListener implements com.android.volley.Response.Listener<FaqDetail> {
 	final FaqQuestionListView owner;
 
 	FaqListResponseListener(FaqQuestionListView view) {
@@ -16,7 +16,7 @@ class FaqListResponseListener implements com.android.volley.s.c<FaqDetail> {
 	}
 
 	@Override
-	public void a(FaqDetail response) {
+	public void onResponse(FaqDetail response) {
 		owner.loadingLayout.setVisibility(View.GONE);
 		owner.stopLoading();
 		owner.questions = (ArrayList<FaqEntity>) response.getFaqList();

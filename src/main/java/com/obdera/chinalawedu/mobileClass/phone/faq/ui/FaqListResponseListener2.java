@@ -27,7 +27,7 @@ class FaqListResponseListener2 implements Response.Listener<List<FaqEntity>> {
     activity.hideProgress();
     activity.initReceivers();
 		if (list == null) {
-      ToastUtil.showToast(activity.context10,
+      ToastUtil.showToast(activity.context,
 					"获取数据失败");
 		} else if (list.size() == 0) {
       if (activity.loadingMore) {
@@ -40,20 +40,20 @@ class FaqListResponseListener2 implements Response.Listener<List<FaqEntity>> {
         ToastUtil.showMessage(activity.context, "您还没有问题");
       }
 		} else {
-      // Appends to activity.questions, and this listener never clears it, so a refresh shows
+      // Appends to activity.faqList, and this listener never clears it, so a refresh shows
       // whatever the list already held plus the new page.
-      activity.questions.addAll(list);
+      activity.faqList.addAll(list);
 
       // refreshing is checked first, and each flag is cleared only in its own branch. On a null or
       // empty result neither flag is reset here.
       if (activity.refreshing) {
-        activity.showList(activity.context10, activity.questions);
+        activity.showList(activity.context, activity.faqList);
         activity.refreshing = false;
       } else if (activity.loadingMore) {
         activity.adapter.notifyDataSetChanged();
         activity.loadingMore = false;
       } else {
-        activity.showList(activity.context10, activity.questions);
+        activity.showList(activity.context, activity.faqList);
 			}
 		}
 	}

@@ -7,11 +7,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.chinalawedu.mobileClass.phone.faq.adapter.FaqListAdapter;
 import com.obdera.chinalawedu.mobileClass.phone.faq.entity.FaqEntity;
-import com.obdera.chinalawedu.mobileClass.phone.faq.request.FaqListRequest;
+import com.obdera.chinalawedu.mobileClass.phone.faq.task.FaqListRequest;
 import com.obdera.chinalawedu.mobileClass.phone.faq.view.XListView;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.AppConfig;
@@ -87,7 +87,7 @@ public class FaqQuestionListView implements XListView.OnLoadListener {
 			}
 			Map<String, String> params = new HashMap<String, String>();
 			String time = DateUtil.formatDateTime(new Date());
-			params.put("pkey", Md5Util.md5Hex(PageExtra.getUid() + time + AppSettings.getInstance().getKey()));
+			params.put("pkey", Md5Util.md5Hex(PageExtra.getUid() + time + AppSettings.getInstance().getPrivateKey()));
 			params.put("time", time);
 			params.put("uid", PageExtra.getUid());
 			params.put("videoID", videoId);

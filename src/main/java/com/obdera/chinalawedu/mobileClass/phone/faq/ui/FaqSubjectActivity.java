@@ -1,8 +1,8 @@
 /*
  * Lists the FAQs of one course, chosen by Intent extras, in an XListView. Paging and signing
  * follow the same 20-record window scheme as the all-FAQ screen, plus a courseID parameter.
- * fillViews reads the course id and title and makes the first request. initComponents reloads from
- * record 1, and initSlideMenu fetches the next window. Results go to FaqSubjectResponseListener or
+ * fillViews reads the course id and title and makes the first request. onRefresh reloads from
+ * record 1, and onLoadMore fetches the next window. Results go to FaqSubjectResponseListener or
  * FaqSubjectErrorListener.
  */
 package com.obdera.chinalawedu.mobileClass.phone.faq.ui;
@@ -109,7 +109,7 @@ public class FaqSubjectActivity extends BaseUiActivity implements XListView.OnLo
     }
 
     @Override
-    public void initComponents() {
+    public void onRefresh() {
         // Forces the window back to 1..20 without a progress dialog. If subjectId is not yet set,
         // the request falls back to PageExtra's course id.
         refreshing = true;
@@ -123,7 +123,7 @@ public class FaqSubjectActivity extends BaseUiActivity implements XListView.OnLo
     }
 
     @Override
-    public void initSlideMenu() {
+    public void onLoadMore() {
 
         // Same step as the all-list screen: the end grows by 20 and the start follows it, for
         // example 21..40 after 1..20.

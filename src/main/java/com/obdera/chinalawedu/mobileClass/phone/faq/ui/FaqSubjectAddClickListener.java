@@ -16,10 +16,10 @@ class FaqSubjectAddClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		activity.popupWindow = new SelectPopupWindow(activity);
+		activity.popup = new SelectPopupWindow(activity);
 		// showAtLocation(View parent, int gravity, int x, int y)
 		View parent = activity.findViewById(R.id.root);
-		activity.popupWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		activity.popup.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 }

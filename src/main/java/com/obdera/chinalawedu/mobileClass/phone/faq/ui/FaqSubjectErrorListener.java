@@ -2,7 +2,7 @@ package com.obdera.chinalawedu.mobileClass.phone.faq.ui;
 
 import com.obdera.lib.widget.ToastUtil;
 
-class FaqSubjectErrorListener implements com.android.volley.s.b {
+class FaqSubjectErrorListener implements com.android.volley.Response.ErrorListener {
 
 	final FaqSubjectActivity	activity;
 
@@ -11,10 +11,10 @@ class FaqSubjectErrorListener implements com.android.volley.s.b {
 	}
 
 	@Override
-	public void a(com.android.volley.x error) {
-		activity.hideLoadingDialog();
-		activity.stopListLoading();
-		ToastUtil.showToast(activity.activityContext, "获取数据失败");
+	public void onErrorResponse(com.android.volley.VolleyError error) {
+		activity.hideProgress();
+		activity.initReceivers();
+		ToastUtil.showToast(activity.context, "获取数据失败");
 	}
 
 }

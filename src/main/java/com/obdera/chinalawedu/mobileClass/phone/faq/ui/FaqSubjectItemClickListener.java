@@ -19,8 +19,8 @@ class FaqSubjectItemClickListener implements android.widget.AdapterView.OnItemCl
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		FaqEntity answerQuestion = (FaqEntity) activity.listView.getItemAtPosition(arg2);
-		Intent intent = new Intent(activity.activityContext, FaqDetailsActivity.class);
+		FaqEntity answerQuestion = (FaqEntity) activity.faqListView.getItemAtPosition(arg2);
+		Intent intent = new Intent(activity.context, FaqDetailsActivity.class);
 		intent.putExtra("FROM", "FaqAllListActivity");
 		intent.putExtra("question", answerQuestion);
 		activity.startActivity(intent);

@@ -5,7 +5,7 @@ import com.obdera.lib.widget.ToastUtil;
 
 import java.util.List;
 
-class FaqSubjectResponseListener implements com.android.volley.s.c<List<FaqEntity>> {
+class FaqSubjectResponseListener implements com.android.volley.Response.Listener<List<FaqEntity>> {
 
 	final FaqSubjectActivity	activity;
 
@@ -14,35 +14,35 @@ class FaqSubjectResponseListener implements com.android.volley.s.c<List<FaqEntit
 	}
 
 	@Override
-	public void a(List<FaqEntity> response) {
-		activity.listView.setPullRefreshEnable(true);
-		activity.listView.setPullLoadEnable(true);
-		activity.hideLoadingDialog();
-		activity.stopListLoading();
+	public void onResponse(List<FaqEntity> response) {
+		activity.faqListView.setPullRefreshEnable(true);
+		activity.faqListView.setPullLoadEnable(true);
+		activity.hideProgress();
+		activity.initReceivers();
 		if (response == null) {
-			ToastUtil.showToast(activity.activityContext, "获取数据失败");
+			ToastUtil.showToast(activity.context, "获取数据失败");
 		} else {
 			if (response.size() == 0) {
-				if (activity.isLoadingMore) {
-					ToastUtil.showShortToast(activity.mContext, "没有更多数据了");
-					activity.listView.setPullLoadEnable(false);
+				if (activity.loadingMore) {
+					ToastUtil.showShortToast(activity.context, "没有更多数据了");
+					activity.faqListView.setPullLoadEnable(false);
 				} else {
-					ToastUtil.showShortToast(activity.mContext, "您还没有问题");
+					ToastUtil.showShortToast(activity.context, "您还没有问题");
 				}
 			} else {
-				if (activity.isRefreshing) {
+				if (activity.refreshing) {
 					activity.faqList.clear();
 					activity.faqList.addAll(response);
-					activity.showList(activity.activityContext, activity.faqList);
-					activity.isRefreshing = false;
-				} else if (activity.isLoadingMore) {
+					activity.showList(activity.context, activity.faqList);
+					activity.refreshing = false;
+				} else if (activity.loadingMore) {
 					activity.faqList.addAll(response);
 					activity.adapter.notifyDataSetChanged();
-					activity.isLoadingMore = false;
+					activity.loadingMore = false;
 				} else {
 					// 首次加载
 					activity.faqList.addAll(response);
-					activity.showList(activity.activityContext, activity.faqList);
+					activity.showList(activity.context, activity.faqList);
 				}
 			}
 		}

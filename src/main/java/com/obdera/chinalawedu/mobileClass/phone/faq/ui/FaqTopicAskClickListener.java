@@ -16,7 +16,7 @@ class FaqTopicAskClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (StudyDao.hasAnyPurchase(PageExtra.getUid())) {
-			activity.askQuestion();
+			activity.registerMediaReceiver();
 		} else {
 			if (PageExtra.isHistorySynced()) {
 				ToastUtil.showToast(activity.context, "抱歉，您未购买此课程，暂时无法使用提问功能");

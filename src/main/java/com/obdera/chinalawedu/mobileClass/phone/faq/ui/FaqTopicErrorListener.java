@@ -2,7 +2,7 @@ package com.obdera.chinalawedu.mobileClass.phone.faq.ui;
 
 import com.obdera.lib.widget.ToastUtil;
 
-class FaqTopicErrorListener implements com.android.volley.s.b {
+class FaqTopicErrorListener implements com.android.volley.Response.ErrorListener {
 	final FaqTopicListActivity	activity;
 
 	FaqTopicErrorListener(FaqTopicListActivity activity) {
@@ -10,9 +10,9 @@ class FaqTopicErrorListener implements com.android.volley.s.b {
 	}
 
 	@Override
-	public void a(com.android.volley.x error) {
-		activity.stopListLoading();
-		activity.hideLoadingDialog();
+	public void onErrorResponse(com.android.volley.VolleyError error) {
+		activity.resetListState();
+		activity.hideProgress();
 		ToastUtil.showToast(activity.context, "获取数据失败");
 	}
 }

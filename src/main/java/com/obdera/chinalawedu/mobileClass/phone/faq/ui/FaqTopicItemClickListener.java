@@ -27,7 +27,7 @@ class FaqTopicItemClickListener implements android.widget.AdapterView.OnItemClic
 		intent.putExtra("videoID", activity.videoId);
 		intent.putExtra("pointID", activity.pointId);
 		intent.putExtra("questionName", activity.questionName);
-		intent.putExtra("questionBean", activity.questionItem);
+		intent.putExtra("questionBean", activity.questionBean);
 		intent.putExtra("videoName", activity.videoName);
 		intent.putExtra("pointName", activity.pointName);
 		activity.startActivity(intent);

@@ -16,10 +16,10 @@ class FaqTopicListHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			activity.hideLoadingDialog();
+			activity.hideProgress();
 			ToastUtil.showToast(activity.context, "没有答疑记录，请提问");
 			activity.finish();
-			activity.askQuestion();
+			activity.registerMediaReceiver();
 			break;
 		}
 	}

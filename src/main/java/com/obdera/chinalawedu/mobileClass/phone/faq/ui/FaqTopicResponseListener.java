@@ -11,7 +11,7 @@ import com.obdera.lib.widget.ToastUtil;
 
 import java.util.ArrayList;
 
-class FaqTopicResponseListener implements com.android.volley.s.c<FaqDetail> {
+class FaqTopicResponseListener implements com.android.volley.Response.Listener<FaqDetail> {
 	final FaqTopicListActivity	activity;
 	private final long					startTime;
 
@@ -21,37 +21,37 @@ class FaqTopicResponseListener implements com.android.volley.s.c<FaqDetail> {
 	}
 
 	@Override
-	public void a(FaqDetail response) {
-		activity.stopListLoading();
-		activity.faqList = (ArrayList<FaqEntity>) response.getFaqList();
+	public void onResponse(FaqDetail response) {
+		activity.resetListState();
+		activity.questions = (ArrayList<FaqEntity>) response.getFaqList();
 
-		if (activity.faqList != null && activity.faqList.size() > 0) {
-			activity.hideLoadingDialog();
-			if (activity.isRefreshing) {
-				activity.showList();
-				activity.isRefreshing = false;
+		if (activity.questions != null && activity.questions.size() > 0) {
+			activity.hideProgress();
+			if (activity.refreshing) {
+				activity.showFaqList();
+				activity.refreshing = false;
 			} else {
-				activity.showList();
+				activity.showFaqList();
 			}
 		} else {
 			// 最少等待2秒再提示没有答疑记录
 			long requestTime = SystemClock.elapsedRealtime() - startTime;
 			if (requestTime > 2000) {
-				activity.hideLoadingDialog();
+				activity.hideProgress();
 				ToastUtil.showToast(activity.context, "没有答疑记录，请提问");
 				activity.finish();
-				activity.askQuestion();
+				activity.registerMediaReceiver();
 			} else {
 				activity.handler.sendEmptyMessageDelayed(1, 2000 - requestTime);
 			}
 		}
-		if (activity.questionItem == null) {
-			activity.question = response.getQuestion();
-			if (activity.question != null) {
-				activity.questionName = activity.question.getTitle();
+		if (activity.questionBean == null) {
+			activity.pointBean = response.getQuestion();
+			if (activity.pointBean != null) {
+				activity.questionName = activity.pointBean.getTitle();
 				// 做数据准备
 				AnswerDao answerDao = new AnswerDao(activity.context);
-				activity.questionItem = new QuestionItem(activity.question, answerDao, PageExtra.getUid(), 0);
+				activity.questionBean = new QuestionItem(activity.pointBean, answerDao, PageExtra.getUid(), 0);
 			}
 		}
 	}

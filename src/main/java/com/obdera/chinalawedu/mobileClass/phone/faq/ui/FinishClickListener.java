@@ -11,9 +11,9 @@ class FinishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        activity.hideSoftInput();
-        activity.dismissProgress();
-        activity.running = false;
+        activity.hideKeyboard();
+        activity.dismissLoading();
+        activity.discardOnDestroy = false;
         activity.finish();
     }
 }

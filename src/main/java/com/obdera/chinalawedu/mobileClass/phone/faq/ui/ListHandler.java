@@ -14,7 +14,7 @@ class ListHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                activity.loadQuestions(activity.context, activity.currentPage);
+                activity.showList(activity.context, activity.faqList);
                 break;
         }
 

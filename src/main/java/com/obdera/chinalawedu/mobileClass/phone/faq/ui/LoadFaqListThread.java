@@ -1,6 +1,6 @@
 /*
  * Reads the stored FAQ list for the current uid on a background thread and assigns it to
- * activity.questions. It then posts message 1 to activity.handler when the list has entries, or 2
+ * activity.faqList. It then posts message 1 to activity.handler when the list has entries, or 2
  * when it is empty.
  */
 package com.obdera.chinalawedu.mobileClass.phone.faq.ui;
@@ -19,10 +19,10 @@ class LoadFaqListThread extends Thread {
 
   @Override
 	public void run() {
-		// getFaqList must not return null, because size() is called on the result right away.
-		activity.questions = activity.dataStore.getFaqList(PageExtra.getUid());
+		// loadUnsubmittedFaqs must not return null, because size() is called on the result right away.
+		activity.faqList = activity.dataStore.loadUnsubmittedFaqs(PageExtra.getUid());
     Message msg = new Message();
-		if (activity.questions.size() > 0) {
+		if (activity.faqList.size() > 0) {
       msg.what = 1;
 		} else {
       msg.what = 2;

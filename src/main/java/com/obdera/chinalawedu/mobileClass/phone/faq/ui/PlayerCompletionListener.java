@@ -11,9 +11,9 @@ class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        activity.onPlayFinish();
-        if (activity.isPlaying) {
-            activity.isPlaying = false;
+        activity.stopRecordAnimation();
+        if (activity.playing) {
+            activity.playing = false;
         }
     }
 }

@@ -11,7 +11,7 @@ class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        activity.onPlayStart();
+        activity.startRecordAnimation();
         activity.mediaPlayer.start();
     }
 }

@@ -15,11 +15,11 @@ class QuestionItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        FaqEntity entity = (FaqEntity) activity.questionListView.getItemAtPosition(position);
+        FaqEntity entity = (FaqEntity) activity.faqListView.getItemAtPosition(position);
         // A local id means the question is still a draft and is reopened for editing
-        if (entity.getLocalId() != null) {
+        if (entity.getId() != null) {
             Intent intent = new Intent(activity.context, AskNewQuestionActivity.class);
-            intent.putExtra("_id", entity.getLocalId());
+            intent.putExtra("_id", entity.getId());
             intent.putExtra("questionID", entity.getQuestionId());
             activity.startActivity(intent);
         } else {

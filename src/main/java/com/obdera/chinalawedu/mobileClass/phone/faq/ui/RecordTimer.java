@@ -12,23 +12,23 @@ class RecordTimer extends Thread {
     @Override
     public void run() {
         AskNewQuestionActivity.recordSeconds = 0;
-        while (AskNewQuestionActivity.recordState == AskNewQuestionActivity.recordingState) {
+        while (AskNewQuestionActivity.recordState == AskNewQuestionActivity.STATE_RECORDING) {
             Message msg = new Message();
-            // Time limit reached: keep notifying until recording stops
-            if (AskNewQuestionActivity.recordSeconds >= AskNewQuestionActivity.maxRecordSeconds
-                    && AskNewQuestionActivity.maxRecordSeconds != 0) {
+            // Time limit reached: notify once, the handler stops the recording
+            if (AskNewQuestionActivity.recordSeconds >= AskNewQuestionActivity.MAX_RECORD_TIME
+                    && AskNewQuestionActivity.MAX_RECORD_TIME != 0) {
                 msg.what = 100;
-                activity.timerHandler.sendMessage(msg);
-                continue;
+                activity.messageHandler.sendMessage(msg);
+                break;
             }
             try {
                 sleep(1000);
                 AskNewQuestionActivity.recordSeconds++;
-                if (AskNewQuestionActivity.recordState == AskNewQuestionActivity.recordingState) {
-                    AskNewQuestionActivity.recordVolume = activity.recorder.getVolume();
+                if (AskNewQuestionActivity.recordState == AskNewQuestionActivity.STATE_RECORDING) {
+                    AskNewQuestionActivity.amplitude = activity.audioRecorder.getMaxAmplitude();
                 }
                 msg.what = 200;
-                activity.timerHandler.sendMessage(msg);
+                activity.messageHandler.sendMessage(msg);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -12,7 +12,7 @@ class RecordTimerThread extends Thread {
 
 	@Override
 	public void run() {
-		while (activity.recordSeconds < 60 && activity.isRecording) {
+		while (activity.seconds < 60 && activity.recording) {
 			Message msg = new Message();
 			msg.what = 0;
 			activity.handler.sendMessage(msg);

@@ -15,11 +15,11 @@ class ResetRecordDialogListener implements android.content.DialogInterface.OnCli
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        activity.deleteRecording();
-        activity.recordHint.setText("长按录音");
-        activity.recordTimeLayout.setVisibility(View.GONE);
-        activity.hasRecording = false;
-        activity.recordButton.setBackgroundResource(R.drawable.ask_record_selector);
-        activity.recordButton.setImageDrawable(null);
+        activity.deleteAudioFile();
+        activity.recordTextView.setText("长按录音");
+        activity.deleteHintView.setVisibility(View.GONE);
+        activity.hasAudio = false;
+        activity.record.setBackgroundResource(R.drawable.ask_record_selector);
+        activity.record.setImageDrawable(null);
     }
 }

@@ -14,7 +14,7 @@ class ShowTopicClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent1 = activity.getIntent();
         intent1.setClass(activity.getApplicationContext(), ShowTopicActivity.class);
-        intent1.putExtra("questionBean", activity.getQuestionBean());
+        intent1.putExtra("questionBean", activity.getQuestionItem());
         activity.startActivity(intent1);
     }
 }

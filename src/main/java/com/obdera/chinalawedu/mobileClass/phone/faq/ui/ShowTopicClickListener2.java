@@ -20,7 +20,7 @@ class ShowTopicClickListener2 implements View.OnClickListener {
     Intent i = activity.getIntent();
     // Retargets the activity's own intent object, so later getIntent calls on the detail screen
     // return the changed intent.
-    i.setClass(activity.context11, ShowTopicActivity.class);
+    i.setClass(activity.context, ShowTopicActivity.class);
     i.putExtra("questionBean", activity.questionBean);
     activity.startActivity(i);
 	}

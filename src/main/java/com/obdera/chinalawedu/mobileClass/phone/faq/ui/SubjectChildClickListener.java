@@ -17,16 +17,16 @@ class SubjectChildClickListener implements ExpandableListView.OnChildClickListen
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
             int childPosition, long id) {
-        activity.currentSubjectId = ((StudyRecord) ((StudyCourse) activity.subjectGroups.get(groupPosition))
+        activity.courseId = ((StudyRecord) ((StudyCourse) activity.subjects.get(groupPosition))
                 .getItems().get(childPosition)).getNextBeginTime();
-        activity.subjectName = ((StudyRecord) ((StudyCourse) activity.subjectGroups.get(groupPosition))
+        activity.courseName = ((StudyRecord) ((StudyCourse) activity.subjects.get(groupPosition))
                 .getItems().get(childPosition)).getUpdateTime();
         Intent intent1 = new Intent(activity.context, FaqSubjectActivity.class);
-        intent1.putExtra("currentSubjectid", activity.currentSubjectId);
-        intent1.putExtra("subjectname1", activity.subjectName);
+        intent1.putExtra("currentSubjectid", activity.courseId);
+        intent1.putExtra("subjectname1", activity.courseName);
         activity.startActivity(intent1);
-        activity.subjectPopup.dismiss();
-        activity.closeSubjectMenu();
+        activity.filterPopup.dismiss();
+        activity.updateTabStyle();
         return false;
     }
 }

@@ -2,7 +2,7 @@ package com.obdera.chinalawedu.mobileClass.phone.faq.ui;
 
 import android.view.View;
 
-import com.obdera.chinalawedu.mobileClass.phone.faq.util.FastClickGuard;
+import com.obdera.chinalawedu.mobileClass.phone.faq.media.FastClickGuard;
 import com.obdera.lib.widget.ToastUtil;
 
 class SubmitClickListener implements View.OnClickListener {
@@ -14,15 +14,15 @@ class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!FastClickGuard.isFastDoubleClick()) {
-            activity.hideSoftInput();
-            String content = activity.contentEdit.getText().toString().trim();
+        if (!FastClickGuard.isRepeatClick()) {
+            activity.hideKeyboard();
+            String content = activity.question.getText().toString().trim();
             if (!activity.getImagePath().equals("")) {
-                activity.askWithImage();
-            } else if (!activity.getVoicePath().equals("")) {
-                activity.askWithVoice();
+                activity.uploadImage();
+            } else if (!activity.getAudioPath().equals("")) {
+                activity.uploadAudio();
             } else if (!"".equals(content)) {
-                activity.askWithText();
+                activity.submitQuestion();
             } else {
                 ToastUtil.showToast(activity.getApplicationContext(), "没有可以提问的内容!");
             }

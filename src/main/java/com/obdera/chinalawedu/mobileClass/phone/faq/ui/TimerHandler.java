@@ -14,10 +14,10 @@ class TimerHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 100:
-                activity.onRecordTimeLimit();
+                activity.stopRecording();
                 break;
             case 200:
-                activity.updateRecordTime();
+                activity.updateAmplitudeView();
                 break;
             default:
                 break;

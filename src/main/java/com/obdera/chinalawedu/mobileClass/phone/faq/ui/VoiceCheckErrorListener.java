@@ -12,7 +12,7 @@ class VoiceCheckErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        activity.dismissProgress();
-        activity.disableVoice();
+        activity.dismissLoading();
+        activity.resetRecord();
     }
 }

@@ -15,23 +15,23 @@ class VoiceCheckResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject json) {
-        activity.dismissProgress();
+        activity.dismissLoading();
         try {
             if ("1".equals(json.getString("code"))) {
                 JSONObject jsonObject = json.getJSONObject("resultValue");
                 String isVoice = jsonObject.getString("isVoice");
                 if (isVoice == null || "".equals(isVoice)) {
-                    activity.disableVoice();
+                    activity.resetRecord();
                 } else {
                     if ("1".equals(isVoice)) {
-                        activity.voiceEnabled = true;
-                        activity.recordButton.setVisibility(View.VISIBLE);
+                        activity.recordReady = true;
+                        activity.record.setVisibility(View.VISIBLE);
                     } else {
-                        activity.disableVoice();
+                        activity.resetRecord();
                     }
                 }
             } else {
-                activity.disableVoice();
+                activity.resetRecord();
             }
 
         } catch (Exception e) {

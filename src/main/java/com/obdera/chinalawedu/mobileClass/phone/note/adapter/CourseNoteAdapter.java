@@ -115,11 +115,11 @@ public class CourseNoteAdapter extends BaseAdapter {
         holder.pointNameText.setSingleLine(false);
         if (null != note) {
             holder.subjectNameText.setTextColor(Color.parseColor("#006400"));
-            // The first line shows the note's uid and the second its cware id, and the second may
-            // wrap because single-line mode was turned off above.
-            holder.subjectNameText.setText(note.getUid());
+            // The first line shows the subject name and the second the video name, and the second
+            // may wrap because single-line mode was turned off above.
+            holder.subjectNameText.setText(note.getSubjectName());
             holder.pointNameText.setTextColor(Color.parseColor("#787878"));
-            holder.pointNameText.setText(note.getCwareId());
+            holder.pointNameText.setText(note.getVideoName());
             //设置 checkbox
             holder.checkedButton.setVisibility(visibilities.get(position));
             

@@ -8,6 +8,9 @@ public class NoteSummary {
 	public String updateTime;
 	public String content;
 	public String cwareId;
+	public String subjectId;
+	public String chapterId;
+	public String subjectName;
 	public boolean selected;
 	
 	public boolean isSelected() {
@@ -27,6 +30,9 @@ public class NoteSummary {
 	}
 	public void setCourseId(String courseId) {
 		this.courseId = courseId;
+	}
+	public String getVideoId() {
+		return videoId;
 	}
 	public void setVideoId(String videoId) {
 		this.videoId = videoId;
@@ -56,4 +62,22 @@ public class NoteSummary {
 		this.cwareId = cwareId;
 	}
 	
+	public String getSubjectId() {
+		return subjectId;
+	}
+	public void setSubjectId(String subjectId) {
+		this.subjectId = subjectId;
+	}
+	public String getChapterId() {
+		return chapterId;
+	}
+	public void setChapterId(String chapterId) {
+		this.chapterId = chapterId;
+	}
+	public String getSubjectName() {
+		return subjectName;
+	}
+	public void setSubjectName(String subjectName) {
+		this.subjectName = subjectName;
+	}
 }

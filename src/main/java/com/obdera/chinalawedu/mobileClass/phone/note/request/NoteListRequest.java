@@ -9,7 +9,7 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.CourseDataParser;
-import com.obdera.chinalawedu.mobileClass.phone.app.request.BaseRequest;
+import com.obdera.chinalawedu.mobileClass.phone.app.loader.BaseRequest;
 import com.obdera.chinalawedu.mobileClass.phone.note.bean.Note;
 
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class NoteListRequest extends BaseRequest<List<Note>> {
 	}
 
 	@Override
-	public Map<String, String> n() {
+	public Map<String, String> getParams() {
 		return this.params;
 	}
 

@@ -8,8 +8,8 @@ import com.android.volley.Response;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.x;
-import com.obdera.chinalawedu.mobileClass.phone.app.request.BaseRequest;
+import com.android.volley.VolleyError;
+import com.obdera.chinalawedu.mobileClass.phone.app.loader.BaseRequest;
 import com.obdera.chinalawedu.mobileClass.phone.note.bean.Note;
 
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class NoteUpdateRequest extends BaseRequest<Note> {
 					note.setCwareId(object.optString("cwareID"));
 					new Thread(updateTask).start();
 				} else {
-					return Response.error(new x());
+					return Response.error(new VolleyError());
 				}
 			}
 
@@ -58,7 +58,7 @@ public class NoteUpdateRequest extends BaseRequest<Note> {
 	}
 
 	@Override
-	public Map<String, String> n() {
+	public Map<String, String> getParams() {
 		return this.params;
 	}
 

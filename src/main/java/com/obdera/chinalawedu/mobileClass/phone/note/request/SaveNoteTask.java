@@ -3,7 +3,7 @@ package com.obdera.chinalawedu.mobileClass.phone.note.request;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.CourseDbWriter;
-import com.obdera.frame.db.DatabaseManager;
+import com.obdera.chinalawedu.mobileClass.phone.app.util.DatabaseManager;
 
 class SaveNoteTask implements Runnable {
 

@@ -18,14 +18,14 @@ class CourseChildClickListener implements ExpandableListView.OnChildClickListene
     @Override
     public boolean onChildClick(ExpandableListView parent, View view,
                                 int groupPosition, int childPosition, long id) {
-        activity.tabIndex = 2;
-        activity.currentFilter = ((StudyRecord) activity.popupItems
-                .get(groupPosition).getChildren().get(childPosition))
+        activity.currentTab = 2;
+        activity.subjectId = ((StudyRecord) activity.subjects
+                .get(groupPosition).getItems().get(childPosition))
                 .getNextBeginTime();
-        activity.noteList = activity.noteStore.queryNotes(PageExtra.getUid(), activity.currentFilter);
-        activity.noteAdapter = new CourseNoteAdapter(activity.context, activity.noteList);
-        activity.courseListView.setAdapter(activity.noteAdapter);
-        activity.dropDownPopup.dismiss();
+        activity.favorites = activity.favoriteDao.getFavoritesBySubject(PageExtra.getUid(), activity.subjectId);
+        activity.adapter = new CourseNoteAdapter(activity.context, activity.favorites);
+        activity.listView.setAdapter(activity.adapter);
+        activity.subjectPopupWindow.dismiss();
         activity.checkDescText.setText("全选");
         return false;
     }

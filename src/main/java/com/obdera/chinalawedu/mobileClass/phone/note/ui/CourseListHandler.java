@@ -24,8 +24,8 @@ class CourseListHandler extends Handler {
                 ToastUtil.show(activity.context, "科目列表获取失败");
                 break;
             case 1:
-                activity.popupItems = (ArrayList) msg.obj;
-                if (activity.popupItems.size() > 0) {
+                activity.subjects = (ArrayList) msg.obj;
+                if (activity.subjects.size() > 0) {
                     activity.registerMediaReceiver();
                 } else {
                     ToastUtil.show(activity.context, "没有收藏");

@@ -79,7 +79,7 @@ public class CourseStoreActivity extends BaseUiActivity implements
 	 */
 	@Override
 	protected void initLayout() {
-		slideMenu.setContent(R.layout.note_list_activity, this);
+		slideMenu.attachLayoutToActivity(R.layout.note_list_activity, this);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class CourseStoreActivity extends BaseUiActivity implements
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initExtras() {
 		managerButton = (Button) findViewById(R.id.manager_button);
 		allCheckButton = (LinearLayout) findViewById(R.id.all_check_btn);
 		deleteButton = (Button) findViewById(R.id.delete_btn);
@@ -117,7 +117,7 @@ public class CourseStoreActivity extends BaseUiActivity implements
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void initListeners() {
 		listView.setOnItemClickListener(this);
 
 		managerButton.setOnClickListener(this);
@@ -129,7 +129,7 @@ public class CourseStoreActivity extends BaseUiActivity implements
 	}
 
 	@Override
-	protected void loadData() {
+	protected void fillViews() {
 	}
 
 	/***
@@ -223,7 +223,7 @@ public class CourseStoreActivity extends BaseUiActivity implements
 
 			break;
 		case R.id.slidmenu_switch:
-			slideMenu.toggle();
+			slideMenu.toggleSlide();
 			break;
 		case R.id.all_check_btn:
 			if (bottomActionBar.getVisibility() == View.VISIBLE) {
@@ -233,7 +233,7 @@ public class CourseStoreActivity extends BaseUiActivity implements
 
 					for (int i = 0; i < favorites.size(); i++) {
 						favorites.get(i).setSelected(true);
-						CourseNoteAdapter.checkStates.put(i, favorites.get(i)
+						CourseNoteAdapter.visibilities.put(i, favorites.get(i)
 								.isSelected() ? View.VISIBLE : View.GONE);
 					}
 				} else {
@@ -252,8 +252,8 @@ public class CourseStoreActivity extends BaseUiActivity implements
 
 				for (NoteSummary note : favorites) {
 					if (note.isSelected()) {
-						favoriteDao.removeFavorite(note.courseId, note.videoId,
-								note.videoName, note.updateTime);
+						favoriteDao.removeFavorite(note.videoId, note.chapterId,
+								note.uid, note.cwareId);
 						delete = true;
 					}
 				}
@@ -313,7 +313,7 @@ public class CourseStoreActivity extends BaseUiActivity implements
 				if (note.selected) {
 					selectionCount.add(note);
 				}
-				CourseNoteAdapter.checkStates.put(i, favorites.get(i).isSelected() ? View.VISIBLE
+				CourseNoteAdapter.visibilities.put(i, favorites.get(i).isSelected() ? View.VISIBLE
 						: View.GONE);
 			}
 			if (selectionCount.size() == favorites.size()) {
@@ -338,7 +338,7 @@ public class CourseStoreActivity extends BaseUiActivity implements
 
 		for (int i = 0; i < favorites.size(); i++) {
 			favorites.get(i).setSelected(false);
-			CourseNoteAdapter.checkStates.put(i, favorites.get(i).isSelected() ? View.VISIBLE
+			CourseNoteAdapter.visibilities.put(i, favorites.get(i).isSelected() ? View.VISIBLE
 					: View.GONE);
 		}
 	}
@@ -348,12 +348,12 @@ public class CourseStoreActivity extends BaseUiActivity implements
 	 */
 	protected void openCourseClass(NoteSummary noteSumm) {
 		// 获取课程信息
-		CwareInfo cwareInfo = studyDao.loadCware(noteSumm.getContent(),
-				noteSumm.getUpdateTime());
+		CwareInfo cwareInfo = studyDao.loadCware(noteSumm.getSubjectId(),
+				noteSumm.getCwareId());
 
 		// 查询所有章节和视频信息
 		ArrayList<CourseDetail> chapterVideos = (ArrayList<CourseDetail>) studyDao
-				.loadChaptersWithVideos(noteSumm.getUpdateTime());
+				.loadChaptersWithVideos(noteSumm.getCwareId());
 
 		if (chapterVideos != null && chapterVideos.size() > 0) {
 			Intent intent = null;
@@ -365,14 +365,14 @@ public class CourseStoreActivity extends BaseUiActivity implements
 			bundle.putString("cwareID", cwareInfo.getTeacher());
 			bundle.putString("cwareName", cwareInfo.getDuration());
 			bundle.putString("cwareUrl", cwareInfo.getProgress());
-			bundle.putString("videoChapterID", noteSumm.getVideoId());
-			bundle.putString("videoID", noteSumm.getCourseId());
+			bundle.putString("videoChapterID", noteSumm.getChapterId());
+			bundle.putString("videoID", noteSumm.getVideoId());
 			// 章节信息
 			bundle.putSerializable("videoChapters", chapterVideos);
 			// 标志来源
 			bundle.putString("from", "CourseStoreActivity");
 			intent.putExtras(bundle);
-			PageExtra.setCourseId(noteSumm.getContent());
+			PageExtra.setCourseId(noteSumm.getSubjectId());
 			startActivity(intent);
 		} else {
 			ToastUtil.showLongToast(context, "请从全部班次和章节进入听课");

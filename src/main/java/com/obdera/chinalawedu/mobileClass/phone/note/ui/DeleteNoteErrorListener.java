@@ -17,7 +17,7 @@ class DeleteNoteErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError volleyError) {
-		ToastUtil.showToast(activity.context9, "删除失败");
+		ToastUtil.showToast(activity.context, "删除失败");
 		activity.dismissProgress();
 	}
 }

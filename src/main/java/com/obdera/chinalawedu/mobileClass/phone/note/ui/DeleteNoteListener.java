@@ -28,7 +28,7 @@ class DeleteNoteListener implements Response.Listener<String> {
 			if ("1".equals(result)) {
 				activity.removeSelectedFromDb();
 				activity.loadLocalNotes();
-				ToastUtil.showToast(activity.context9, "删除成功");
+				ToastUtil.showToast(activity.context, "删除成功");
 				activity.dismissProgress();
 			}
 		} catch (JSONException e) {

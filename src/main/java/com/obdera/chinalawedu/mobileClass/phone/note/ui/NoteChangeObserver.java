@@ -14,6 +14,6 @@ class NoteChangeObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        activity.gotoLogin();
+        activity.startNoteLoader();
     }
 }

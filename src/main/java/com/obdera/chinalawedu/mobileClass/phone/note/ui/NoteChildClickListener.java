@@ -25,9 +25,9 @@ class NoteChildClickListener implements ExpandableListView.OnChildClickListener 
 	@Override
 	public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition,
 			long id) {
-		activity.pageKey = activity.courseItems.get(groupPosition).getChildren().get(childPosition).getNextBeginTime();
+		activity.pageKey = activity.courseItems.get(groupPosition).getItems().get(childPosition).getNextBeginTime();
 		activity.tabIndex = 2;
-		activity.gotoLogin();
+		activity.startNoteLoader();
 		activity.checkDescText.setText("全选");
 		activity.sortPopup.dismiss();
 		// Returning false tells ExpandableListView that the click was not consumed.

@@ -22,7 +22,7 @@ class NoteDeleteListener implements Response.Listener<String> {
             String result = jsonObject.optString("code");
             if ("1".equals(result)) {
                 activity.saveDeletedNotes();
-                activity.gotoLogin();
+                activity.startNoteLoader();
                 activity.dismissProgress();
                 ToastUtil.show(activity.context, "删除成功");
             }

@@ -93,7 +93,7 @@ public class NoteDetailActivity extends BaseUiActivity implements
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initExtras() {
 		titleText = (TextView) findViewById(R.id.titlebarTextView);
 		backButton = (ImageView) findViewById(R.id.backButton);
 		managerButton = (Button) findViewById(R.id.manager_button);
@@ -111,14 +111,14 @@ public class NoteDetailActivity extends BaseUiActivity implements
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void initListeners() {
 		// 返回和编辑
 		backButton.setOnClickListener(this);
 		managerButton.setOnClickListener(this);
 	}
 
 	@Override
-	protected void loadData() {
+	protected void fillViews() {
 		// 获取笔记并显示进度
 		initComponents();
 		showProgress2("正在获取笔记详情，请稍候...");

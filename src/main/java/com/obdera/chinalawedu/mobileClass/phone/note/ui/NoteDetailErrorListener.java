@@ -15,13 +15,13 @@ class NoteDetailErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError e) {
-        activity.noteBean = activity.initReceivers();
+        activity.note = activity.initReceivers();
         activity.dismissProgress();
-        if (activity.noteBean != null) {
-            activity.noteContentText.setText(activity.noteBean.getContent());
-            activity.pointNameText.setText(activity.noteBean.getVideoName());
-            activity.pendingContent = activity.noteBean.getContent();
-            activity.contentLayout.setVisibility(View.VISIBLE);
+        if (activity.note != null) {
+            activity.noteContentText.setText(activity.note.getContent());
+            activity.pointNameText.setText(activity.note.getVideoName());
+            activity.noteText = activity.note.getContent();
+            activity.noteContentLayout.setVisibility(View.VISIBLE);
         } else {
             activity.gotoLogin();
         }

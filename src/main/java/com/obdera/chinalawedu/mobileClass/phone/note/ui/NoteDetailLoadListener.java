@@ -18,11 +18,11 @@ class NoteDetailLoadListener implements Response.Listener<Note> {
         if (note == null) {
             activity.gotoLogin();
         } else {
-            activity.noteBean = note;
+            activity.note = note;
             activity.noteContentText.setText(note.getContent());
             activity.pointNameText.setText(note.getVideoName());
-            activity.pendingContent = note.getContent();
-            activity.contentLayout.setVisibility(View.VISIBLE);
+            activity.noteText = note.getContent();
+            activity.noteContentLayout.setVisibility(View.VISIBLE);
             activity.dismissProgress();
         }
     }

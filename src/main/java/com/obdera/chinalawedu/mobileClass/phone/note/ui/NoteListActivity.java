@@ -29,7 +29,7 @@ import com.obdera.chinalawedu.mobileClass.phone.app.ui.BaseUiActivity;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.ModelApplication;
 import com.obdera.chinalawedu.mobileClass.phone.faq.view.RefreshableView;
 import com.obdera.chinalawedu.mobileClass.phone.note.adapter.NoteAdapter;
-import com.obdera.chinalawedu.mobileClass.phone.note.db.NoteDao;
+import com.obdera.chinalawedu.mobileClass.phone.note.dao.NoteDao;
 import com.obdera.chinalawedu.mobileClass.phone.note.bean.Note;
 import com.obdera.chinalawedu.mobileClass.phone.note.bean.VideoIDs;
 import com.obdera.chinalawedu.mobileClass.phone.note.popup.SubjectPopupWindow;
@@ -98,7 +98,7 @@ public class NoteListActivity extends BaseUiActivity implements
 	@Override
 	protected void initLayout() {
 
-		slideMenu.setContent(R.layout.note_list_activity, this);
+		slideMenu.attachLayoutToActivity(R.layout.note_list_activity, this);
 	}
 
 	@Override
@@ -216,7 +216,7 @@ public class NoteListActivity extends BaseUiActivity implements
 
 		case R.id.slidmenu_switch:
 
-			slideMenu.toggle();
+			slideMenu.toggleSlide();
 
 			break;
 
@@ -236,7 +236,7 @@ public class NoteListActivity extends BaseUiActivity implements
 			topBackground
 					.setBackgroundResource(R.drawable.btn_mycourse_tabtitle02);
 			new Thread(new NoteGroupTask(context8, handler,
-					noteDbManager.getGroupedNotes(PageExtra.getUid()))).start();
+					noteDbManager.getSubjectIds(PageExtra.getUid()))).start();
 			break;
 
 		case R.id.delete_btn:
@@ -275,7 +275,7 @@ public class NoteListActivity extends BaseUiActivity implements
 					for (int i = 0; i < noteItems.size(); i++) {
 						noteItems.get(i).setChecked(true);
 
-						NoteAdapter.checkVisibilityMap.put(i, noteItems.get(i).isChecked() ? AdapterView.VISIBLE
+						NoteAdapter.visibilities.put(i, noteItems.get(i).isChecked() ? AdapterView.VISIBLE
 								: AdapterView.GONE);
 					}
 
@@ -312,7 +312,7 @@ public class NoteListActivity extends BaseUiActivity implements
 				if (note.isChecked()) {
 					checkedNotes.add(note);
 				}
-				NoteAdapter.checkVisibilityMap.put(m, note.isChecked() ? AdapterView.VISIBLE
+				NoteAdapter.visibilities.put(m, note.isChecked() ? AdapterView.VISIBLE
 						: AdapterView.GONE);
 			}
 			if (checkedNotes.size() == noteItems.size()) {
@@ -332,7 +332,7 @@ public class NoteListActivity extends BaseUiActivity implements
 		for (int m = 0; m < noteItems.size(); m++) {
 			noteItems.get(m).setChecked(false);
 
-			NoteAdapter.checkVisibilityMap.put(m, noteItems.get(m).isChecked() ? AdapterView.VISIBLE
+			NoteAdapter.visibilities.put(m, noteItems.get(m).isChecked() ? AdapterView.VISIBLE
 					: AdapterView.GONE);
 		}
 	}
@@ -425,6 +425,7 @@ public class NoteListActivity extends BaseUiActivity implements
 		bundle.putString("videoID", note.getVideoId());
 		bundle.putString("cwareID", note.getCwareId());
 		bundle.putString("subjectID", note.getCourseId());
+		bundle.putString("videoName", note.getVideoName());
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
@@ -442,7 +443,7 @@ public class NoteListActivity extends BaseUiActivity implements
 		}
 		if (sortPopup == null) {
 			sortPopup = new SubjectPopupWindow(courseItems, this,
-					new NoteSortListener(this));
+					new NoteChildClickListener(this));
 		}
 		if (!sortPopup.isShowing())
 			sortPopup.showAsDropDown(headLayout);

@@ -16,10 +16,10 @@ class NoteListLoaderThread extends Thread {
     @Override
     public void run() {
         if (activity.tabIndex == 1) {
-            activity.noteItems = activity.noteDbManager.queryAll(PageExtra.getUid());
+            activity.noteItems = activity.noteDbManager.getNotes(PageExtra.getUid());
         } else if (activity.tabIndex == 2) {
             if (activity.pageKey != null) {
-                activity.noteItems = activity.noteDbManager.queryByPage(PageExtra.getUid(), activity.pageKey);
+                activity.noteItems = activity.noteDbManager.getNotesBySubject(PageExtra.getUid(), activity.pageKey);
             }
         }
         Message msg = new Message();

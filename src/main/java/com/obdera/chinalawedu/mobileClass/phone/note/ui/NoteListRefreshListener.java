@@ -24,7 +24,7 @@ class NoteListRefreshListener implements RefreshableView.OnRefreshListener {
                 activity.fetchNotesFromNetwork();
             }
         } else if (activity.tabIndex == 2) {
-            activity.gotoLogin();
+            activity.startNoteLoader();
         }
         activity.refreshableView.stopRefresh();
     }

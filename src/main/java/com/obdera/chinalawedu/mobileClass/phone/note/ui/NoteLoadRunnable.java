@@ -1,5 +1,5 @@
 /*
- * Queries the current user's notes for the current course on a background thread and posts the
+ * Queries the current user's notes for the activity's subject on a background thread and posts the
  * outcome to activity.handler: 339 if notes were found, -338 if none, -337 on error.
  */
 package com.obdera.chinalawedu.mobileClass.phone.note.ui;
@@ -15,7 +15,7 @@ class NoteLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.notes = activity.noteDao.queryNotes(PageExtra.getUid(), PageExtra.getCourseId());
+		activity.notes = activity.noteDao.getNotesBySubject(PageExtra.getUid(), activity.subjectId);
 		// The query itself is outside the try, but a null result fails at size() inside it and is
 		// reported as -337.
 		try {

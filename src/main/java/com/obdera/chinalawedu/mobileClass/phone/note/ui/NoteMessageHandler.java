@@ -31,19 +31,19 @@ class NoteMessageHandler extends Handler {
 			case 339:
 				// Builds a fresh adapter over activity.notes, which NoteLoadRunnable fills before
 				// posting 339, so the list shows the latest query.
-				activity.noteAdapter = new NoteAdapter(activity.context9, activity.notes);
+				activity.noteAdapter = new NoteAdapter(activity.context, activity.notes);
 				activity.noteListView.setAdapter(activity.noteAdapter);
 				activity.initReceivers();
 				activity.dismissProgress();
 				break;
 			case -338:
 				activity.hideManageButton();
-				ToastUtil.showToast(activity.context9, "没有笔记");
+				ToastUtil.showToast(activity.context, "没有笔记");
 				activity.finish();
 				activity.dismissProgress();
 				break;
 			case -337:
-				ToastUtil.showToast(activity.context9, "笔记获取失败");
+				ToastUtil.showToast(activity.context, "笔记获取失败");
 				activity.dismissProgress();
 				break;
 		}

@@ -17,7 +17,7 @@ class NoteSaveErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError e) {
         activity.noteContentEdit.setVisibility(View.GONE);
         activity.noteContentText.setVisibility(View.VISIBLE);
-        activity.noteContentText.setText(activity.pendingContent);
+        activity.noteContentText.setText(activity.noteText);
         activity.dismissProgress();
         activity.showToast("笔记保存失败");
     }

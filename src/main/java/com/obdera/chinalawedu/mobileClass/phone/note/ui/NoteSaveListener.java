@@ -17,9 +17,9 @@ class NoteSaveListener implements Response.Listener<Note> {
     public void onResponse(Note note) {
         activity.noteContentEdit.setVisibility(View.GONE);
         activity.noteContentText.setVisibility(View.VISIBLE);
-        activity.pendingContent = activity.noteContentEdit.getText().toString();
-        activity.noteContentText.setText(activity.pendingContent);
-        activity.noteBean.setContent(activity.pendingContent);
+        activity.noteText = activity.noteContentEdit.getText().toString();
+        activity.noteContentText.setText(activity.noteText);
+        activity.note.setContent(activity.noteText);
         activity.registerMediaReceiver();
         activity.dismissProgress();
         activity.showToast("笔记保存成功");

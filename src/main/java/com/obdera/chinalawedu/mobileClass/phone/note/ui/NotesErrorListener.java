@@ -17,7 +17,7 @@ class NotesErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError volleyError) {
-		ToastUtil.showToast(activity.context9, "笔记获取失败");
+		ToastUtil.showToast(activity.context, "笔记获取失败");
 		activity.dismissProgress();
 	}
 }

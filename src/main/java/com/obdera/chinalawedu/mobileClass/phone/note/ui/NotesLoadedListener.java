@@ -21,7 +21,7 @@ class NotesLoadedListener implements Response.Listener<List<Note>> {
 	public void onResponse(List<Note> notes) {
 		if (notes == null || notes.size() == 0) {
 			activity.dismissProgress();
-			ToastUtil.showToast(activity.context9, "没有笔记");
+			ToastUtil.showToast(activity.context, "没有笔记");
 			activity.hideManageButton();
 			activity.finish();
 		} else {

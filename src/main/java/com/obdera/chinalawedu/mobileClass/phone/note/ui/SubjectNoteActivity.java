@@ -24,7 +24,7 @@ import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.BaseUiActivity;
 import com.obdera.chinalawedu.mobileClass.phone.faq.view.RefreshableView;
 import com.obdera.chinalawedu.mobileClass.phone.note.adapter.NoteAdapter;
-import com.obdera.chinalawedu.mobileClass.phone.note.db.NoteDao;
+import com.obdera.chinalawedu.mobileClass.phone.note.dao.NoteDao;
 import com.obdera.chinalawedu.mobileClass.phone.note.bean.Note;
 import com.obdera.chinalawedu.mobileClass.phone.note.bean.VideoIDs;
 import com.obdera.chinalawedu.mobileClass.phone.note.request.NoteListRequest;
@@ -79,6 +79,7 @@ public class SubjectNoteActivity extends BaseUiActivity implements View.OnClickL
     public int selectionMode = 2;
     private ArrayList<VideoIDs> selectedVideos;
     private String subjectName = "";
+    String subjectId;
 
     @Override
     protected void initLayout() {
@@ -89,6 +90,7 @@ public class SubjectNoteActivity extends BaseUiActivity implements View.OnClickL
     protected void initData() {
         context = this;
         subjectName = getIntent().getStringExtra("subjectname");
+        subjectId = getIntent().getStringExtra("subjectid");
         noteDao = new NoteDao(context);
         notes = new ArrayList<Note>();
         gotoLogin();
@@ -137,7 +139,7 @@ public class SubjectNoteActivity extends BaseUiActivity implements View.OnClickL
         slideMenuSwitch.setOnClickListener(this);
         allCheckButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
-        refreshableView.setOnRefreshListener(new SubjectNoteRefreshListener(this), 33);
+        refreshableView.setOnRefreshListener(new NoteRefreshListener(this), 33);
     }
 
 
@@ -159,8 +161,8 @@ public class SubjectNoteActivity extends BaseUiActivity implements View.OnClickL
     }
 
     @SuppressLint("HandlerLeak")
-    Handler handler = new SubjectNoteHandler(this);
-    private ContentObserver observer = new SubjectNoteObserver(this, handler);
+    Handler handler = new NoteMessageHandler(this);
+    private ContentObserver observer = new NoteChangeObserver2(this, handler);
 
     private void gotoLogin() {
         getContentResolver().registerContentObserver(
@@ -234,7 +236,7 @@ public class SubjectNoteActivity extends BaseUiActivity implements View.OnClickL
                         checkDescText.setText("取消");
                         for (int i = 0; i < notes.size(); i++) {
                             notes.get(i).setChecked(true);
-                            NoteAdapter.visibilityMap
+                            NoteAdapter.visibilities
                                     .put(i,
                                             notes.get(i).isChecked() ? View.VISIBLE
                                                     : View.GONE);
@@ -275,7 +277,7 @@ public class SubjectNoteActivity extends BaseUiActivity implements View.OnClickL
                 if (pointItem.isChecked()) {
                     chekedNotes.add(pointItem);
                 }
-                NoteAdapter.visibilityMap
+                NoteAdapter.visibilities
                         .put(i, notes.get(i).isChecked() ? View.VISIBLE
                                 : View.GONE);
             }
@@ -298,7 +300,7 @@ public class SubjectNoteActivity extends BaseUiActivity implements View.OnClickL
 
         for (int i = 0; i < notes.size(); i++) {
             notes.get(i).setChecked(false);
-            NoteAdapter.visibilityMap.put(i,
+            NoteAdapter.visibilities.put(i,
                     notes.get(i).isChecked() ? View.VISIBLE : View.GONE);
         }
     }
@@ -334,6 +336,7 @@ public class SubjectNoteActivity extends BaseUiActivity implements View.OnClickL
         bundle.putString("videoID", noteBean.getVideoId());
         bundle.putString("cwareID", noteBean.getCwareId());
         bundle.putString("subjectID", noteBean.getCourseId());
+        bundle.putString("videoName", noteBean.getVideoName());
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -363,13 +366,13 @@ public class SubjectNoteActivity extends BaseUiActivity implements View.OnClickL
     }
 
 
-    Runnable loadRunnable = new SubjectNoteLoadRunnable(this);
+    Runnable loadRunnable = new NoteLoadRunnable(this);
 
     /**
      * 网络不佳的情况加载本地笔记
      */
     final void loadLocalNotes() {
-        notes = noteDao.queryNotes(PageExtra.getUid(), PageExtra.getCourseId());
+        notes = noteDao.getNotesBySubject(PageExtra.getUid(), subjectId);
         noteAdapter = new NoteAdapter(context, notes);
         noteListView.setAdapter(noteAdapter);
         if (notes.size() == 0) {
@@ -392,7 +395,7 @@ public class SubjectNoteActivity extends BaseUiActivity implements View.OnClickL
     /**
      * 显示进度对话框
      */
-    private void showProgress(final String message) {
+    protected void showProgress(final String message) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;
@@ -440,9 +443,9 @@ public class SubjectNoteActivity extends BaseUiActivity implements View.OnClickL
         noteDao.deleteNotes(PageExtra.getUid(), selectedVideos);
     }
 
-    private Response.Listener<List<Note>> listListener = new SubjectNoteListListener(this);
-    private Response.ErrorListener listErrorListener = new SubjectNoteListErrorListener(this);
-    private Response.Listener<String> deleteListener = new SubjectNoteDeleteListener(this);
-    private Response.ErrorListener deleteErrorListener = new SubjectNoteDeleteErrorListener(this);
+    private Response.Listener<List<Note>> listListener = new NotesLoadedListener(this);
+    private Response.ErrorListener listErrorListener = new NotesErrorListener(this);
+    private Response.Listener<String> deleteListener = new DeleteNoteListener(this);
+    private Response.ErrorListener deleteErrorListener = new DeleteNoteErrorListener(this);
 
 }

@@ -1,8 +1,8 @@
 /*
- * Single-method callback for a player event; no arguments are passed.
+ * Single-method callback for a handout that failed to load; no arguments are passed.
  */
 package com.obdera.chinalawedu.mobileClass.phone.player.listener;
 
 public interface PaperFaultListener {
-	void onPlayerEvent();
+	void onFault();
 }

@@ -6,6 +6,6 @@ package com.obdera.chinalawedu.mobileClass.phone.player.listener;
  */
 public interface TimelistLocalListener {
 	// 获取时间戳
-	void onTimelistLocal();
+	void onPlayStart();
 	
 }

@@ -6,5 +6,5 @@ package com.obdera.chinalawedu.mobileClass.phone.player.listener;
  */
 public interface TimelistSuccessListener {
 	// 获取时间戳
-	void onTimelistSuccess(Object timelist);
+	void onDataLoaded(Object timelist);
 }

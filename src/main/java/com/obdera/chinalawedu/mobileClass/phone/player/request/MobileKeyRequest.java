@@ -1,6 +1,6 @@
 /*
  * A GET request that parses an XML reply into the texts of its MobileKey elements, in document
- * order, and passes that list to a.onResponse. b gets a new VolleyError only when parsing yields
+ * order, and passes that list to listener.onResponse. deliverError gets a new VolleyError only when parsing yields
  * null.
  */
 package com.obdera.chinalawedu.mobileClass.phone.player.request;
@@ -9,7 +9,6 @@ import android.util.Xml;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.o;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -17,19 +16,19 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class MobileKeyRequest extends o {
+public class MobileKeyRequest extends PaperRequest {
 
 	public MobileKeyRequest(String url, Response.Listener<List<String>> listener, Response.ErrorListener errorListener) {
 		super(Method.GET, url, listener, errorListener);
 	}
 
 	@Override
-	protected void a(InputStream response) {
+	protected void deliverStream(InputStream response) {
 		List<String> keys = parseMobileKeys(response);
 		if (null != keys) {
-			a.onResponse(keys);
+			listener.onResponse(keys);
 		} else {
-			b(new VolleyError());
+			deliverError(new VolleyError());
 		}
 	}
 

@@ -17,10 +17,18 @@ import java.io.InputStream;
  */
 public class PaperRequest extends Request {
 
-	private Response.Listener<InputStream> listener;
+	protected Response.Listener listener;
 
 	public PaperRequest(String url, Response.Listener<InputStream> listener, Response.ErrorListener errorListener) {
-		super(Method.GET, url, errorListener);
+		this(Method.GET, url, listener, errorListener);
+	}
+
+	/**
+	 * Subclasses that parse the stream themselves pass a listener of their own result type and
+	 * override {@link #deliverStream(InputStream)}.
+	 */
+	public PaperRequest(int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+		super(method, url, errorListener);
 		this.listener = listener;
 	}
 

@@ -8,33 +8,32 @@ import android.util.Xml;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.o;
 
 import java.io.InputStream;
 import java.util.HashMap;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class XmlResultRequest extends o {
+public class XmlResultRequest extends PaperRequest {
 
 	public XmlResultRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		super(Method.GET, url, listener, errorListener);
 	}
 
 	@Override
-	protected void a(InputStream response) {
+	protected void deliverStream(InputStream response) {
 		HashMap<String, String> result = parseResult(response);
 		if (null != result) {
 			// String.valueOf turns a missing code into "null", so a reply without a code element
 			// takes the error path. The msg passed on is null when there is no msg element.
 			if (String.valueOf(result.get("code")).equals("0")) {
 				String msg = result.get("msg");
-				a.onResponse(msg);
+				listener.onResponse(msg);
 			} else {
-				b(new VolleyError());
+				deliverError(new VolleyError());
 			}
 		} else {
-			b(new VolleyError());
+			deliverError(new VolleyError());
 		}
 
 	}

@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.ModelApplication;
 import com.obdera.chinalawedu.mobileClass.phone.course.entity.PlaybackCursor;
 import com.obdera.frame.log.LogUtils;
@@ -49,16 +49,15 @@ public class AvPlayUI extends BasePlayer2 implements OnBufferingUpdateListener, 
         OnInfoListener, OnPreparedListener, OnSeekCompleteListener, OnVideoSizeChangedListener, SurfaceHolder.Callback {
     public MediaPlayer mediaPlayer;
     private int orientationState = Configuration.ORIENTATION_PORTRAIT;
-    protected TimerTask progressTask;
 
     public AvPlayUI(Activity activity, Handler handler, PlaybackCursor cursor, String basePath) {
         this.activity = activity;
         this.application = (ModelApplication) activity.getApplicationContext();
         this.cursor = cursor;
-        this.basePath = basePath;
-        this.uiHandler = handler;
+        this.cwareId = basePath;
+        this.handler = handler;
         surfaceView = (SurfaceView) activity.findViewById(R.id.sf_videoView);
-        playerToolLayout = (RelativeLayout) activity.findViewById(R.id.player_tool_re);
+        playerLayout = (RelativeLayout) activity.findViewById(R.id.player_tool_re);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         surfaceHolder.addCallback(this);
@@ -72,7 +71,7 @@ public class AvPlayUI extends BasePlayer2 implements OnBufferingUpdateListener, 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int arg1, int arg2, int arg3) {
         LogUtils.info("AVPlayUI", "surfaceChanged..........");
-        showTitle(cursor.getCurrentItem().getTitle());
+        setTitle(cursor.getCurrentItem().getTitle());
     }
 
     @Override
@@ -95,7 +94,7 @@ public class AvPlayUI extends BasePlayer2 implements OnBufferingUpdateListener, 
 
     @Override
     public boolean onInfo(MediaPlayer arg0, int arg1, int arg2) {
-        showTitle(cursor.getCurrentItem().getTitle());
+        setTitle(cursor.getCurrentItem().getTitle());
         LogUtils.info("", "oninfo===================" + arg1);
         return false;
     }
@@ -108,7 +107,7 @@ public class AvPlayUI extends BasePlayer2 implements OnBufferingUpdateListener, 
         }
         hideLoading();
 
-        uiHandler.sendEmptyMessageDelayed(1, 6000);
+        handler.sendEmptyMessageDelayed(1, 6000);
 
 
     }
@@ -147,10 +146,10 @@ public class AvPlayUI extends BasePlayer2 implements OnBufferingUpdateListener, 
         surfaceParams.height = videoRealHeight;
         surfaceView.setLayoutParams(surfaceParams);
 
-        LayoutParams toolLayoutParams = playerToolLayout.getLayoutParams();
+        LayoutParams toolLayoutParams = playerLayout.getLayoutParams();
         toolLayoutParams.width = videoRealWidth;
         toolLayoutParams.height = videoRealHeight;
-        playerToolLayout.setLayoutParams(toolLayoutParams);
+        playerLayout.setLayoutParams(toolLayoutParams);
 
         LinearLayout.LayoutParams params =
                 (isFittedWidth) ? new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT)
@@ -171,20 +170,20 @@ public class AvPlayUI extends BasePlayer2 implements OnBufferingUpdateListener, 
     public boolean onError(MediaPlayer mp, int what, int extra) {
         LogUtils.error("AVPlayUI", "onError.........." + what);
         if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
-            if ((cursor.getPlayMode() == 1) || prepared) {
+            if ((cursor.getItemStatus() == 1) || prepared) {
                 ToastUtil.show(activity, "加载错误");
                 hideLoading();
-                if (errorListener != null) {
-                    errorListener.onPlayError();
+                if (errorCallback != null) {
+                    errorCallback.onError();
                 }
             } else {
                 LogUtils.info("", "ip轮询开始");
-                startIpPolling();
+                requestPlayUrl();
             }
         } else {
             if (mediaPlayer != null) {
-                if (errorListener != null) {
-                    errorListener.onPlayError();
+                if (errorCallback != null) {
+                    errorCallback.onError();
                 }
 
                 mediaPlayer.stop();
@@ -201,7 +200,7 @@ public class AvPlayUI extends BasePlayer2 implements OnBufferingUpdateListener, 
         LogUtils.info("AVPlayUI", "onPrepared..........");
         prepared = true;
         duration = mediaPlayer.getDuration();
-        playStateListener.onPrepared();
+        preparedCallback.onPrepared();
     }
 
     @Override
@@ -211,8 +210,8 @@ public class AvPlayUI extends BasePlayer2 implements OnBufferingUpdateListener, 
 
         stop();
         reset();
-        if (completionListener != null) {
-            completionListener.onPlayComplete();
+        if (completionCallback != null) {
+            completionCallback.onComplete();
         }
     }
 
@@ -222,19 +221,19 @@ public class AvPlayUI extends BasePlayer2 implements OnBufferingUpdateListener, 
 
     @Override
     public void release() {
-        stopProgressTimer();
+        stopTimer();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        if (cursor.getPlayMode() == 1) {
+        if (cursor.getItemStatus() == 1) {
             FileUtil.wipeHeader(cursor.getItemPath() + File.separator + "videofile.mp4");
         }
 
-        completionListener = null;
-        errorListener = null;
-        playStateListener = null;
+        completionCallback = null;
+        errorCallback = null;
+        preparedCallback = null;
     }
 
     @Override
@@ -274,7 +273,7 @@ public class AvPlayUI extends BasePlayer2 implements OnBufferingUpdateListener, 
         playing = false;
         prepared = false;
         seeking = false;
-        if (cursor.getPlayMode() == 1) {
+        if (cursor.getItemStatus() == 1) {
             FileUtil.wipeHeader(cursor.getItemPath() + File.separator + "videofile.mp4");
         }
         hideLoading();
@@ -285,15 +284,15 @@ public class AvPlayUI extends BasePlayer2 implements OnBufferingUpdateListener, 
 
         if (!prepared) {
             completed = false;
-            startProgressTimer();
+            startTimer();
             initPlayer();
-            loadMedia();
+            loadVideo();
         }
     }
 
     // 拖动
     @Override
-    public void seek(int msec) {
+    public void seekTo(int msec) {
         if ((playing) && (mediaPlayer != null)) {
             if (msec < 0) {
                 return;
@@ -355,20 +354,20 @@ public class AvPlayUI extends BasePlayer2 implements OnBufferingUpdateListener, 
                     }
                     mediaPlayer.prepare();
 
-                    uiHandler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(2);
                 }
             } catch (BadPaddingException e) {
                 e.printStackTrace();
                 LogUtils.error("AVPlayUI", e.toString());
-                String url = AppSettings.getInstance().getVideoKey(basePath + cursor.getFormattedTime());
+                String url = AppSettings.getInstance().getStringValue(cwareId + cursor.getFormattedTime());
                 if (StringUtil.isNotEmpty(url) && !url.equals(key)) {
                     playLocal(videoPath, url);
                 } else {
                     // 如果联网
                     if (NetworkUtil.isNetworkAvailable(activity)) {
-                        reloadKeyOnline();
+                        fetchPlayKey();
                     } else {
-                        showDecryptFailed();
+                        showErrorDialog();
                     }
                 }
 
@@ -382,7 +381,7 @@ public class AvPlayUI extends BasePlayer2 implements OnBufferingUpdateListener, 
 
     // 播放在线视频
     @Override
-    public void playOnline(String videoUrl) {
+    public void playUrl(String videoUrl) {
         LogUtils.info("", "mediaPrepareOnline================" + videoUrl);
         if (activity == null || activity.isFinishing()) {
             return;
@@ -404,7 +403,7 @@ public class AvPlayUI extends BasePlayer2 implements OnBufferingUpdateListener, 
             activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDisplay(surfaceHolder);
             mediaPlayer.prepareAsync();
-            uiHandler.sendEmptyMessage(2);
+            handler.sendEmptyMessage(2);
         }
 
     }
@@ -433,13 +432,13 @@ public class AvPlayUI extends BasePlayer2 implements OnBufferingUpdateListener, 
     }
 
     @Override
-    protected void startProgressTimer() {
-        if (progressTask == null) {
-            progressTask = new ProgressTimerTask();
+    protected void startTimer() {
+        if (timerTask == null) {
+            timerTask = new ProgressTimerTask();
             if (timer == null) {
                 timer = new Timer();
             }
-            timer.schedule(progressTask, 1000, 1000);
+            timer.schedule(timerTask, 1000, 1000);
         }
     }
 
@@ -450,7 +449,7 @@ public class AvPlayUI extends BasePlayer2 implements OnBufferingUpdateListener, 
         @Override
         public void run() {
             if (playing && !seeking) {
-                uiHandler.sendEmptyMessage(3);
+                handler.sendEmptyMessage(3);
             }
         }
     }

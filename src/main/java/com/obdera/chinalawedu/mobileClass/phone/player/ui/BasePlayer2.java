@@ -1,13 +1,14 @@
 /*
- * Base for video player screens: subclasses supply the playback primitives (setVideoPath,
- * playWithPath, seekTo, pause and the rest), and this class picks the source and runs the Volley
- * requests that lead to them. loadVideo either plays a finished download through playWithPath, or
+ * Base for video player screens: subclasses supply the playback primitives (playUrl,
+ * playLocal, seekTo, pause and the rest), and this class picks the source and runs the Volley
+ * requests that lead to them. loadVideo either plays a finished download through playLocal, or
  * shows the loading dialog and calls requestOnlinePlayInfo, whose listeners build a URL with
- * PlayUrlBuilder and pass it to setVideoPath. The error dialog's button starts a recovery chain:
+ * PlayUrlBuilder and pass it to playUrl. The error dialog's button starts a recovery chain:
  * fetchPlayKey, then IpListSuccessListener, then recoverLocalVideo, which retries the local file
  * with the next entry of ipList. requestPlayUrl and tryNextIpUrl step through server IPs with
- * urlIndex over baseUrl, and the timer posts ticks to handler. activity and courseInfo are
- * dereferenced without checks, so both must be set before loadVideo or any request runs.
+ * urlIndex over videoUrl, and the timer posts ticks to handler. activity and cursor are
+ * dereferenced without checks, so the subclass constructors set both before loadVideo or any
+ * request runs.
  */
 package com.obdera.chinalawedu.mobileClass.phone.player.ui;
 
@@ -15,10 +16,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -37,9 +41,9 @@ import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.log.LogUtils;
 import com.obdera.frame.player.decrypt.PlayUrlBuilder;
+import com.obdera.frame.player.listener.BooleanStateListener;
 import com.obdera.frame.player.request.ServerIpListRequest;
 import com.obdera.lib.crypto.Md5Util;
-import com.obdera.lib.util.AppInfo;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.DeviceInfoUtil;
 import com.obdera.lib.util.NetworkUtil;
@@ -65,20 +69,38 @@ public abstract class BasePlayer2 {
     protected boolean isReady = false;
 
     /**
-     * Read by PlayTimerTask together with isPaused and isSeeking: a tick is sent only when this is
+     * Read by PlayTimerTask together with isPaused and seeking: a tick is sent only when this is
      * true and the other two are false.
      */
-    protected boolean isPlaying = false;
+    public boolean playing = false;
 
-    protected boolean isSeeking = false;
+    public boolean seeking = false;
+
+    /** 视频已准备好 */
+    public boolean prepared = false;
+
+    /** 视频已播放完 */
+    public boolean completed = false;
+
+    /** 用户正在拖动进度 */
+    public boolean userSeeking = false;
+
+    /** 是否直接在线请求播放地址 */
+    public boolean localPlayEnabled = false;
 
     protected int retryTimes = 0;
 
     protected int position = 0;
 
+    protected int currentPosition = 0;
+
     protected boolean isPaused = false;
 
-    protected int duration = 0;
+    public int duration = 0;
+
+    public int videoWidth;
+
+    public int videoHeight;
 
     public RelativeLayout playerLayout;
 
@@ -91,6 +113,12 @@ public abstract class BasePlayer2 {
     public SurfaceView surfaceView;
 
     protected ImageView coverImage;
+
+    protected ImageView playButton;
+
+    protected AudioManager audioManager;
+
+    protected int maxVolume;
 
     /**
      * 播放IP线路
@@ -110,7 +138,7 @@ public abstract class BasePlayer2 {
     /**
      * 基本的url
      */
-    protected String baseUrl;
+    protected String videoUrl;
 
     /**
      * 课件id
@@ -129,7 +157,7 @@ public abstract class BasePlayer2 {
      * Supplies the item path, item status, play and backup URLs, item id and chapter value used by
      * loadVideo, the recovery chain and the online request.
      */
-    protected PlaybackCursor courseInfo;
+    protected PlaybackCursor cursor;
 
     /**
      * Receives message 3 from PlayTimerTask once a second, so it must be set before startTimer.
@@ -139,64 +167,210 @@ public abstract class BasePlayer2 {
     protected SurfaceHolder surfaceHolder;
 
     /**
-     * startCallback and completeCallback are only stored by their setters and are never invoked in
-     * this class.
+     * preparedCallback and completionCallback are stored by their setters and invoked by the
+     * subclasses when the media player is prepared or finishes.
      */
-    public PlayStateListener startCallback;
+    public PlayStateListener preparedCallback;
 
-    public PlayEndCallback completeCallback;
+    public PlayEndCallback completionCallback;
 
     /**
-     * Told through canRetry whenever the IP or URL steps run out or fail; the returned boolean is
+     * Told through onError whenever the IP or URL steps run out or fail; the returned boolean is
      * never read in this class.
      */
     public PlayErrorCallback errorCallback;
+
+    protected ControlListener controlListener;
+
+    protected BooleanStateListener statusListener;
+
+    protected PlayEventListener eventListener;
+
+    /**
+     * 解密失败时在后台重新获取密钥
+     */
+    protected Runnable downloadRunnable = new Runnable() {
+        public void run() {
+            fetchPlayKey();
+        }
+    };
 
     String currentTime;
 
     /**
      * 设置视频播放完成时回调函数
      */
-    public void setCompleteCallback(PlayEndCallback listener) {
-        this.completeCallback = listener;
+    public void setPlayEndCallback(PlayEndCallback listener) {
+        this.completionCallback = listener;
     }
 
 
     /**
-     * 设置视频开始播放时回调函数
+     * 设置视频准备好开始播放时回调函数
      */
-    public void setStartCallback(final PlayStateListener listener) {
-        this.startCallback = listener;
+    public void setPlayStateListener(final PlayStateListener listener) {
+        this.preparedCallback = listener;
     }
 
-    public abstract void play();
+    public void setOnErrorListener(PlayErrorCallback listener) {
+        this.errorCallback = listener;
+    }
 
-    public abstract void setVolume(float decibel);
+    public void setControlListener(ControlListener listener) {
+        this.controlListener = listener;
+    }
+
+    public void setStatusListener(BooleanStateListener listener) {
+        this.statusListener = listener;
+    }
+
+    public void setOnEventListener(PlayEventListener listener) {
+        this.eventListener = listener;
+    }
+
+    /**
+     * 开始播放，未准备好时先重置并准备
+     */
+    public void play() {
+        if (prepared) {
+            start();
+        } else {
+            reset();
+            prepare();
+        }
+    }
+
+    /**
+     * 准备好后继续播放
+     */
+    public void start() {
+        if (prepared) {
+            play();
+        }
+    }
+
+    /**
+     * 初始化播放器并加载视频
+     */
+    public void prepare() {
+        initMediaPlayer();
+        loadVideo();
+    }
+
+    /**
+     * 初始化媒体播放器
+     */
+    protected void initMediaPlayer() {
+    }
+
+    public abstract void stop();
+
+    public abstract void reset();
 
     public abstract void seekTo(int msec);
 
-    public abstract void setVideoPath(String videoPath);
+    /**
+     * 从上次的位置继续播放
+     */
+    public abstract void resumeAt(int position);
+
+    public abstract void setPlaybackSpeed(float speed);
+
+    public abstract void playUrl(String videoPath);
 
     /**
      *  播放离线队列
      */
-    public abstract void playWithPath(String ipItemPath, String prefsName);
+    public abstract void playLocal(String ipItemPath, String prefsName);
 
 
     public abstract int getCurrentPosition();
 
-    public abstract void setQuality(int quality);
-
     public abstract void pause();
-
-    public abstract void resume();
 
 
     public abstract void release();
 
-    public abstract void toggleFullScreen();
+    /**
+     * 按视频尺寸调整画面
+     */
+    public void setVideoSize(int width, int height, boolean isFittedWidth) {
+    }
 
-    public abstract void showBuffering();
+    /**
+     * 按窗口尺寸调整画面
+     */
+    public void setVideoLayoutMode(int mode, int windowWidth, int windowHeight, boolean horizontal) {
+    }
+
+    /**
+     * 按显示区域调整画面
+     */
+    public void setDisplaySize(int windowWidth, int windowHeight) {
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public boolean isPrepared() {
+        return prepared;
+    }
+
+    public boolean isPaused() {
+        return prepared && !playing && !completed;
+    }
+
+    public boolean isBuffering() {
+        return loadingDialog != null && loadingDialog.isShowing();
+    }
+
+    /**
+     * 是否在线播放
+     */
+    public boolean isOnline() {
+        return cursor != null && cursor.getItemStatus() != 1;
+    }
+
+    /**
+     * 下载的视频能否在线播放
+     */
+    public boolean canPlayEncrypted() {
+        return false;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public SurfaceView getSurfaceView() {
+        return surfaceView;
+    }
+
+    /**
+     * 有下载好的视频时播放本地，否则在线播放
+     */
+    public void loadOnlineVideo(String path, String key, String cwareId, String userName) {
+        initMediaPlayer();
+        loadVideo();
+    }
+
+    /**
+     * 在线请求播放地址并播放
+     */
+    public void playOnline(String itemId, String userName) {
+        initMediaPlayer();
+        showLoading();
+        requestOnlinePlayInfo();
+    }
+
+    /**
+     * 无网络时播放下载好的视频
+     */
+    public void loadOfflineVideo(String path, String key) {
+        initMediaPlayer();
+        playLocal(path, key);
+    }
 
     /**
      * 加载播放视频
@@ -204,17 +378,17 @@ public abstract class BasePlayer2 {
     protected void loadVideo() {
         LogUtils.info("BaseAVPlayUI","loadActionUrl");
         // 已经下载完成
-        String filePath = courseInfo.getItemPath() + File.separator + "videofile.mp4";
+        String filePath = cursor.getItemPath() + File.separator + "videofile.mp4";
         File file = new File(filePath);
         // Local playback needs item status 1 and videofile.mp4 on disk. Status 1 with the file
         // missing falls through to the online branch. With neither a play URL nor a backup URL
         // nothing happens, not even the loading dialog.
-        if (courseInfo.getItemStatus() == 1 && file.exists()) {
+        if (cursor.getItemStatus() == 1 && file.exists()) {
             // The second argument here is AppKeys.prefsName, while recoverLocalVideo passes an IP
             // from ipList in the same position.
-            playWithPath(courseInfo.getItemPath(), AppKeys.prefsName);
-        } else if ( StringUtil.isNotEmpty(courseInfo.getCurrentItem().getPlayUrl()) || StringUtil.isNotEmpty(courseInfo.getCurrentItem().getBackupPlayUrl())) {
-            showLoadingDialog();
+            playLocal(cursor.getItemPath(), AppKeys.prefsName);
+        } else if ( StringUtil.isNotEmpty(cursor.getCurrentItem().getPlayUrl()) || StringUtil.isNotEmpty(cursor.getCurrentItem().getBackupPlayUrl())) {
+            showLoading();
             requestOnlinePlayInfo();
         }
     }
@@ -238,7 +412,7 @@ public abstract class BasePlayer2 {
     /**
      * 展示加载视频的动画
      */
-    protected void showLoadingDialog() {
+    protected void showLoading() {
         // Any existing dialog is dismissed and dropped first, so each call builds a fresh one and
         // only one is on screen.
         if (loadingDialog != null) {
@@ -272,9 +446,9 @@ public abstract class BasePlayer2 {
     /**
      * 取消加载视频的动画
      */
-    protected void cancelLoadingDialog() {
+    protected void hideLoading() {
         if (loadingDialog != null) {
-            // cancel keeps the reference, and the next showLoadingDialog dismisses and replaces
+            // cancel keeps the reference, and the next showLoading dismisses and replaces
             // it.
             loadingDialog.cancel();
         }
@@ -303,7 +477,7 @@ public abstract class BasePlayer2 {
             if (ipIndex < ipList.size() - 1 && ipIndex < 10) {
                 ipIndex++;
                 String ip = ipList.get(ipIndex);
-                playWithPath(path, ip);
+                playLocal(path, ip);
             } else {
                 ToastUtil.showLongToast(activity.getApplicationContext(), "恢复失败，请重新下载!");
             }
@@ -350,7 +524,7 @@ public abstract class BasePlayer2 {
         pramMap.put("ptime", upTime);
         pramMap.put("pkey", pkey);
         pramMap.put("uid", PageExtra.getUid());
-        pramMap.put("deviceid", AppInfo.getDeviceId(activity));
+        pramMap.put("deviceid", DeviceInfoUtil.getDeviceId(activity));
         String playKeyUrl = StringUtil.buildUrl(props.getProperty("cwareapi")
                 + props.getProperty("COURSE_GET_KEY_INTERFACE"), pramMap);
         // On success the list is stored and recoverLocalVideo is called; on failure the error is
@@ -369,11 +543,11 @@ public abstract class BasePlayer2 {
         // request below is still queued.
         if (!NetworkUtil.isNetworkAvailable(activity)) {
             if (errorCallback != null) {
-                errorCallback.canRetry();
+                errorCallback.onError();
             }
         }
 
-        String deviceId = DeviceInfoUtil.getDeviceInfo(activity);
+        String deviceId = DeviceInfoUtil.getDeviceId(activity);
         // On success tryNextIpUrl gets the raw reply; on failure errorCallback is only notified.
         ServerIpListRequest request = new ServerIpListRequest(deviceId,
                 new PlayUrlListener(), new IpErrorListener());
@@ -389,7 +563,7 @@ public abstract class BasePlayer2 {
                 // The whole list is replaced but ipIndex is not reset, so recovery continues from
                 // the index reached on earlier lists.
                 ipList = response;
-                recoverLocalVideo(courseInfo.getItemPath());
+                recoverLocalVideo(cursor.getItemPath());
             }
         }
     }
@@ -407,26 +581,26 @@ public abstract class BasePlayer2 {
     protected void tryNextIpUrl(String response) {
         // The reply is a '#'-separated list of IPs, and urlIndex picks the next one. For "a#b#c"
         // the first call uses a and leaves urlIndex at 1, and the third uses c. The fourth finds 3
-        // not below 3 and calls canRetry. An empty reply calls canRetry at once.
+        // not below 3 and calls onError. An empty reply calls onError at once.
         if (StringUtil.isNotEmpty(response)) {
             LogUtils.info("BaseAVPlayUI", response);
             String[] urls = response.split("#");
             if (urlIndex < urls.length) {
                 String ip = urls[urlIndex];
-                // The chosen IP is applied to baseUrl through StringUtil.replaceIp into a local
-                // url, so the field baseUrl itself stays unchanged.
-                String url = StringUtil.replaceIp(baseUrl, ip);
+                // The chosen IP is applied to videoUrl through StringUtil.replaceIp into a local
+                // url, so the field videoUrl itself stays unchanged until playUrl stores it.
+                String url = StringUtil.replaceIp(videoUrl, ip);
                 // The index is raised after use, so the log shows a 1-based attempt number.
                 urlIndex++;
                 LogUtils.info("BaseAVPlayUI", "第" + urlIndex + "次ip,url=" + url);
-                setVideoPath(url);
+                playUrl(url);
             } else {
                 if (errorCallback != null)
-                    errorCallback.canRetry();
+                    errorCallback.onError();
             }
         } else {
             if (errorCallback != null)
-                errorCallback.canRetry();
+                errorCallback.onError();
         }
     }
 
@@ -438,10 +612,10 @@ public abstract class BasePlayer2 {
 
     private class IpErrorListener implements Response.ErrorListener {
         public void onErrorResponse(VolleyError error) {
-            String errorMsg = com.android.volley.y.a(error, activity);
+            String errorMsg = com.obdera.frame.request.VolleyErrorHelper.getMessage(error, activity);
             LogUtils.error("BaseAVPlayUI", errorMsg + "获取IP列表失败");
             if (errorCallback != null) {
-                errorCallback.canRetry();
+                errorCallback.onError();
             }
 
         }
@@ -454,7 +628,7 @@ public abstract class BasePlayer2 {
             // Runs on the java.util.Timer thread. Ticks are skipped while paused, stopped or
             // seeking; otherwise message 3 goes to handler, so the follow-up work runs on the
             // handler's thread.
-            if (isPaused || !isPlaying || isSeeking) {
+            if (isPaused || !playing || seeking) {
                 return;
             }
             handler.sendEmptyMessage(3);
@@ -496,7 +670,7 @@ public abstract class BasePlayer2 {
         String playOnlineMsgUrl = props.getProperty("courseapi") + props.getProperty("PLAY_ONLINE_MSG");
         Map<String, String> params = new HashMap<String, String>();
 
-        String chapterId = courseInfo.getFormattedTime();
+        String chapterId = cursor.getFormattedTime();
         // The time is kept in a field so that KeyResponseListener passes PlayUrlBuilder the same
         // string that was hashed here.
         currentTime = DateUtil.formatDateTime(new Date());
@@ -513,7 +687,7 @@ public abstract class BasePlayer2 {
         params.put("time", currentTime);
         String url = StringUtil.buildUrl(playOnlineMsgUrl, params);
 
-        // Both outcomes lead to setVideoPath: success passes the reply and currentTime, failure
+        // Both outcomes lead to playUrl: success passes the reply and currentTime, failure
         // passes empty strings.
         XmlResultRequest xmlResultRequest = new XmlResultRequest(url,
                 new KeyResponseListener(), new KeyErrorListener());
@@ -523,13 +697,13 @@ public abstract class BasePlayer2 {
     private class KeyResponseListener implements Response.Listener<String> {
         @Override
         public void onResponse(String response) {
-            String itemId = courseInfo.getItemId();
+            String itemId = cursor.getItemId();
             // With an empty item id nothing is played, and the loading dialog is not cancelled
             // here.
             if (StringUtil.isNotEmpty(itemId)) {
                 String url = PlayUrlBuilder.buildUrl(
                         itemId, PageExtra.getUserName(), response, currentTime);
-                setVideoPath(url);
+                playUrl(url);
             }
         }
     }
@@ -538,13 +712,13 @@ public abstract class BasePlayer2 {
         @Override
         public void onErrorResponse(VolleyError error) {
             LogUtils.error("BaseAVPlayUI", "获取防盗链密钥失败！" + error.toString());
-            String itemId = courseInfo.getItemId();
+            String itemId = cursor.getItemId();
             if (StringUtil.isNotEmpty(itemId)) {
                 // On failure the URL is still built, with an empty reply and an empty time, so
                 // playback is still attempted.
                 String url = PlayUrlBuilder.buildUrl(
                         itemId, PageExtra.getUserName(), "", "");
-                setVideoPath(url);
+                playUrl(url);
             }
         }
     }
@@ -553,7 +727,7 @@ public abstract class BasePlayer2 {
      * 回调接口_播放的监听接口
      */
     public interface PlayStateListener {
-        void onStart(); // 视频播放开始后执行的动作
+        void onPrepared(); // 视频准备好开始播放时执行的动作
     }
 
     /**
@@ -567,8 +741,84 @@ public abstract class BasePlayer2 {
      * 回调接口_播放错误监听接口
      */
     public interface PlayErrorCallback {
-        boolean canRetry(); // 是否可以重播
+        boolean onError(); // 播放出错
+
+        boolean onErrorCode(int code); // 带错误码的播放出错，-1为没有播放地址
     }
+
+    /**
+     * 回调接口_触屏拖动进度监听接口
+     */
+    public interface ControlListener {
+        void onStart();
+
+        void onChange(float factor);
+
+        void onEnd();
+    }
+
+    /**
+     * 回调接口_轻点播放画面监听接口
+     */
+    public interface PlayEventListener {
+        boolean onPlayerEvent();
+    }
+
+    /**
+     * 播放画面的触屏手势：横向滑动交给controlListener拖动进度，纵向滑动调节音量，轻点通知eventListener
+     */
+    protected View.OnTouchListener touchListener = new View.OnTouchListener() {
+        private float downX, downY;
+        private int startVolume = -1;
+        private boolean dragging = false;
+
+        public boolean onTouch(View v, MotionEvent event) {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    downX = event.getX();
+                    downY = event.getY();
+                    startVolume = -1;
+                    dragging = false;
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    float xDistance = event.getX() - downX;
+                    float yDistance = downY - event.getY();
+                    if (Math.abs(xDistance) > Math.abs(yDistance)) {
+                        if (controlListener != null && prepared && Math.abs(xDistance) > 20) {
+                            if (!dragging) {
+                                dragging = true;
+                                controlListener.onStart();
+                            }
+                            controlListener.onChange(xDistance / v.getWidth());
+                        }
+                    } else if (audioManager != null && !dragging && Math.abs(yDistance) > 20) {
+                        if (startVolume == -1) {
+                            startVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                        }
+                        int volume = startVolume + (int) (maxVolume * yDistance / v.getHeight());
+                        volume = Math.max(0, Math.min(maxVolume, volume));
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+                    }
+                    break;
+                case MotionEvent.ACTION_UP:
+                    if (dragging) {
+                        dragging = false;
+                        controlListener.onEnd();
+                    } else if (Math.abs(event.getX() - downX) < 5f && Math.abs(event.getY() - downY) < 5f) {
+                        if (eventListener != null) {
+                            eventListener.onPlayerEvent();
+                        }
+                        if (statusListener != null) {
+                            statusListener.onStateChanged(playing);
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+            return true;
+        }
+    };
 
     /**
      * 用于动态更新播放时进度

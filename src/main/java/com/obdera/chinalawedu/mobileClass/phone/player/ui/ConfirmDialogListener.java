@@ -15,10 +15,10 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
 		switch (i) {
 		case -1:
 			controller.confirmPending = false;
-			controller.pausePlayer();
+			controller.pausePlayback();
 			break;
 		default:
-			controller.continuePlay();
+			controller.resumePlayback();
 			break;
 		}
 	}

@@ -15,7 +15,7 @@ class ControlsHideClickListener implements View.OnClickListener {
 	public void onClick(View view)
     {
       //隐藏面板
-      controller.topPanel.setVisibility(View.GONE);
-      controller.bottomPanel.setVisibility(View.GONE);
+      controller.videoListLayout.setVisibility(View.GONE);
+      controller.translucentButton.setVisibility(View.GONE);
     }
 }

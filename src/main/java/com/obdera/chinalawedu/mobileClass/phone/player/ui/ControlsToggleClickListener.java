@@ -3,7 +3,7 @@ package com.obdera.chinalawedu.mobileClass.phone.player.ui;
 import android.view.View;
 
 /**
- * 切换上一节／下一节按钮的显示
+ * 切换视频列表及其遮罩的显示
  */
 class ControlsToggleClickListener implements View.OnClickListener {
     final SinglePlayerController controller;
@@ -13,12 +13,12 @@ class ControlsToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(controller.previousImage.getVisibility() == View.GONE){
-            controller.previousImage.setVisibility(View.VISIBLE);
-            controller.nextImage.setVisibility(View.VISIBLE);
+        if(controller.videoListLayout.getVisibility() == View.GONE){
+            controller.videoListLayout.setVisibility(View.VISIBLE);
+            controller.translucentButton.setVisibility(View.VISIBLE);
         }else{
-            controller.previousImage.setVisibility(View.GONE);
-            controller.nextImage.setVisibility(View.GONE);
+            controller.videoListLayout.setVisibility(View.GONE);
+            controller.translucentButton.setVisibility(View.GONE);
         }
     }
 }

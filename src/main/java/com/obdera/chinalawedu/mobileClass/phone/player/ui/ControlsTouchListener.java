@@ -18,7 +18,7 @@ class ControlsTouchListener implements View.OnTouchListener {
             if (controller.controlsVisible) {
                 controller.toggleControls();
             } else {
-                controller.updateProgress();
+                controller.refreshProgressText();
             }
         }
         return true;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebSettings.TextSize;
 
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.lib.widget.ToastUtil;
 
 // 缩小字体
@@ -33,6 +33,6 @@ class DecreaseTextSizeListener implements View.OnClickListener {
             level = 2;
             webSettings.setTextSize(TextSize.LARGER);
         }
-        AppSettings.getInstance().setFontLevel(level);
+        AppSettings.getInstance().setPaperTextSize(level);
     }
 }

@@ -1,8 +1,8 @@
 package com.obdera.chinalawedu.mobileClass.phone.player.ui;
 
-import com.obdera.frame.player.paper.PaperListener;
+import com.obdera.frame.player.paper.PaperMarker;
 
-class EmptyPaperListener implements PaperListener {
+class EmptyPaperListener implements PaperMarker {
 
 	final SinglePlayerController controller;
 

@@ -17,18 +17,18 @@ class ExitClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		controller.hidePopup();
+		controller.dismissExitDialog();
 		int viewId = view.getId();
 		if (viewId == R.id.bt_exit) {
 			controller.exitPlayer();
 		} else if (viewId == R.id.bt_cancel) {
 
-			if (controller.playerUi.isPlaying()) {
+			if (controller.player.isPlaying()) {
 				controller.finish();
 				Intent it = new Intent(controller, CourseActivity.class);
 				controller.startActivity(it);
 			} else {
-				controller.continuePlay();
+				controller.resumePlayback();
 			}
 		}
 	}

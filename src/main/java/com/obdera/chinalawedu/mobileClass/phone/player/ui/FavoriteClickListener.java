@@ -17,20 +17,20 @@ class FavoriteClickListener implements View.OnClickListener {
     @Override
     public void onClick( View v ) {
         if( controller.hasPurchased ) {
-            if( controller.courseProgress.isFavorite( controller.playSession.getVideoId(), controller.playSession.getChapter().getName(), controller.cwareId,
+            if( controller.courseProgress.isFavorite( controller.playSession.getFormattedTime(), controller.playSession.getCurrentChapter().getCourseName(), controller.cwareId,
                     PageExtra.getUid() ) ) {
-                controller.courseProgress.removeFavorite( controller.playSession.getVideoId(), controller.playSession.getChapter().getName(), PageExtra.getUid(),
+                controller.courseProgress.removeFavorite( controller.playSession.getFormattedTime(), controller.playSession.getCurrentChapter().getCourseName(), PageExtra.getUid(),
                          controller.cwareId );
                 controller.favoritesButton.setImageResource( R.drawable.player_video_btn_sc_normal );
                 ToastUtil.showToast( controller.activity, "取消收藏" );
                 return;
             }
-            controller.courseProgress.addFavorite( controller.playSession.getVideoId(), controller.playSession.getVideo().getTitle(), controller.playSession.getChapter().getName(),
+            controller.courseProgress.addFavorite( controller.playSession.getFormattedTime(), controller.playSession.getCurrentItem().getTitle(), controller.playSession.getCurrentChapter().getCourseName(),
                     PageExtra.getUid(), controller.cwareId, PageExtra.getCourseId() );
             controller.favoritesButton.setImageResource( R.drawable.player_video_btn_sc_highlight );
             ToastUtil.showToast( controller.activity, "课程已收藏" );
             return;
         }
-        controller.showLoginTip( "课程开通后才可使用" );
+        PlayController.callShowLoginTip( controller, "课程开通后才可使用" );
     }
 }

@@ -29,7 +29,7 @@ class FullScreenClickListener implements View.OnClickListener {
         } else {
             ToastUtil.show(controller.activity, "变速插件安装完成，请返回重新加载！");
             controller.onPause();
-            controller.activity.exitPlayer();
+            controller.activity.finish();
         }
     }
 }

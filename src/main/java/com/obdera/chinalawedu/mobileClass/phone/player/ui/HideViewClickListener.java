@@ -3,7 +3,7 @@ package com.obdera.chinalawedu.mobileClass.phone.player.ui;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 
 class HideViewClickListener implements OnClickListener {
 
@@ -16,6 +16,6 @@ class HideViewClickListener implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		AppSettings.getInstance().setGuideShown();
-		controller.guideView.setVisibility(View.GONE);
+		controller.helpImage.setVisibility(View.GONE);
 	}
 }

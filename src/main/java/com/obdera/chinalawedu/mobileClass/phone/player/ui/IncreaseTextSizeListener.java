@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebSettings.TextSize;
 
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.lib.widget.ToastUtil;
 
 // 放大字体
@@ -37,6 +37,6 @@ class IncreaseTextSizeListener implements View.OnClickListener {
             ToastUtil.show(paperUI.activity.getApplicationContext(), "已是最大字体");
             level = 2;
         }
-        AppSettings.getInstance().setFontLevel(level);
+        AppSettings.getInstance().setPaperTextSize(level);
     }
 }

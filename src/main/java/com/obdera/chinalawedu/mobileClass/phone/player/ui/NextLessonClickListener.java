@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.widget.ToastUtil;
@@ -27,16 +27,16 @@ class NextLessonClickListener implements View.OnClickListener {
             ToastUtil.show(controller.activity, "已是最后一节");
         } else {
             if (!controller.hasPurchased && "0".equals(controller.playSession.getCurrentItem().getCoverUrl())) {// 没有购买，不是免费视频，则不让播放
-                controller.showMessage("抱歉，该课件不提供试听，请购买后使用");
+                PlayController.callShowLoginTip(controller, "抱歉，该课件不提供试听，请购买后使用");
             } else {
                 boolean moved = controller.playSession.moveToNext();
                 if (moved) {
-                    if (controller.courseStatus.getDownloadState(controller.cwareId,
+                    if (controller.courseStatus.getDownloadType(controller.cwareId,
                             controller.playSession.getCurrentChapter().getCourseName(),
                             controller.playSession.getFormattedTime()) == -1) {
                         // 如果没有离线下载版本
                         if (NetworkUtil.isNetworkAvailable(controller.activity)) {
-                            if (AppSettings.getInstance().isWifiOnly()) {
+                            if (AppSettings.getInstance().isPlayCheck()) {
                                 if (NetworkUtil.isWifiConnected(controller.activity)) {
                                 } else {
                                     ToastUtil.show(controller.activity, "请修改只在wifi下播放设置");
@@ -66,13 +66,13 @@ class NextLessonClickListener implements View.OnClickListener {
                             controller.initPlayback(true);
                             controller.player.reset();
                             controller.player.prepare();
-                            controller.activity.bindSession(controller.playSession);
-                            controller.activity.refreshList();
+                            controller.activity.setPlayState(controller.playSession);
+                            controller.activity.reloadPaper();
 
                         } else {// 如果有播放过,则直接进行播放
-                            if (controller.playController(controller.playSession.getCurrentItem(), 0)) {
-                                controller.activity.bindSession(controller.playSession);
-                                controller.activity.refreshList();
+                            if (PlayController.callPlayChapterItem(controller, controller.playSession.getCurrentItem(), 0)) {
+                                controller.activity.setPlayState(controller.playSession);
+                                controller.activity.reloadPaper();
                             } else {
                                 controller.playSession.moveToPrevious();
                             }
@@ -86,12 +86,12 @@ class NextLessonClickListener implements View.OnClickListener {
                             controller.player.stop();
                         }
                         controller.updateProgress();
-                        controller.activity.bindSession(controller.playSession);
+                        controller.activity.setPlayState(controller.playSession);
                         ((TextView) controller.activity.findViewById(R.id.player_titleTextView)).setText(controller.playSession
                                 .getCurrentItem().getTitle());
-                        controller.activity.refreshList();
+                        controller.activity.reloadPaper();
                         controller.setPaperVisible(true);
-                        controller.showMessage("该知识点较简单，无视频课件，请查看讲义。");
+                        PlayController.callShowLoginTip(controller, "该知识点较简单，无视频课件，请查看讲义。");
                     }
                 }
             }

@@ -4,9 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppPreference;
-import com.obdera.chinalawedu.mobileClass.phone.app.entity.Chapter;
-import com.obdera.chinalawedu.mobileClass.phone.app.entity.Video;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.widget.ToastUtil;
@@ -27,19 +25,19 @@ class NextLessonClickListener2 implements View.OnClickListener {
         if (controller.playSession.isFirstItem()) {
             ToastUtil.show(controller.activity, "已是第一节");
         } else if (!controller.hasPurchased && "0".equals(controller.playSession.getCurrentItem().getTrialFlag())) {
-            controller.showLoginTip("抱歉，该课件不提供试听，请购买后使用");
+            PlayController.callShowLoginTip(controller, "抱歉，该课件不提供试听，请购买后使用");
         } else {
             if (controller.playSession.moveToPrevious()) {
                 // 返回-1时检查网络状态及仅在wifi下播放的设置
-                if (controller.studyReporter.getProgress(controller.cwareId,
-                		controller.playSession.getCurrentChapter().getId(),
-                		controller.playSession.getVideoIndex()) == -1) {
+                if (controller.courseStatus.getDownloadType(controller.cwareId,
+                		controller.playSession.getCurrentChapter().getCourseName(),
+                		controller.playSession.getFormattedTime()) == -1) {
                     if (!NetworkUtil.isConnected(controller.activity)) {
                         ToastUtil.show(controller.activity, "请连接网络");
                         controller.playSession.moveToNext();
                         return;
                     }
-                    if (AppPreference.getInstance().isWifiOnly()) {
+                    if (AppSettings.getInstance().isPlayCheck()) {
                         if (!NetworkUtil.isWifi(controller.activity)) {
                             ToastUtil.show(controller.activity,
                                     "请修改只在wifi下播放设置");
@@ -47,12 +45,12 @@ class NextLessonClickListener2 implements View.OnClickListener {
                         }
                     }
                 }
-                String vid = ((Video) ((Chapter) controller.videoChapters
-                        .get(controller.playSession.getChapterIndex())).getVideos()
-                        .get(controller.playSession.getItemIndex())).getVid();
-                String vedit = ((Video) ((Chapter) controller.videoChapters
-                        .get(controller.playSession.getChapterIndex())).getVideos()
-                        .get(controller.playSession.getItemIndex())).getVideoEdit();
+                String vid = controller.videoChapters
+                        .get(controller.playSession.getChapterIndex()).getChapters()
+                        .get(controller.playSession.getItemIndex()).getPath();
+                String vedit = controller.videoChapters
+                        .get(controller.playSession.getChapterIndex()).getChapters()
+                        .get(controller.playSession.getItemIndex()).getKey();
                 if (StringUtil.isNotEmpty(vid) && StringUtil.isNotEmpty(vedit)) {
                     controller.isLocalPlayback = true;
                     if (controller.player == null) {
@@ -64,16 +62,16 @@ class NextLessonClickListener2 implements View.OnClickListener {
                         controller.cwareName = controller.playSession.getCurrentItem()
                                 .getCwareName();
                         controller.initPlayback(true);
-                        controller.player.resetState();
-                        controller.player.startPlayback();
-                        controller.activity.setPlaySession(controller.playSession);
-                        controller.activity.refresh();
+                        controller.player.reset();
+                        controller.player.prepare();
+                        controller.activity.setPlayState(controller.playSession);
+                        controller.activity.reloadPaper();
                     } else {
-                        if (!controller.playVideoItem(controller.playSession.getCurrentItem(), 0)) {
+                        if (!PlayController.callPlayChapterItem(controller, controller.playSession.getCurrentItem(), 0)) {
                             controller.playSession.moveToNext();
                         } else {
-                            controller.activity.setPlaySession(controller.playSession);
-                            controller.activity.refresh();
+                            controller.activity.setPlayState(controller.playSession);
+                            controller.activity.reloadPaper();
                         }
                     }
                     controller.setPaperVisible(false);
@@ -85,13 +83,13 @@ class NextLessonClickListener2 implements View.OnClickListener {
                     }
                     controller.resetTouchState();
                     controller.isLocalPlayback = false;
-                    controller.activity.setPlaySession(controller.playSession);
+                    controller.activity.setPlayState(controller.playSession);
                     TextView titleTextView = (TextView) controller.activity
                             .findViewById(R.id.player_titleTextView);
                     titleTextView.setText(controller.playSession.getCurrentItem().getCwareName());
-                    controller.activity.refresh();
+                    controller.activity.reloadPaper();
                     controller.setPaperVisible(true);
-                    controller.showLoginTip("该知识点较简单，无视频课件，请查看讲义。");
+                    PlayController.callShowLoginTip(controller, "该知识点较简单，无视频课件，请查看讲义。");
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.view.View.OnClickListener;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
 import com.obdera.lib.util.NetworkUtil;
+import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.widget.ToastUtil;
 
 class NextVideoClickListener implements OnClickListener {
@@ -17,17 +18,17 @@ class NextVideoClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (controller.playerUi.isPrepared() || controller.playerUi.getCurrentPosition() <= 0)
+		if (controller.player.isPrepared() || controller.player.getCurrentPosition() <= 0)
 			if (!NetworkUtil.isNetworkAvailable(controller.context))
 				ToastUtil.showToast(controller.getApplicationContext(),
 						R.string.global_no_internet);
-			else if ((controller.paperRecords == null || controller.paperRecords.isEmpty())) {
+			else if ((controller.timeFormatter == null || controller.timeFormatter.isEmpty())) {
 				ToastUtil.showToast(controller.getApplicationContext(),
 						R.string.player_not_support_note);
 			} else {
-				if (controller.paperRecords
-						.findRecord(controller.playerUi.getCurrentPosition() / 1000) != null)
-					controller.pausePlayer();
+				if (StringUtil.isNotEmpty(controller.timeFormatter
+						.getNodeIdAt(controller.player.getCurrentPosition() / 1000)))
+					controller.pausePlayback();
 				else {
 					ToastUtil.showToast(controller.getApplicationContext(),
 							R.string.player_not_support_note);

@@ -3,7 +3,7 @@ package com.obdera.chinalawedu.mobileClass.phone.player.ui;
 import android.widget.TextView;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.ChapterItem;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.CourseDetail;
 import com.obdera.frame.log.LogUtils;
@@ -19,33 +19,33 @@ class NextVideoListener implements BasePlayer2.PlayEndCallback {
     }
 
     @Override
-    public void onPlayEnd() {
+    public void onComplete() {
         PlayController.setInForeground( true );
-        controller.callback.onPlayEnd();
+        controller.callback.onPlaybackEvent();
         controller.saveProgress();
         controller.isLocked = false;
-        if( controller.playSession.isLastChapter() ) {
+        if( controller.playSession.isLastItem() ) {
             ToastUtil.showToast( controller.activity, "已是最后一节" );
-        } else if( !controller.hasPurchased && "0".equals( controller.playSession.getVideo().getFreeFlag() ) ) {
-            controller.showLoginTip( "抱歉，该课件不提供试听，请购买后使用" );
-        } else if( controller.playSession.hasVideo() ) {
-            if( controller.courseStatus.findStatus( controller.cwareId, controller.playSession.getChapter().getName(), controller.playSession.getVideoId() ) == -1 ) {
+        } else if( !controller.hasPurchased && "0".equals( controller.playSession.getCurrentItem().getTrialFlag() ) ) {
+            PlayController.callShowLoginTip( controller, "抱歉，该课件不提供试听，请购买后使用" );
+        } else if( controller.playSession.moveToNext() ) {
+            if( controller.courseStatus.getDownloadType( controller.cwareId, controller.playSession.getCurrentChapter().getCourseName(), controller.playSession.getFormattedTime() ) == -1 ) {
                 if( !NetworkUtil.isNetworkAvailable( controller.activity ) ) {
                     ToastUtil.showToast( controller.activity, "请连接网络" );
                     return;
-                } else if( AppSettings.getInstance().isWifiOnlyPlay() && !NetworkUtil.isWifiConnected( controller.activity ) ) {
+                } else if( AppSettings.getInstance().isPlayCheck() && !NetworkUtil.isWifiConnected( controller.activity ) ) {
                     ToastUtil.showToast( controller.activity, "请修改只在wifi下播放设置" );
                     return;
                 }
             }
             String videoUrl = ( ( ChapterItem ) ( ( CourseDetail ) controller.videoChapters.get( controller.playSession.getChapterIndex() ) ).getChapters().get( controller
-                    .playSession.getVideoIndex() ) ).getVideoUrl();
+                    .playSession.getItemIndex() ) ).getVideoUrl();
             String localPath = ( ( ChapterItem ) ( ( CourseDetail ) controller.videoChapters.get( controller.playSession.getChapterIndex() ) ).getChapters()
-                    .get( controller.playSession.getVideoIndex() ) ).getLocalPath();
+                    .get( controller.playSession.getItemIndex() ) ).getLocalPath();
             LogUtils.debug( "", "videoUrl============" + videoUrl );
             if( StringUtil.isNotEmpty( videoUrl ) && StringUtil.isNotEmpty( localPath ) ) {
-                if( !controller.startVideo( controller.playSession.getVideo(), 0 ) ) {
-                    controller.playSession.moveToNextVideo();
+                if( !PlayController.callPlayChapterItem( controller, controller.playSession.getCurrentItem(), 0 ) ) {
+                    controller.playSession.moveToPrevious();
                 }
             } else {
                 if( controller.activity.getResources().getConfiguration().orientation == 1 ) {
@@ -58,11 +58,11 @@ class NextVideoListener implements BasePlayer2.PlayEndCallback {
                     controller.player.release();
                 }
                 controller.updateProgress();
-                controller.activity.loadPlaySession( controller.playSession );
-                ( ( TextView ) controller.activity.findViewById( R.id.player_titleTextView ) ).setText( controller.playSession.getVideo().getTitle() );
-                controller.activity.refreshView();
+                controller.activity.setPlayState( controller.playSession );
+                ( ( TextView ) controller.activity.findViewById( R.id.player_titleTextView ) ).setText( controller.playSession.getCurrentItem().getTitle() );
+                controller.activity.reloadPaper();
                 controller.setPaperVisible( true );
-                controller.showLoginTip( "该知识点较简单，无视频课件，请查看讲义。" );
+                PlayController.callShowLoginTip( controller, "该知识点较简单，无视频课件，请查看讲义。" );
             }
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Toggles the note container on click. When saveMode is true and a network is available, it
- * switches to edit mode, shows the keyboard and reports onEditStart; without a network it only
+ * switches to edit mode, shows the keyboard and reports onNoteShown; without a network it only
  * shows a toast. Otherwise it hides the keyboard and saves the note.
  */
 package com.obdera.chinalawedu.mobileClass.phone.player.ui;
@@ -24,7 +24,7 @@ class NoteClickListener implements View.OnClickListener {
                 container.showEditMode();
                 container.showKeyboard();
                 if (container.noteListener != null) {
-                    container.noteListener.onEditStart();
+                    container.noteListener.onNoteShown();
                 }
             } else {
                 ToastUtil.showToast(container.context, R.string.check_your_net_connect);

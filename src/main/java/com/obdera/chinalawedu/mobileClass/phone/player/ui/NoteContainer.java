@@ -71,21 +71,21 @@ public class NoteContainer extends LinearLayout {
 	private OnClickListener buttonClickListener = new NoteClickListener(this);
 
 	// notify parent view
-	NoteContainerCallback noteListener;
+	NoteStateListener noteListener;
 
 	// loaded note from netword
-	private com.android.volley.s.c<Note> noteGetListener = new NoteLoadListener(this);
+	private com.android.volley.Response.Listener<Note> noteGetListener = new NoteLoadListener(this);
 
 	// load note failed
-	private com.android.volley.s.b noteGetErrorListener = new NoteLoadErrorListener(
+	private com.android.volley.Response.ErrorListener noteGetErrorListener = new NoteLoadErrorListener(
 			this);
 
 	// submit note success
-	private com.android.volley.s.c<Note> noteSubmitListener = new NoteSaveListener(
+	private com.android.volley.Response.Listener<Note> noteSubmitListener = new NoteSaveListener(
 			this);
 
 	// submit note failed
-	private com.android.volley.s.b noteSubmitErrorListener = new NoteSaveErrorListener(
+	private com.android.volley.Response.ErrorListener noteSubmitErrorListener = new NoteSaveErrorListener(
 			this);
 
 	public NoteContainer(Context context, AttributeSet attrs) {
@@ -359,16 +359,16 @@ public class NoteContainer extends LinearLayout {
 		loadingProgress.setVisibility(View.GONE);
 	}
 
-	public void setNoteListener(NoteContainerCallback listener) {
+	public void setCallback(NoteStateListener listener) {
 		this.noteListener = listener;
 	}
 
 	/**
 	 * Lets the parent react when the note switches between viewing and editing.
 	 */
-	public interface NoteContainerCallback {
-		public void onView();
+	public interface NoteStateListener {
+		public void onNoteHidden();
 
-		public void onEdit();
+		public void onNoteShown();
 	}
 }

@@ -1,6 +1,6 @@
 package com.obdera.chinalawedu.mobileClass.phone.player.ui;
 
-class NoteContainerListener implements NoteContainer.PlaybackListener {
+class NoteContainerListener implements NoteContainer.NoteStateListener {
 
     final PlayController controller;
 
@@ -9,12 +9,12 @@ class NoteContainerListener implements NoteContainer.PlaybackListener {
     }
 
     @Override
-    public void onResumePlayback() {
+    public void onNoteHidden() {
         controller.resumePlayback();
     }
 
     @Override
-    public void onPausePlayback() {
+    public void onNoteShown() {
         controller.pausePlayback();
     }
 }

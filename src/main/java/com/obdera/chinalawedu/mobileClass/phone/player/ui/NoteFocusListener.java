@@ -1,5 +1,5 @@
 /*
- * Reports onEditStart when the note view gains focus and a listener is set; losing focus is
+ * Reports onNoteShown when the note view gains focus and a listener is set; losing focus is
  * ignored.
  */
 package com.obdera.chinalawedu.mobileClass.phone.player.ui;
@@ -16,7 +16,7 @@ class NoteFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus && container.noteListener != null) {
-            container.noteListener.onEditStart();
+            container.noteListener.onNoteShown();
         }
     }
 }

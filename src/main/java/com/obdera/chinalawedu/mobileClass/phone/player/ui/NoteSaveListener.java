@@ -1,6 +1,6 @@
 /*
  * Success handler for saving a note: it hides the loading view, returns to view mode, reports
- * onNoteSaved if a listener is set and shows a toast. The returned Note is ignored and localNote
+ * onNoteHidden if a listener is set and shows a toast. The returned Note is ignored and localNote
  * is not updated here.
  */
 package com.obdera.chinalawedu.mobileClass.phone.player.ui;
@@ -21,7 +21,7 @@ class NoteSaveListener implements Response.Listener<Note> {
         container.hideLoading();
         container.showViewMode();
         if (container.noteListener != null) {
-            container.noteListener.onNoteSaved();
+            container.noteListener.onNoteHidden();
         }
         ToastUtil.showToast(container.context, R.string.save_success);
     }

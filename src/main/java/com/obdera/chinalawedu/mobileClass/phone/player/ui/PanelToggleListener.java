@@ -17,7 +17,7 @@ class PanelToggleListener implements View.OnClickListener {
     public void onClick( View v ) {
         if( controller.noteLayout.getVisibility() == View.GONE ) {
             if( controller.playSession != null ) {
-                if( controller.activity.isPurchased ) {
+                if( controller.activity.purchased ) {
                     controller.pausePlayback();
                     controller.noteLayout.setVisibility( View.VISIBLE );
                     controller.noteLayout.removeAllViews();

@@ -2,9 +2,9 @@ package com.obdera.chinalawedu.mobileClass.phone.player.ui;
 
 import java.util.List;
 
-import com.obdera.frame.player.paper.PaperDataCallback;
+import com.obdera.frame.player.paper.ResultCallback;
 
-class PaperDataListener implements PaperDataCallback {
+class PaperDataListener implements ResultCallback {
 
 	final SinglePlayerController controller;
 
@@ -13,7 +13,7 @@ class PaperDataListener implements PaperDataCallback {
 	}
 
 	@Override
-	public void onDataLoaded(Object paramObject) {
-		controller.paperRecords.setRecords((List) paramObject);
+	public void onResult(Object paramObject) {
+		controller.timeFormatter.setTimeNodes((List) paramObject);
 	}
 }

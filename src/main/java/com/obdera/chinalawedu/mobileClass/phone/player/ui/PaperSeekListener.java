@@ -10,9 +10,9 @@ class PaperSeekListener implements PaperUINew.SyncPlayerListener {
 
     @Override
     public void onPlayerSync( String examId ) {
-        if( controller.activity.paperView != null && controller.activity.paperView.getStudyRecords() != null && controller.activity.paperView.getStudyRecords().size() > 0 ) {
-            int recordTime = controller.activity.paperView.getRecordTime( examId ) * 1000;
-            controller.player.seek( recordTime );
+        if( controller.activity.paperController != null && controller.activity.paperController.getTimeNodes() != null && controller.activity.paperController.getTimeNodes().size() > 0 ) {
+            int recordTime = controller.activity.paperController.getNodeIndex( examId ) * 1000;
+            controller.player.seekTo( recordTime );
         }
     }
 }

@@ -5,7 +5,7 @@ import com.obdera.frame.player.paper.PaperUI;
 /**
  * 讲义片段定位监听器
  */
-class PaperSelectListener implements PaperUI.OnSelectListener {
+class PaperSelectListener implements PaperUI.SyncPlayerListener {
     final SinglePlayerController controller;
     
     PaperSelectListener(SinglePlayerController controller){
@@ -13,9 +13,9 @@ class PaperSelectListener implements PaperUI.OnSelectListener {
     }
     
     @Override
-    public void onSelect(String root) {
-        int position = controller.studyReporter.getTime(root) * 1000;
-        controller.courseProgress.seekTo(position);
-        controller.syncPaper(position);
+    public void onSyncPlayer(String root) {
+        int position = controller.timeFormatter.getNodeIndex(root) * 1000;
+        controller.player.seekTo(position);
+        controller.syncPaperByTime();
     }
 }

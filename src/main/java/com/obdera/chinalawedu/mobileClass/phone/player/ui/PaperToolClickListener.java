@@ -12,7 +12,7 @@ class PaperToolClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (paperUI.questionClickListener != null) {
-            paperUI.questionClickListener.onToolClick(v);
+            paperUI.questionClickListener.onQuestionClick(v);
         }
     }
 }

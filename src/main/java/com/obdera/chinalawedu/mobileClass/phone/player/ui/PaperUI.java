@@ -24,11 +24,12 @@ import android.widget.Button;
 import com.obdera.chinalawedu.mobileClass.phone.R;
 import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppKeys;
 import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
-import com.obdera.chinalawedu.mobileClass.phone.app.entity.PaperEntity;
 import com.obdera.chinalawedu.mobileClass.phone.course.entity.PlaybackCursor;
+import com.obdera.frame.player.paper.PaperRecord;
 import com.obdera.chinalawedu.mobileClass.phone.player.listener.OldPaperSuccessListener;
 import com.obdera.chinalawedu.mobileClass.phone.player.listener.TimelistLocalListener;
 import com.obdera.chinalawedu.mobileClass.phone.player.listener.TimelistSuccessListener;
+import com.obdera.chinalawedu.mobileClass.phone.player.request.PaperRequest;
 import com.obdera.chinalawedu.mobileClass.phone.player.xml.PaperResponseParser;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.AppConfig;
@@ -88,7 +89,7 @@ public class PaperUI extends WebView {
     /**
      * Study records keyed by segment id, filled by recordStudyAction.
      */
-    public Hashtable<String, PaperEntity> recordCache = new Hashtable<String, PaperEntity>();
+    public Hashtable<String, PaperRecord> recordCache = new Hashtable<String, PaperRecord>();
     private JavaScriptInterface jsInterface;
 
     public interface SyncPlayerListener {
@@ -240,7 +241,7 @@ public class PaperUI extends WebView {
                     + COURSE_PAPER_INTERFACE;
             String requestUrlStr = StringUtil.buildUrl(urlStr, params);
             // Queued with OldPaperListener for success and PaperErrorListener2 for failure.
-            com.android.volley.toolbox.n paperRequest = new com.android.volley.toolbox.n(
+            PaperRequest paperRequest = new PaperRequest(
                     0, requestUrlStr,
                     new OldPaperListener(this),
                     new PaperErrorListener2(this));
@@ -274,7 +275,7 @@ public class PaperUI extends WebView {
             // The base URL is classxapi plus the interface path, with the four parameters
             // appended.
             String urlStr = StringUtil.buildUrl(mClassXApi + interfaceStr, params);
-            com.android.volley.toolbox.n paperRequest = new com.android.volley.toolbox.n(0, urlStr,
+            PaperRequest paperRequest = new PaperRequest(0, urlStr,
                     new NewPaperListener(this), new PaperErrorLogListener(
                     this));
             LogUtils.info("PaperUI", "请求新讲义url=" + urlStr);
@@ -300,7 +301,7 @@ public class PaperUI extends WebView {
                     loadLocalPaper(courseBean.getItemPath());
                     // The listener runs right after the local load attempt returns.
                     if (timelistLocalListener != null) {
-                        timelistLocalListener.onTimelistLocal();
+                        timelistLocalListener.onPlayStart();
                     }
                 } else {
                     ToastUtil.showText(activity.getApplicationContext(),"讲义未下载加载失败");
@@ -320,7 +321,7 @@ public class PaperUI extends WebView {
             // The stream is read fully as text, then relative image paths are resolved against
             // pathUrl and the imageapi root.
             String htmlCache = StreamUtil.readString(inputStream);
-            paperHtml = PaperUtil.resolveHtmlImages(htmlCache, pathUrl, imageRoot);
+            paperHtml = PaperUtil.convertHtmlImages(htmlCache, pathUrl, imageRoot);
             // loaded must be true before shwoPaper, which ignores content otherwise.
             loaded = true;
             isNewPaper = false;
@@ -351,7 +352,7 @@ public class PaperUI extends WebView {
                 shwoPaper(UrlCodec.escape(paperHtml));
                 if (timelistSuccessListener != null) {
                     // The parsed timelist object is handed to the listener as-is.
-                    timelistSuccessListener.onTimelistSuccess(resultMap.get("timelist"));
+                    timelistSuccessListener.onDataLoaded(resultMap.get("timelist"));
                 }
             } else {
                 if (code.equals("2")) {
@@ -396,7 +397,7 @@ public class PaperUI extends WebView {
                     // cwareId plus the formatted time; if none is stored, loaded keeps the false
                     // value reset gave it.
                     String key = AppSettings.getInstance()
-                            .getPaperKey(
+                            .getStringValue(
                                     cwareId + courseBean.getFormattedTime());
                     if (StringUtil.isNotEmpty(key)) {
                         paperHtml = AesUtil.decrypt(key,
@@ -538,6 +539,8 @@ public class PaperUI extends WebView {
     }
 
     class JavaScriptInterface {
+        final PaperUI paperUI = PaperUI.this;
+
         public void clickOnAndroid() {
             // Bridge calls arrive off the UI thread, so the work is posted to uiHandler.
             uiHandler.post(new ContentLoadRunnable(this));
@@ -573,33 +576,33 @@ public class PaperUI extends WebView {
         // Needs a current segment and a videoId that passes isValid; otherwise pendingStudyTime is
         // kept for the next call.
         if (StringUtil.isNotEmpty(currentSyncId) && StringUtil.isValid(videoId)) {
-            PaperEntity entity = recordCache.get(currentSyncId);
+            PaperRecord entity = recordCache.get(currentSyncId);
             if (entity != null) {
                 int studyTime = pendingStudyTime;
                 try {
                     // Adds the pending time to the stored value, so stored "30" plus pending 12
                     // becomes "42"; if the stored value does not parse, only the pending time is
                     // kept.
-                    int cashTime = Integer.parseInt(entity.studyTime);
+                    int cashTime = Integer.parseInt(entity.duration);
                     studyTime = pendingStudyTime + cashTime;
                 } catch (Exception e) {
                     LogUtils.error("PaperUI", e.toString());
                 }
-                entity.studyTime = studyTime + "";
-                entity.updateTime = DateUtil.formatDate(new Date());
-                // endPosition takes the given startTime and replaces the previous position.
-                entity.endPosition = startTime + "";
+                entity.duration = studyTime + "";
+                entity.studyTime = DateUtil.formatDate(new Date());
+                // playPosition takes the given startTime and replaces the previous position.
+                entity.playPosition = startTime + "";
             } else {
-                // The first record for a segment also fills its ids from cwareId, the video id and
+                // The first record for a segment also fills its ids from cwareId, the user id and
                 // the cursor's formatted time.
-                entity = new PaperEntity();
+                entity = new PaperRecord();
                 entity.cwareId = cwareId;
-                entity.studyTime = pendingStudyTime + "";
-                entity.currentSyncId = currentSyncId;
-                entity.updateTime = DateUtil.formatDate(new Date());
-                entity.videoId = videoId;
-                entity.itemId = courseBean.getFormattedTime();
-                entity.endPosition = startTime + "";
+                entity.duration = pendingStudyTime + "";
+                entity.jyId = currentSyncId;
+                entity.studyTime = DateUtil.formatDate(new Date());
+                entity.userId = videoId;
+                entity.videoId = courseBean.getFormattedTime();
+                entity.playPosition = startTime + "";
                 recordCache.put(currentSyncId, entity);
             }
 

@@ -16,10 +16,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppKeys;
-import com.obdera.chinalawedu.mobileClass.phone.app.entity.PaperEntity;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppKeys;
 import com.obdera.chinalawedu.mobileClass.phone.course.entity.PlaybackCursor;
-import com.obdera.chinalawedu.mobileClass.phone.player.parser.PaperResponseParser;
+import com.obdera.chinalawedu.mobileClass.phone.player.xml.PaperResponseParser;
 import com.obdera.chinalawedu.mobileClass.phone.player.request.PaperRequest;
 import com.obdera.chinalawedu.mobileClass.phone.player.listener.PaperFaultListener;
 import com.obdera.chinalawedu.mobileClass.phone.player.listener.TimelistLocalListener;
@@ -69,7 +68,7 @@ public class PaperUINew extends WebView
 	/**
 	 * 讲义数据表
 	 */
-	public Hashtable<String, PaperEntity>	paperCache			= new Hashtable<String, PaperEntity>();
+	public Hashtable<String, PaperRecord>	paperCache			= new Hashtable<String, PaperRecord>();
 	/**
 	 * 学习时间
 	 */
@@ -284,7 +283,7 @@ public class PaperUINew extends WebView
 			if(timelistLocalListener != null)
 			{
 			// 课程状态为1即已下载
-				timelistLocalListener.onTimelistLocal();
+				timelistLocalListener.onPlayStart();
 			}
 			
 		} else
@@ -307,7 +306,7 @@ public class PaperUINew extends WebView
 				String url = StringUtil.buildUrl(baseUrl + interfaces, map);
 				PaperRequest request = new PaperRequest(url, new PaperSuccessListener(this),
 						new PaperErrorListener(this));
-				BaseApplication.getInstance().addRequest(request);
+				BaseApplication.getInstance().addToRequestQueue(request);
 			}
 		}
 	}
@@ -323,7 +322,7 @@ public class PaperUINew extends WebView
 		if (in != null)
 		{
 			// 解析xml
-			Map<String, Object> map = PaperResponseParser.parse(in);
+			Map<String, Object> map = PaperResponseParser.parsePaper(in);
 			String code = (String) map.get("code");
 			// 判断状体码
 			if (code.equals("0") || code.equals("2"))
@@ -340,7 +339,7 @@ public class PaperUINew extends WebView
 				shwoPaper(content);
 				if(timelistSuccessListener != null)
 				{
-					timelistSuccessListener.onTimelistSuccess(map.get("timelist"));
+					timelistSuccessListener.onDataLoaded(map.get("timelist"));
 				}
 			} else
 			{
@@ -348,7 +347,7 @@ public class PaperUINew extends WebView
 				
 				if (paperFaultListener != null)
 				{
-					paperFaultListener.onPaperFault();
+					paperFaultListener.onFault();
 				}
 			}
 		} else
@@ -356,7 +355,7 @@ public class PaperUINew extends WebView
 			ToastUtil.showToast(activity.getApplicationContext(), "讲义加载失败");
 			if(paperFaultListener != null)
 			{
-				paperFaultListener.onPaperFault();
+				paperFaultListener.onFault();
 			}
 		}
 	}
@@ -371,7 +370,7 @@ public class PaperUINew extends WebView
 	private void loadLocalPaper(String courseItemPath)
 	{
 		if (StringUtil.isNotNull(courseItemPath)
-				&& StringUtil.isNotNull(AppKeys.paperKey))
+				&& StringUtil.isNotNull(AppKeys.prefsName))
 		{
 			File file = new File(courseItemPath + File.separator, "paper.xml");
 			try
@@ -380,7 +379,7 @@ public class PaperUINew extends WebView
 				{
 					InputStream input = new FileInputStream(file);
 					String contentBase64 = StreamUtil.readString(input);
-					paperContent = AesUtil.decryptString(AppKeys.paperKey,
+					paperContent = AesUtil.decryptString(AppKeys.prefsName,
 							contentBase64);
 					input.close();
 					paperReady = true;
@@ -493,6 +492,8 @@ public class PaperUINew extends WebView
 	 */
 	class JavaScriptInterface
 	{
+		final PaperUINew paperUI = PaperUINew.this;
+
 		@JavascriptInterface
 		public void clickOnAndroid()
 		{
@@ -573,24 +574,24 @@ public class PaperUINew extends WebView
 			{
 				int studyTime = pendingStudyTime;
 				try {
-					int currentStudyTime = Integer.parseInt(record.studyTime);
+					int currentStudyTime = Integer.parseInt(record.duration);
 					studyTime = pendingStudyTime + currentStudyTime;
 				} catch (Exception e) {
 					LogUtils.error("PaperUI", e.toString());
 				}
-				record.studyTime = "" + studyTime;
-				record.updateTime = DateUtil.formatDateTime(new Date());
-				record.playTime = "" + playTime;
+				record.duration = "" + studyTime;
+				record.studyTime = DateUtil.formatDateTime(new Date());
+				record.playPosition = "" + playTime;
 			} else
 			{
 				record = new PaperRecord();
 				record.cwareId = courseId;
-				record.studyTime = "" + pendingStudyTime;
-				record.paperId = currentPaperId;
-				record.updateTime = DateUtil.formatDateTime(new Date());
-				record.mid = mid;
-				record.itemId = courseInfo.getFormattedTime();
-				record.playTime = "" + playTime;
+				record.duration = "" + pendingStudyTime;
+				record.jyId = currentPaperId;
+				record.studyTime = DateUtil.formatDateTime(new Date());
+				record.userId = mid;
+				record.videoId = courseInfo.getFormattedTime();
+				record.playPosition = "" + playTime;
 				
 				studyRecords.put(currentPaperId, record);
 			}

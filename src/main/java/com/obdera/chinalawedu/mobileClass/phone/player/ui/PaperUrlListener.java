@@ -1,9 +1,9 @@
 package com.obdera.chinalawedu.mobileClass.phone.player.ui;
 
-import com.obdera.frame.player.paper.PaperLoadCallback;
+import com.obdera.frame.player.paper.PaperListener;
 import com.obdera.lib.crypto.UrlCodec;
 
-class PaperUrlListener implements PaperLoadCallback {
+class PaperUrlListener implements PaperListener {
 
 	final SinglePlayerController controller;
 
@@ -12,14 +12,14 @@ class PaperUrlListener implements PaperLoadCallback {
 	}
 
 	@Override
-	public void onSuccess(String paramString) {
+	public void onPaperChanged(String paramString) {
 		String str = UrlCodec.encode(paramString);
-		controller.paperView.shwoPaper(str);
-		controller.paperRecords.loadRecords(controller.paperSource,
-				controller.videoItem.getVideoId());
+		controller.paperUI.shwoPaper(str);
+		controller.timeFormatter.loadFromNetwork(controller.classId,
+				controller.playbackCursor.getFormattedTime());
 	}
 
 	@Override
-	public void onFailure(String paramString) {
+	public void onLoadError(String paramString) {
 	}
 }

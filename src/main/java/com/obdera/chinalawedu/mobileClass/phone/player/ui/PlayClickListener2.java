@@ -16,6 +16,10 @@ class PlayClickListener2 implements View.OnClickListener {
     @Override
 	public void onClick(View view)
     {
-      controller.togglePlay();
+      if (controller.player.isPlaying()) {
+        controller.pausePlayback();
+      } else {
+        controller.resumePlayback();
+      }
     }
 }

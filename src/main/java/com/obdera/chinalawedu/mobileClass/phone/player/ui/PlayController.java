@@ -17,6 +17,7 @@ import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -27,14 +28,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.ChapterItem;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.CourseDetail;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.StudyActionUploader;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.StudyDao;
 import com.obdera.chinalawedu.mobileClass.phone.app.sync.SyncService;
-import com.obdera.chinalawedu.mobileClass.phone.app.task.PluginInstallTask;
+import com.obdera.chinalawedu.mobileClass.phone.app.loader.PluginInstallTask;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.ModelApplication;
 import com.obdera.chinalawedu.mobileClass.phone.course.db.DownloadDao;
 import com.obdera.chinalawedu.mobileClass.phone.course.db.FavoriteDao;
@@ -49,7 +50,7 @@ import com.obdera.frame.cwarepackage.download.model.DownloadIndex;
 import com.obdera.frame.cwarepackage.download.model.DownloadManager;
 import com.obdera.frame.log.LogUtils;
 import com.obdera.frame.player.listener.ConnectNetReceiver;
-import com.obdera.frame.player.listener.NetStateListener;
+import com.obdera.frame.player.listener.NetworkStateListener;
 import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.util.TimeUtil;
@@ -139,7 +140,7 @@ public class PlayController {
     private boolean surfaceNeedsRedraw = false;
 
     /** 屏幕暂停按钮监听 */
-    View.OnClickListener pauseClickListener = new PauseClickListener(this);
+    View.OnClickListener pauseClickListener = new PlayPauseClickListener2(this);
     /** 变速插件是否正在下载 */
     AtomicBoolean addonDownloading = new AtomicBoolean(false);
     /** 倍速监听 */
@@ -147,38 +148,38 @@ public class PlayController {
     /** 收藏监听 */
     View.OnClickListener favoriteClickListener = new FavoriteClickListener(this);
     /** 切换播放器监听 */
-    View.OnClickListener changeClickListener = new ChangeClickListener(this);
+    View.OnClickListener changeClickListener = new ReturnClickListener(this);
     /** 显示或隐藏试卷监听 */
-    View.OnClickListener showToolClickListener = new ShowToolClickListener(this);
+    View.OnClickListener showToolClickListener = new PlayClickListener(this);
     /** 笔记监听 */
-    View.OnClickListener noteClickListener = new NoteClickListener(this);
+    View.OnClickListener noteClickListener = new PanelToggleListener(this);
     /** 下载监听 */
-    View.OnClickListener downloadClickListener = new DownloadClickListener(this);
+    View.OnClickListener downloadClickListener = new ActionClickListener(this);
     /** 播放暂停按钮监听 */
-    View.OnClickListener playClickListener = new PlayClickListener(this);
+    View.OnClickListener playClickListener = new PlayPauseClickListener(this);
     /** 上一节监听 */
-    View.OnClickListener previousClickListener = new PreviousClickListener(this);
+    View.OnClickListener previousClickListener = new NextLessonClickListener2(this);
     /** 下一节监听 */
-    View.OnClickListener nextClickListener = new NextClickListener(this);
+    View.OnClickListener nextClickListener = new NextLessonClickListener(this);
     /** 全屏切换监听 */
     View.OnClickListener fullClickListener = new FullScreenClickListener(this);
     /** 播放状态监听 */
-    BasePlayer2.PlayStateListener playStateListener = new PlayerStateListener(this);
+    BasePlayer2.PlayStateListener playStateListener = new PreparedCallbackImpl(this);
     /** 播放器进度监听 */
-    private SeekBar.OnSeekBarChangeListener seekBarListener = new TrackSeekBarListener(this);
-    private BasePlayer2.PlayEndCallback playProgressListener = new PlayEndHandler(this);
-    private PaperUINew.SyncPlayerListener syncPlayerListener = new PaperSyncListener(this);
+    private SeekBar.OnSeekBarChangeListener seekBarListener = new ProgressSeekListener(this);
+    private BasePlayer2.PlayEndCallback playProgressListener = new NextVideoListener(this);
+    private PaperUINew.SyncPlayerListener syncPlayerListener = new PaperSeekListener(this);
     boolean isSeeking = false;
     boolean isAdjustingVolume = false;
     private int startVolume = -1;
     private int startPosition = -1;
     private float startBrightness = -1.0F;
     /** 播放控制触屏事件 */
-    View.OnTouchListener videoTouchListener = new VideoTouchListener(this);
+    View.OnTouchListener videoTouchListener = new TouchGestureListener(this);
     private String logTag = "PlayController";
     private boolean receiverRegistered = false;
     /** 网络状态监听 */
-    private NetStateListener netListener = new NetChangeListener(this);
+    private NetworkStateListener netListener = new PlayerStateListener(this);
     /** 上下文 */
     CourseClassNewActivity activity;
     private Bundle arguments;
@@ -344,7 +345,7 @@ public class PlayController {
             }
             return;
         }
-        int status = courseStatus.getBuyState(PageExtra.getCourseId(), PageExtra.getUid());
+        int status = courseStatus.isAllowDownload(PageExtra.getCourseId(), PageExtra.getUid());
         if (status != 1) {
             ToastUtil.show(activity, "购买课程7天后才能下载");
             return;
@@ -358,10 +359,10 @@ public class PlayController {
             return;
         }
         // 如果正在下载就暂停
-        if (downloadService.getDownloadingList().contains(id)) {
+        if (downloadService.getItems().contains(id)) {
             if (DownloadQueue.getCurrent() != null && DownloadQueue.getCurrent().getCwareId().equals(cwareId)
                     && DownloadQueue.getCurrent().getDownloadIndex().equals(id)) {
-                downloadService.pause(id, playSession.getCurrentItem());
+                downloadService.pauseTask(id, playSession.getCurrentItem());
                 ToastUtil.show(activity, "暂停下载");
             } else {
                 ToastUtil.show(activity, "等待下载中");
@@ -377,16 +378,16 @@ public class PlayController {
                     ToastUtil.show(activity, R.string.global_please_use_wifi);
                     return;
                 }
-                if (downloadService.canDownload()) {
-                    int connectTimeout = AppSettings.getInstance().getConnectTimeout();
-                    downloadService.start(id, playSession.getCurrentItem(), connectTimeout);
+                if (downloadService.isPathValid()) {
+                    int connectTimeout = AppSettings.getInstance().getDownloadMediaCheck();
+                    downloadService.updateProgress(id, playSession.getCurrentItem(), connectTimeout);
                     ToastUtil.show(activity, "开始下载");
                 }
             }
             //继续下载
-            if (playSession.getItemStatus() == 4 && downloadService.canDownload()) { //暂停
-                int connectTimeout = AppSettings.getInstance().getConnectTimeout();
-                downloadService.resume(id, playSession.getCurrentItem(), connectTimeout);
+            if (playSession.getItemStatus() == 4 && downloadService.isPathValid()) { //暂停
+                int connectTimeout = AppSettings.getInstance().getDownloadMediaCheck();
+                downloadService.resumeTask(id, playSession.getCurrentItem(), connectTimeout);
                 ToastUtil.show(activity, "继续下载");
             }
         }
@@ -396,19 +397,19 @@ public class PlayController {
      * 开始播放器
      */
     private void startPlayer() {
-        int dcs = courseStatus.getDownloadStatus(cwareId, playSession.getCurrentChapter().getCourseName(), playSession.getFormattedTime());
+        int dcs = courseStatus.getDownloadType(cwareId, playSession.getCurrentChapter().getCourseName(), playSession.getFormattedTime());
         playSession.updatePlaybackMode(dcs, 0);
         updateFavoriteIcon();
-        if (AppConfig.getInstance().getProperties().getProperty("hasVitamio").equals("true")) {
+        if (AppConfig.getInstance().getProperties().getProperty("hasVitamio").equals("false")) {
             player = new AvPlayUI(activity, handler, playSession, cwareId);
             speedButton.setVisibility(View.VISIBLE);
         } else {
-            if (AppSettings.getInstance().isUseSystemPlayer()) {
+            if (AppSettings.getInstance().isUseSysMediaPlayer()) {
                 player = new AvPlayUI(activity, handler, playSession, cwareId);
             } else {
                 if (vitamioSupported && Vitamio.hasLibPlayer(activity)) { // 如果使用Vitamio
                     player = new VideoPlayerUI(activity, handler, playSession, cwareId);
-                    playerType = AppSettings.getInstance().getPlayerType();
+                    playerType = AppSettings.getInstance().getPlaySpeed();
                 } else {// 使用系统自带播放器
                     player = new AvPlayUI(activity, handler, playSession, cwareId);
                 }
@@ -442,13 +443,13 @@ public class PlayController {
             if (!hasPurchased && "0".equals(video.getAuditionFlag())) {
                 showLoginTip("抱歉，该课件不提供试听，请购买后使用");
             } else {
-                int dcs = courseStatus.getDownloadStatus(cwareId, playSession.getCurrentChapter().getCourseName(), playSession.getFormattedTime());
+                int dcs = courseStatus.getDownloadType(cwareId, playSession.getCurrentChapter().getCourseName(), playSession.getFormattedTime());
                 if (dcs == -1) {
                     if (!NetworkUtil.isNetworkAvailable(activity)) {
                         ToastUtil.show(activity, "请连接网络");
                         return result;
                     }
-                    if (AppSettings.getInstance().isOnlyWifiPlay() && !NetworkUtil.isWifi(activity)) {
+                    if (AppSettings.getInstance().isPlayCheck() && !NetworkUtil.isWifi(activity)) {
                         ToastUtil.show(activity, "请修改只在wifi下播放设置");
                         return result;
                     }
@@ -458,7 +459,7 @@ public class PlayController {
                 txtTitle.setText(video.getTitle());
                 // 播放章节
                 DownloadDao dcms = new DownloadDao(activity);
-                int status = dcms.getDownloadStatus(cwareId, playSession.getCurrentChapter().getCourseName(), playSession.getFormattedTime());
+                int status = dcms.getDownloadType(cwareId, playSession.getCurrentChapter().getCourseName(), playSession.getFormattedTime());
                 playSession.updatePlaybackMode(status, pos);
                 player.reset();
                 player.play();
@@ -474,10 +475,10 @@ public class PlayController {
      */
     final void saveProgress() {
         if (playSession.getCurrentItem() != null) {
-            if (player != null && (player.isPrepared || player.isCompleted)) {
+            if (player != null && (player.prepared || player.completed)) {
                 int position = 0;
                 // 播放完成时记录为0
-                if (!player.isCompleted) {
+                if (!player.completed) {
                     position = player.getCurrentPosition();
                     if (position <= 0) {
                         return;
@@ -502,7 +503,7 @@ public class PlayController {
             paperFrameLayout.setVisibility(View.VISIBLE);
             showToolButton.setVisibility(View.VISIBLE);
             if (paperUI.getParent() != null) {
-                ((LinearLayout) paperUI.getParent()).removeAllViews();
+                ((ViewGroup) paperUI.getParent()).removeAllViews();
             }
             paperFrameLayout.addView(paperUI);
 
@@ -520,7 +521,7 @@ public class PlayController {
             paperFrameLayout.setVisibility(View.VISIBLE);
             showToolButton.setVisibility(View.VISIBLE);
             if (paperUI.getParent() != null) {
-                ((LinearLayout) paperUI.getParent()).removeAllViews();
+                ((ViewGroup) paperUI.getParent()).removeAllViews();
             }
             this.paperFrameLayout.addView(paperUI);
         } else {
@@ -536,7 +537,7 @@ public class PlayController {
     final void showNote() {
         NoteContainer note = new NoteContainer(activity, playSession.getFormattedTime(),
                 cwareId, playSession.getCurrentItem().getTitle());
-        note.setOnNoteListener(new NoteContainerListener(this));
+        note.setCallback(new NoteContainerListener(this));
         noteLayout.addView(note);
     }
 
@@ -612,7 +613,7 @@ public class PlayController {
     }
 
     final void hideControls() {
-        if (player != null && player.isPlaying) {
+        if (player != null && player.playing) {
             bottomToolLayout.setVisibility(View.INVISIBLE);
             pauseImage.setVisibility(View.INVISIBLE);
             titleLayout.setVisibility(View.GONE);
@@ -646,7 +647,7 @@ public class PlayController {
 
     final void updateProgress() {
 
-        if (player != null && player.isPlaying) {
+        if (player != null && player.playing) {
             setSeekBarProgress(player.getCurrentPosition());
             syncNotes();
             int mCurrentPosition = player.getCurrentPosition();
@@ -694,14 +695,14 @@ public class PlayController {
     }
 
     public void showPullOutTip() {
-        if (player.isPrepared && player.isPlaying) {
+        if (player.prepared && player.playing) {
             ToastUtil.show(activity, R.string.player_tip_pull_out);
             pausePlayback();
         }
     }
 
     public void showPushInTip() {
-        if (player.isPrepared && !player.isPlaying) {
+        if (player.prepared && !player.playing) {
             ToastUtil.show(activity, R.string.player_tip_push_in);
             resumePlayback();
             handler.sendEmptyMessageDelayed(1, 5000);
@@ -738,15 +739,15 @@ public class PlayController {
     /**
      * 选择章节下的视频，没有视频时只显示讲义
      */
-    public void selectVideo(int chapter, int video) {
+    public void playVideo(int chapter, int video) {
         String videoUrl = videoChapters.get(chapter).getChapters().get(video).getVideoUrl();
         String videoHdUrl = videoChapters.get(chapter).getChapters().get(video).getVideoHdUrl();
-        if (courseStatus.getDownloadStatus(this.cwareId, playSession.getCurrentChapter().getCourseName(), playSession.getFormattedTime()) == -1) {
+        if (courseStatus.getDownloadType(this.cwareId, playSession.getCurrentChapter().getCourseName(), playSession.getFormattedTime()) == -1) {
             if (!NetworkUtil.isNetworkAvailable(activity)) {
                 ToastUtil.show(activity, "请连接网络");
                 return;
             }
-            if (AppSettings.getInstance().isOnlyWifiPlay() && !NetworkUtil.isWifi(activity)) {
+            if (AppSettings.getInstance().isPlayCheck() && !NetworkUtil.isWifi(activity)) {
                 ToastUtil.show(activity, "请修改只在wifi下播放设置");
                 return;
             }
@@ -754,7 +755,7 @@ public class PlayController {
         if (StringUtil.isNotEmpty(videoUrl) && StringUtil.isNotEmpty(videoHdUrl)) {
             isLocalPlayback = true;
             if (player == null) {
-                playSession.moveTo(chapter, video);
+                playSession.jumpTo(chapter, video);
                 this.cwareId = playSession.getCurrentItem().getCwareId();
                 cwId = playSession.getCurrentItem().getCwId();
                 cwareUrl = playSession.getCurrentItem().getCwareUrl();
@@ -762,15 +763,15 @@ public class PlayController {
                 initPlayback(true);
                 videoSurface.setVisibility(View.GONE);
                 videoSurface.setVisibility(View.VISIBLE);
-                activity.setPlaySession(playSession);
-                activity.refreshChapters();
+                activity.setPlayState(playSession);
+                activity.reloadPaper();
             } else {
                 saveProgress();
                 int lastChapter = playSession.getChapterIndex();
-                int lastVideo = playSession.getVideoIndex();
+                int lastVideo = playSession.getItemIndex();
                 // 切换失败时回到原来的视频
-                if (playSession.moveTo(chapter, video) && !playChapterItem(playSession.getCurrentItem(), 0)) {
-                    playSession.moveTo(lastChapter, lastVideo);
+                if (playSession.jumpTo(chapter, video) && !playChapterItem(playSession.getCurrentItem(), 0)) {
+                    playSession.jumpTo(lastChapter, lastVideo);
                 }
             }
             setPaperVisible(false);
@@ -778,12 +779,12 @@ public class PlayController {
             toggleOrientation();
             if (player != null) {
                 flushStudyData();
-                player.isPrepared = false;
+                player.prepared = false;
                 player.stop();
             }
-            playSession.moveTo(chapter, video);
+            playSession.jumpTo(chapter, video);
             isLocalPlayback = false;
-            activity.setPlaySession(playSession);
+            activity.setPlayState(playSession);
             if (paperUI != null) {
                 paperUI.load();
             }
@@ -797,7 +798,7 @@ public class PlayController {
 
     public void onPause() {
         LogUtils.info("TAG", "onPause");
-        if (player != null && player.isPlaying) {
+        if (player != null && player.playing) {
             saveProgress();
             pausePlayback();
         }
@@ -809,7 +810,7 @@ public class PlayController {
             paperUI.recordStudyAction(lastStudySecond, PageExtra.getUid());
             Hashtable studyActions = paperUI.studyRecords;
             if (studyActions != null) {
-                uploader.save(studyActions);
+                uploader.saveAll(studyActions);
                 LogUtils.info(logTag, "生成学习行为数据" + studyActions.toString());
             }
         }
@@ -834,17 +835,17 @@ public class PlayController {
     public void onStart() {
         LogUtils.info("TAG", "onStart");
         // 重新取得焦点
-        if (player != null && !player.isPlaying && player.isCompleted) {
+        if (player != null && !player.playing && player.completed) {
             this.resumePlayback();
         }
     }
 
     final void syncNotes() {
         // 自动翻页的进度
-        if (activity.paperController != null && activity.paperController.getTimeline() != null
-                && activity.paperController.getTimeline().size() > 0) {
+        if (activity.paperController != null && activity.paperController.getTimeNodes() != null
+                && activity.paperController.getTimeNodes().size() > 0) {
             int currentSecond = player.getCurrentPosition() / 1000;
-            String currentPaperID = activity.paperController.getPaperId(currentSecond);
+            String currentPaperID = activity.paperController.getNodeIdAt(currentSecond);
             if (StringUtil.isNotEmpty(currentPaperID)
                     && !currentPaperID.equals(paperUI.currentPaperId)) {
                 paperUI.recordStudyAction(lastStudySecond, PageExtra.getUid());
@@ -904,8 +905,8 @@ public class PlayController {
         }
 
         // 更改播放器容器大小
-        if (player != null && player.isPrepared) {
-            if (AppSettings.getInstance().isUseSystemPlayer()) {
+        if (player != null && player.prepared) {
+            if (AppSettings.getInstance().isUseSysMediaPlayer()) {
                 player.setVideoSize(player.videoWidth, player.videoHeight, forcePreviousMode);
             } else {
                 if (vitamioSupported && Vitamio.hasLibPlayer(activity)) {
@@ -925,7 +926,7 @@ public class PlayController {
             tool.setLayoutParams(lp);
         }
 
-        if (player != null && !player.isPlaying) {// 如果处在暂停状态，不隐藏
+        if (player != null && !player.playing) {// 如果处在暂停状态，不隐藏
             playImage.setImageResource(R.drawable.player_play_button);
         } else {
             pauseImage.setVisibility(View.INVISIBLE);
@@ -970,7 +971,7 @@ public class PlayController {
             }
 
             // 更改播放器容器大小
-            if (AppSettings.getInstance().isUseSystemPlayer()) {
+            if (AppSettings.getInstance().isUseSysMediaPlayer()) {
                 player.setVideoSize(player.videoWidth, player.videoHeight, forcePreviousMode);
             } else {
                 if (vitamioSupported && Vitamio.hasLibPlayer(activity)) {
@@ -982,7 +983,7 @@ public class PlayController {
                 }
             }
 
-            if (!player.isPlaying) {// 如果处在暂停状态，不隐藏
+            if (!player.playing) {// 如果处在暂停状态，不隐藏
                 playImage.setImageResource(R.drawable.player_play_button);
             } else {
                 pauseImage.setVisibility(View.INVISIBLE);
@@ -993,7 +994,7 @@ public class PlayController {
     }
 
     /** 隐藏试卷页面 */
-    private void hidePaperViews() {
+    final void hidePaperViews() {
         noteLayout.setVisibility(View.GONE);
         paperFrameLayout.removeView(paperUI);
         paperFrameLayout.setVisibility(View.GONE);
@@ -1031,7 +1032,7 @@ public class PlayController {
                 && AppConfig.getInstance().getProperties().getProperty("hasVitamio").equals("true")
                 && CPUUtils.isVitamioSupport()) {
             new PluginInstallTask(activity).start();
-            AppSettings.getInstance().setUseSystemPlayer(false);
+            AppSettings.getInstance().setUseSysMediaPlayer(false);
         }
     }
 
@@ -1083,7 +1084,7 @@ public class PlayController {
                 case 8:
                     addonAvailable = false;
                     Toast.makeText(context, "变速插件已安装,请返回并重新打开该视频.", Toast.LENGTH_SHORT).show();
-                    AppSettings.getInstance().setUseSystemPlayer(false);
+                    AppSettings.getInstance().setUseSysMediaPlayer(false);
                     installVitamioPlugin();
                     break;
                 default:

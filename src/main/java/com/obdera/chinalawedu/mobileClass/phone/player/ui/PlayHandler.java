@@ -21,7 +21,7 @@ class PlayHandler extends Handler {
                 controller.updateProgress();
                 break;
             case 50:
-                controller.startVideo( controller.playSession.getVideo(), 1 );
+                PlayController.callPlayChapterItem( controller, controller.playSession.getCurrentItem(), 1 );
                 break;
         }
         super.handleMessage( msg );

@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppKeys;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppKeys;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.widget.ToastUtil;
 
@@ -19,27 +19,27 @@ class PlayToggleClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (controller.playerUi.isPrepared())
-			if (controller.paperMode) {
-				controller.exitPaperMode();
-				controller.paperTimeView.setTextColor(controller.getResources().getColor(
+		if (controller.player.isPrepared())
+			if (controller.lectureMode) {
+				controller.showVideoMode();
+				controller.timeTextView.setTextColor(controller.getResources().getColor(
 						R.color.player_paper_time_text));
-				controller.paperView.paperLoader.loadPaper(controller.videoItem.getLocalPath(), AppKeys.VIDEO_KEY,
-						controller.videoItem.getVideoId());
+				controller.paperUI.loader.loadPaper(controller.playbackCursor.getItemPath(), AppKeys.prefsName,
+						controller.playbackCursor.getFormattedTime());
 			} else {
-				if (controller.videoItem.getMediaType() == 1) {
+				if (controller.playbackCursor.getMediaType() == 1) {
 					if (NetworkUtil.isNetworkAvailable(controller.context)) {
 						if (NetworkUtil.isWifiConnected(controller.context)
-								|| !AppSettings.getInstance().isWifiOnly()) {
-							controller.playerUi.setPlayOnline(true);
-							controller.startPlay(3);
+								|| !AppSettings.getInstance().isPlayCheck()) {
+							controller.player.localPlayEnabled = true;
+							controller.playItem(3);
 						}
 					} else {
 						ToastUtil.showToast(controller.context.getApplicationContext(),
 								R.string.global_no_internet);
 					}
 				} else {
-					controller.enterPaperMode();
+					controller.showLectureMode();
 				}
 
 			}

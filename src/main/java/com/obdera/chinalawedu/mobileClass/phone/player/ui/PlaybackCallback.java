@@ -1,8 +1,7 @@
 package com.obdera.chinalawedu.mobileClass.phone.player.ui;
 
-import com.obdera.frame.player.core.FramePlayer;
 
-class PlaybackCallback implements FramePlayer.OnFinishListener {
+class PlaybackCallback implements BasePlayer2.PlayEndCallback {
     final SinglePlayerController controller;
     
     PlaybackCallback(SinglePlayerController controller){
@@ -10,8 +9,8 @@ class PlaybackCallback implements FramePlayer.OnFinishListener {
     }
     
     @Override
-    public void onFinish() {
-        controller.dismissLoading();
-        controller.handleFinish();
+    public void onComplete() {
+        controller.player.hideLoading();
+        controller.showExitDialog();
     }
 }

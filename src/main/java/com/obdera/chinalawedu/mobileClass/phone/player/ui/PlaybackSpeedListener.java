@@ -3,10 +3,9 @@ package com.obdera.chinalawedu.mobileClass.phone.player.ui;
 import android.widget.Button;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppKeys;
-import com.obdera.frame.player.core.BasePlayerUi;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppKeys;
 
-class PlaybackSpeedListener implements BasePlayerUi.PreparedListener {
+class PlaybackSpeedListener implements BasePlayer2.PlayStateListener {
 
 	final SinglePlayerController controller;
 
@@ -18,41 +17,41 @@ class PlaybackSpeedListener implements BasePlayerUi.PreparedListener {
 	public void onPrepared() {
 		Button playpsBtn;
 		playpsBtn = (Button) controller.speedButton;
-		switch (controller.speedLevel) {
+		switch (controller.decodeType) {
 		case 1:
 			playpsBtn.setText("1.0X");
-			controller.playerUi.setPlaybackSpeed(1.0F);
+			controller.player.setPlaybackSpeed(1.0F);
 			break;
 		case 2:
 			playpsBtn.setText("1.2X");
-			controller.playerUi.setPlaybackSpeed(1.2F);
+			controller.player.setPlaybackSpeed(1.2F);
 			break;
 		case 3:
 			playpsBtn.setText("1.5X");
-			controller.playerUi.setPlaybackSpeed(1.5F);
+			controller.player.setPlaybackSpeed(1.5F);
 			break;
 		case 4:
 			playpsBtn.setText("1.8X");
-			controller.playerUi.setPlaybackSpeed(1.8F);
+			controller.player.setPlaybackSpeed(1.8F);
 			break;
 		}
-		controller.positionStore.ensureRecord(controller.videoItem.getCourse().getId(),
-				controller.videoItem.getVideoId(),
-				controller.videoItem.getVideo().getName());
+		controller.recordStore.insertIfMissing(controller.playbackCursor.getCurrentChapter().getCourseName(),
+				controller.playbackCursor.getFormattedTime(),
+				controller.playbackCursor.getCurrentItem().getPosition());
 		int position;
-		if (controller.pendingPosition != 0) {
-			position = controller.pendingPosition;
-			controller.pendingPosition = 0;
+		if (controller.savedPosition != 0) {
+			position = controller.savedPosition;
+			controller.savedPosition = 0;
 		} else {
-			position = controller.positionStore
-					.getLastPosition(controller.videoItem.getVideoId());
+			position = controller.recordStore
+					.getStudyMillis(controller.playbackCursor.getFormattedTime());
 		}
-		controller.paperView.paperLoader.loadPaper(controller.videoItem.getLocalPath(), AppKeys.VIDEO_KEY,
-				controller.videoItem.getVideoId());
-		controller.playerUi.playFrom(position);
-		controller.playButton
+		controller.paperUI.loader.loadPaper(controller.playbackCursor.getItemPath(), AppKeys.prefsName,
+				controller.playbackCursor.getFormattedTime());
+		controller.player.resumeAt(position);
+		controller.playPauseButton
 				.setBackgroundResource(R.drawable.pause_button);
-		controller.playerUi.getSurfaceView().invalidate();
-		controller.hidePopup();
+		controller.player.getSurfaceView().invalidate();
+		controller.dismissExitDialog();
 	}
 }

@@ -1,8 +1,7 @@
 package com.obdera.chinalawedu.mobileClass.phone.player.ui;
 
-import com.obdera.frame.player.core.ControlListener;
 
-class PlayerControlListener implements ControlListener {
+class PlayerControlListener implements BasePlayer2.ControlListener {
     final SinglePlayerController controller;
     
     PlayerControlListener(SinglePlayerController controller){
@@ -11,16 +10,17 @@ class PlayerControlListener implements ControlListener {
     
     @Override
     public void onStart() {
-        controller.onControlStart();
+        controller.resetFastSeek();
     }
 
     @Override
     public void onChange(float factor) {
-        controller.adjustVolume(factor);
+        controller.adjustFastSeek(factor);
     }
 
     @Override
     public void onEnd() {
-        controller.onControlEnd();
+        controller.applyFastSeek();
+        controller.resetFastSeek();
     }
 }

@@ -1,8 +1,7 @@
 package com.obdera.chinalawedu.mobileClass.phone.player.ui;
 
-import com.obdera.frame.player.core.FramePlayer;
 
-class PlayerEventListener implements FramePlayer.OnPlayerEventListener {
+class PlayerEventListener implements BasePlayer2.PlayEventListener {
     final SinglePlayerController controller;
     
     PlayerEventListener(SinglePlayerController controller){
@@ -11,7 +10,7 @@ class PlayerEventListener implements FramePlayer.OnPlayerEventListener {
     
     @Override
     public boolean onPlayerEvent() {
-        controller.handlePlayerEvent();
+        controller.toggleControls();
         return false;
     }
 }

@@ -13,7 +13,7 @@ class PlayerMessageHandler extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.what) {
 		case 1:
-			controller.hideControls();
+			controller.hideControlsIfNeeded();
 			break;
 		}
 		super.handleMessage(message);

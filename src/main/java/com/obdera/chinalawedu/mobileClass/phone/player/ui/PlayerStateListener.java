@@ -21,8 +21,8 @@ class PlayerStateListener implements NetworkStateListener {
     @Override
     public void onNetworkDisconnected() {
         controller.netConnected = false;
-        if( controller.activity.getPlaySession() != null && controller.courseStatus.findStatus( controller.cwareId, controller.activity.getPlaySession().getChapter().getName(),
-                controller.activity.getPlaySession().getVideoId() ) == -1 ) {
+        if( controller.activity.getPlayState() != null && controller.courseStatus.getDownloadType( controller.cwareId, controller.activity.getPlayState().getCurrentChapter().getCourseName(),
+                controller.activity.getPlayState().getFormattedTime() ) == -1 ) {
             controller.pausePlayback();
             ToastUtil.showToast( controller.activity, R.string.no_internet );
         }

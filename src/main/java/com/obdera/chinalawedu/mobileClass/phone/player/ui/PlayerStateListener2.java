@@ -1,8 +1,8 @@
 package com.obdera.chinalawedu.mobileClass.phone.player.ui;
 
-import com.obdera.frame.player.listener.OnStateListener;
+import com.obdera.frame.player.listener.BooleanStateListener;
 
-class PlayerStateListener2 implements OnStateListener {
+class PlayerStateListener2 implements BooleanStateListener {
     final SinglePlayerController controller;
     
     PlayerStateListener2(SinglePlayerController controller){
@@ -12,7 +12,7 @@ class PlayerStateListener2 implements OnStateListener {
     @Override
     public void onStateChanged(boolean playing) {
         if (playing) {
-            controller.updateProgress();
+            controller.refreshProgressText();
         } else {
             controller.toggleControls();
         }

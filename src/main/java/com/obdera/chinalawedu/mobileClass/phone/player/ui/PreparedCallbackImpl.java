@@ -17,10 +17,10 @@ class PreparedCallbackImpl implements BasePlayer2.PlayStateListener {
     @Override
     public void onPrepared() {
         LogUtils.info("COPYOFPLAYCONTROLLER", "onPreparedSuscess..........");
-        controller.studyReporter.startRecord(controller.playSession.getCurrentChapter().getCourseName(),
+        controller.studyReporter.insertIfMissing(controller.playSession.getCurrentChapter().getCourseName(),
                 controller.playSession.getFormattedTime(), controller.playSession.getCurrentItem().getPosition());
 
-        int position = controller.studyReporter.getLastPosition(controller.playSession.getFormattedTime());
+        int position = controller.studyReporter.getStudyMillis(controller.playSession.getFormattedTime());
         // 设置播放速度
         switch (controller.playerType) {
             case 1:

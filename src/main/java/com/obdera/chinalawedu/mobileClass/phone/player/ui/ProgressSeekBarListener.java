@@ -15,24 +15,24 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (controller.courseProgress.isPrepared()) {
-            controller.courseProgress.seekTo(seekBar.getProgress());
-            controller.afterSeek();
+        if (controller.player.isPrepared()) {
+            controller.player.seekTo(seekBar.getProgress());
+            controller.syncPaperByTime();
         }
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        controller.courseProgress.setTracking(true);
+        controller.player.userSeeking = true;
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress,
             boolean fromUser) {
         int progressSeconds = progress / 1000;
-        int durationSeconds = controller.courseProgress.getDuration() / 1000;
-        controller.changeButton.setText(TimeUtil.format(progressSeconds) + "/"
+        int durationSeconds = controller.player.getDuration() / 1000;
+        controller.timeTextView.setText(TimeUtil.format(progressSeconds) + "/"
                 + TimeUtil.format(durationSeconds));
-        controller.changeButton.invalidate();
+        controller.timeTextView.invalidate();
     }
 }

@@ -35,7 +35,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
             if( controller.isLocked ) {
                 ToastUtil.showToast( controller.activity, "视频已经播放完毕，请返回" );
             } else {
-                controller.player.seek( seekBar.getProgress() );
+                controller.player.seekTo( seekBar.getProgress() );
                 controller.syncNotes();
             }
         }

@@ -13,7 +13,7 @@ class ResetPlayClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		controller.pausePlayer();
+		controller.pausePlayback();
 		controller.showNote();
 	}
 }

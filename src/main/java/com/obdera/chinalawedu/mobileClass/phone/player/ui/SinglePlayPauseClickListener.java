@@ -13,12 +13,12 @@ class SinglePlayPauseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (controller.courseProgress.isPrepared()) {
-            if (controller.courseProgress.isPlaying()) {
-                controller.hidePaperViews();
+        if (controller.player.isPrepared()) {
+            if (controller.player.isPlaying()) {
+                controller.pausePlayback();
             } else {
-                controller.syncNotes();
-                controller.handler.sendEmptyMessageDelayed(1, 10000L);
+                controller.resumePlayback();
+                controller.messageHandler.sendEmptyMessageDelayed(1, 10000L);
             }
         }
     }

@@ -20,30 +20,29 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppKeys;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppKeys;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.ChapterItem;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.StudyActionUploader;
 import com.obdera.chinalawedu.mobileClass.phone.app.sync.SyncService;
-import com.obdera.chinalawedu.mobileClass.phone.app.task.PluginInstallTask;
+import com.obdera.chinalawedu.mobileClass.phone.app.loader.PluginInstallTask;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.widget.ExitDialog;
 import com.obdera.chinalawedu.mobileClass.phone.course.db.DownloadDao;
 import com.obdera.chinalawedu.mobileClass.phone.course.db.FavoriteDao;
 import com.obdera.chinalawedu.mobileClass.phone.course.entity.CourseRecordStore;
 import com.obdera.chinalawedu.mobileClass.phone.course.entity.PlaybackCursor;
+import com.obdera.chinalawedu.mobileClass.phone.note.ui.NoteDetailActivity;
 import com.obdera.chinalawedu.mobileClass.phone.player.utils.PlayerConfig;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.log.LogUtils;
 import com.obdera.frame.player.BasePlayer;
-import com.obdera.frame.player.listener.PlayerStatusListener;
-import com.obdera.frame.player.media.ControlListener;
-import com.obdera.frame.player.media.MediaListeners;
-import com.obdera.frame.player.paper.OnEmptyPaperListener;
-import com.obdera.frame.player.paper.OnPaperDataListener;
-import com.obdera.frame.player.paper.OnPaperUrlListener;
+import com.obdera.frame.player.listener.BooleanStateListener;
+import com.obdera.frame.player.paper.PaperListener;
+import com.obdera.frame.player.paper.PaperMarker;
 import com.obdera.frame.player.paper.PaperUI;
 import com.obdera.frame.player.paper.PaperUIForClass;
+import com.obdera.frame.player.paper.ResultCallback;
 import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.util.TimeUtil;
@@ -63,6 +62,8 @@ public class SinglePlayerController extends BasePlayer {
 	private TextView titleTextView;
 	private TextView videoListButton;
 	private ImageView favoritesButton;
+	/** 播放器 */
+	BasePlayer2 player;
 	private Button paperButton;
 	private Button payButton;
 	LinearLayout videoListLayout;
@@ -70,9 +71,9 @@ public class SinglePlayerController extends BasePlayer {
 	private ListView videoListView;
 	private FrameLayout paperContainer;
 	private RelativeLayout paperLayout;
-	private RelativeLayout titleLayout;
+	RelativeLayout titleLayout;
 
-	private LinearLayout controlLayout;
+	LinearLayout controlLayout;
 	private LinearLayout toolsLayout;
 
 	ImageView helpImage;
@@ -105,31 +106,31 @@ public class SinglePlayerController extends BasePlayer {
 	private ImageView operationBg;
 	private TextView fastTextView;
 
-	private View.OnClickListener videoListButtonListener = new VideoListClickListener(this);
+	private View.OnClickListener videoListButtonListener = new ControlsToggleClickListener(this);
 	private View.OnClickListener firstVideoListener = new FirstVideoClickListener(this);
 	private View.OnClickListener lastVideoListener = new LastVideoClickListener(this);
-	private View.OnClickListener paperButtonListener = new PaperButtonClickListener(this);
-	private MediaListeners.OnSpeedListener playbackSpeedListener = new PlaybackSpeedListener(this);
-	private View.OnClickListener noteButtonListener = new NoteButtonClickListener(this);
+	private View.OnClickListener paperButtonListener = new PlayToggleClickListener(this);
+	private BasePlayer2.PlayStateListener playbackSpeedListener = new PlaybackSpeedListener(this);
+	private View.OnClickListener noteButtonListener = new NextVideoClickListener(this);
 	private View.OnClickListener speedButtonListener = new SpeedButtonClickListener(this);
-	private View.OnClickListener translucentListener = new TranslucentClickListener(this);
-	private View.OnClickListener playerRootListener = new PlayerRootClickListener(this);
-	private View.OnClickListener playPauseListener = new PlayPauseClickListener(this);
-	private View.OnClickListener favoritesListener = new FavoritesClickListener(this);
-	private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarChangeListener(this);
-	private View.OnTouchListener touchListener = new PlayerTouchListener(this);
-	private MediaListeners.OnPlaybackListener playbackCallback = new PlaybackCallback(this);
-	private MediaListeners.OnErrorListener playerErrorListener = new PlayerErrorListener(this);
-	private ControlListener playerControlListener = new PlayerControlListener(this);
-	private MediaListeners.OnEventListener playerEventListener = new PlayerEventListener(this);
-	private PlayerStatusListener playerStateListener = new PlayerStateListener(this);
-	private PaperUI.OnSyncPlayerListener paperSelectListener = new PaperSelectListener(this);
+	private View.OnClickListener translucentListener = new ControlsHideClickListener(this);
+	private View.OnClickListener playerRootListener = new PlayClickListener2(this);
+	private View.OnClickListener playPauseListener = new SinglePlayPauseClickListener(this);
+	private View.OnClickListener favoritesListener = new EmptyClickListener(this);
+	private SeekBar.OnSeekBarChangeListener seekBarListener = new ProgressSeekBarListener(this);
+	private View.OnTouchListener touchListener = new ControlsTouchListener(this);
+	private BasePlayer2.PlayEndCallback playbackCallback = new PlaybackCallback(this);
+	private BasePlayer2.PlayErrorCallback playerErrorListener = new PlayerErrorListener(this);
+	private BasePlayer2.ControlListener playerControlListener = new PlayerControlListener(this);
+	private BasePlayer2.PlayEventListener playerEventListener = new PlayerEventListener(this);
+	private BooleanStateListener playerStateListener = new PlayerStateListener2(this);
+	private PaperUI.SyncPlayerListener paperSelectListener = new PaperSelectListener(this);
 	private View.OnClickListener resetPlayListener = new ResetPlayClickListener(this);
 	private View.OnClickListener exitClickListener = new ExitClickListener(this);
-	private DialogInterface.OnClickListener dialogClickListener = new DialogButtonListener(this);
-	private OnPaperDataListener paperDataListener = new PaperDataListener(this);
-	private OnEmptyPaperListener emptyPaperListener = new EmptyPaperListener(this);
-	private OnPaperUrlListener paperUrlListener = new PaperUrlListener(this);
+	private DialogInterface.OnClickListener dialogClickListener = new ConfirmDialogListener(this);
+	private ResultCallback paperDataListener = new PaperDataListener(this);
+	private PaperMarker emptyPaperListener = new EmptyPaperListener(this);
+	private PaperListener paperUrlListener = new PaperUrlListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -143,12 +144,12 @@ public class SinglePlayerController extends BasePlayer {
 	private void initPlayer() {
 		showHelpIfNeeded();
 		prepareViews();
-		studyMode = AppSettings.getInstance().getStudyMode();
+		studyMode = AppSettings.getInstance().getMediaCheck();
 		this.paperUI = new PaperUIForClass(context, courseId, classId, playbackCursor.getFormattedTime(),
 				this.paperUrlListener);
 		paperView.addView(paperUI);
-		paperUI.loader.setOnPaperDataListener(paperDataListener);
-		paperUI.loader.setOnEmptyPaperListener(emptyPaperListener);
+		paperUI.loader.setLoadListener(paperDataListener);
+		paperUI.loader.setCacheListener(emptyPaperListener);
 		int downloadType = downloadDao.getVideoDownloadType(courseId, playbackCursor.getFormattedTime());
 		if (downloadType != -1) {
 			String localPath = downloadDao.getDownloadPath(courseId, playbackCursor.getFormattedTime());
@@ -168,26 +169,27 @@ public class SinglePlayerController extends BasePlayer {
 			useVitamio = false;
 			player = new SurfacePlayer(context, playbackCursor, courseId);
 			speedButton.setVisibility(View.GONE);
-		} else if (AppSettings.getInstance().useSystemPlayer()) {
+		} else if (AppSettings.getInstance().isUseSysMediaPlayer()) {
 			useVitamio = false;
 			player = new SurfacePlayer(context, playbackCursor, courseId);
 		} else if (isVitamioAvailable() && Vitamio.hasLibPlayer(context)) {
 			useVitamio = true;
 			player = new VitamioPlayerUi(context, playbackCursor, courseId);
-			decodeType = AppSettings.getInstance().getDecodeType();
+			decodeType = AppSettings.getInstance().getPlaySpeed();
 		} else {
 			useVitamio = false;
 			player = new SurfacePlayer(context, playbackCursor, courseId);
 		}
 
-		player.setOnPlaybackListener(playbackCallback);
+		player.handler = messageHandler;
+		player.setPlayEndCallback(playbackCallback);
 		player.setOnErrorListener(playerErrorListener);
 		player.setControlListener(playerControlListener);
 		player.setStatusListener(playerStateListener);
 		player.setOnEventListener(playerEventListener);
 		paperUI.setOnSyncPlayerListener(paperSelectListener);
 		helpImage.setOnClickListener(new HideViewClickListener(this));
-		player.setOnSpeedListener(playbackSpeedListener);
+		player.setPlayStateListener(playbackSpeedListener);
 		payButton.setVisibility(View.GONE);
 	}
 
@@ -277,9 +279,9 @@ public class SinglePlayerController extends BasePlayer {
 		StudyActionUploader uploader = new StudyActionUploader(this);
 		PaperUIForClass paperWebView = (PaperUIForClass) paperUI;
 		paperWebView.recordStudyAction(lastStudyTime, PageExtra.getUid());
-		Hashtable studyActions = paperWebView.studyActions;
+		Hashtable studyActions = paperWebView.records;
 		if (studyActions != null) {
-			uploader.save(studyActions);
+			uploader.saveAll(studyActions);
 			LogUtils.info(tag, "生成学习行为数据" + studyActions.toString());
 		}
 	}
@@ -289,7 +291,7 @@ public class SinglePlayerController extends BasePlayer {
 		favoriteDao = new FavoriteDao(context);
 		recordStore = new CourseRecordStore(context, PageExtra.getUid(), courseId, PageExtra.getCourseId());
 		playerConfig = new PlayerConfig();
-		playbackCursor = new PlaybackCursor(0, chapterList, itemList);
+		playbackCursor = new PlaybackCursor(0, itemIndex, chapterList);
 	}
 
 	@Override
@@ -377,7 +379,7 @@ public class SinglePlayerController extends BasePlayer {
 
 			// 3、保存播放进度
 			CourseRecordStore records = recordStore;
-			String chapterName = playbackCursor.getCurrentChapter().getName();
+			String chapterName = playbackCursor.getCurrentChapter().getCourseName();
 			String videoId = playbackCursor.getFormattedTime();
 			int position = currentPosition / 1000;
 			records.saveRecord(chapterName, videoId, position);
@@ -402,7 +404,7 @@ public class SinglePlayerController extends BasePlayer {
 				ToastUtil.show(getApplicationContext(), R.string.global_no_internet);
 				return false;
 			}
-			if (AppSettings.getInstance().isOnlyWifi() && !NetworkUtil.isWifiConnected(context)) {
+			if (AppSettings.getInstance().isPlayCheck() && !NetworkUtil.isWifiConnected(context)) {
 				ToastUtil.show(getApplicationContext(), R.string.global_open_only_wifi);
 				return true;
 			}
@@ -420,7 +422,7 @@ public class SinglePlayerController extends BasePlayer {
 
 		player.pause();
 		paperUI.loader.loadPaper(
-				playbackCursor.getItemPath(), AppKeys.DECRYPT_KEY, playbackCursor.getFormattedTime());
+				playbackCursor.getItemPath(), AppKeys.prefsName, playbackCursor.getFormattedTime());
 		
 		// 依据不同情况播放视频
 		// 下载后播放
@@ -429,7 +431,7 @@ public class SinglePlayerController extends BasePlayer {
 				player.playOnline(playbackCursor.getItemId(), PageExtra.getUserName());
 			} else {
 				player.playLocal(playbackCursor.getItemPath(),
-						AppKeys.DECRYPT_KEY);
+						AppKeys.prefsName);
 			}
 		} else {
 			// 在线播放
@@ -473,6 +475,16 @@ public class SinglePlayerController extends BasePlayer {
 	}
 
 	private void prepareViews() {
+	}
+
+	/** 记本节视频的笔记 */
+	final void showNote() {
+		Intent intent = new Intent(this, NoteDetailActivity.class);
+		intent.putExtra("videoID", playbackCursor.getFormattedTime());
+		intent.putExtra("cwareID", courseId);
+		intent.putExtra("subjectID", PageExtra.getCourseId());
+		intent.putExtra("videoName", playbackCursor.getCurrentItem().getTitle());
+		startActivity(intent);
 	}
 
 	final void hideControlsIfNeeded() {
@@ -535,7 +547,7 @@ public class SinglePlayerController extends BasePlayer {
 		playPauseButton.setBackgroundResource(R.drawable.play_button);
 	}
 
-	private void adjustFastSeek(float slipDistance) {
+	final void adjustFastSeek(float slipDistance) {
 		// 首次滑动时记录起始进度并显示图标
 		if (fastSeekBase == -1) {
 			// 获取当前进度数值
@@ -641,14 +653,14 @@ public class SinglePlayerController extends BasePlayer {
 	final void syncPaperByTime() {
 
 		int currentSecond = player.getCurrentPosition() / 1000;
-		String currentTime = timeFormatter.findDivId(currentSecond);
+		String currentTime = timeFormatter.getNodeIdAt(currentSecond);
 		PaperUIForClass paperWebView = (PaperUIForClass) paperUI;
 
 		if (StringUtil.isNotEmpty(currentTime) && !currentTime.equals(paperUI.getDivID())) {
 			paperWebView.recordStudyAction(lastStudyTime, PageExtra.getUid());
 			paperUI.syncPaper(currentTime);
 		} else {
-			paperWebView.idleCount++;
+			paperWebView.pendingStudyTime++;
 		}
 		lastStudyTime = currentSecond;
 	}
@@ -698,7 +710,7 @@ public class SinglePlayerController extends BasePlayer {
 				ToastUtil.show(SinglePlayerController.this.context, "已安装变速插件");
 				pluginInstalling = false;
 				pluginInstalled = true;
-				AppSettings.getInstance().setNeedInstallPlugin(false);
+				AppSettings.getInstance().setUseSysMediaPlayer(false);
 				installVitamioPlugin();
 				break;
 			default:
@@ -713,7 +725,7 @@ public class SinglePlayerController extends BasePlayer {
 		if (!Vitamio.hasLibPlayer(context) && Vitamio.hasLibARM(context) && AppConfig.getInstance().getConfig()
 				.getProperty("hasVitamio").equals("true") && CPUUtils.isVitamioSupport()) {
 			new PluginInstallTask(context).start();
-			AppSettings.getInstance().setNeedInstallPlugin(false);
+			AppSettings.getInstance().setUseSysMediaPlayer(false);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.frame.app.AppUtil;
 import com.obdera.frame.player.addon.AddonDownloadService;
 import com.obdera.lib.util.NetworkUtil;
@@ -32,7 +32,7 @@ class SpeedButtonClickListener implements View.OnClickListener {
 	            return;
 	        }
 	        //如果正在下载
-	        if(controller.addonDownloading){
+	        if(controller.pluginInstalling){
 	        	ToastUtil.show(controller.getApplicationContext(), "正在下载……");
 	            return;
 			}
@@ -46,14 +46,14 @@ class SpeedButtonClickListener implements View.OnClickListener {
 	        if(!controller.isSpeedSupported() || Vitamio.hasLibPlayer(controller.context)){
 
 		        //变速开关
-				if (controller.player.getClass().equals(SurfacePlayer.class) && !AppSettings.getInstance().isSpeedEnabled()) {
+				if (controller.player.getClass().equals(SurfacePlayer.class) && AppSettings.getInstance().isUseSysMediaPlayer()) {
 					ToastUtil.show(controller.getApplicationContext(), R.string.player_download_speed_off);
 					return;
 				}
 
 		        if(controller.player.getClass().equals(SurfacePlayer.class)){
 		        	ToastUtil.show(controller.getApplicationContext(), R.string.player_not_support_speed);
-		        } else if (controller.addonNeedsReload){
+		        } else if (controller.pluginInstalled){
 		        	
 		        	ToastUtil.show(controller.getApplicationContext(), "变速插件需要重新加载才能使用");
 		        	
@@ -63,32 +63,32 @@ class SpeedButtonClickListener implements View.OnClickListener {
 		        } else {
 		            //变速
 		        	Button btn= ((Button)controller.speedButton);
-		        	if(controller.speedIndex == 1){
-		        		AppSettings.getInstance().saveSpeedIndex(2);
-		        		controller.speedIndex=2;
+		        	if(controller.decodeType == 1){
+		        		AppSettings.getInstance().setPlaySpeed(2);
+		        		controller.decodeType=2;
 	        			controller.player.setPlaybackSpeed(1.2f);
 	        			btn.setText("1.2X");
-		        	} else if(controller.speedIndex == 2) {
-		        		AppSettings.getInstance().saveSpeedIndex(3);
-		        		controller.speedIndex=3;
+		        	} else if(controller.decodeType == 2) {
+		        		AppSettings.getInstance().setPlaySpeed(3);
+		        		controller.decodeType=3;
 	        			controller.player.setPlaybackSpeed(1.5f);
 	        			btn.setText("1.5X");
-		        	} else if(controller.speedIndex == 3) {
+		        	} else if(controller.decodeType == 3) {
 		        		if (!CPUUtils.checkFeature()) {
-			        		AppSettings.getInstance().saveSpeedIndex(1);
-			        		controller.speedIndex=1;
+			        		AppSettings.getInstance().setPlaySpeed(1);
+			        		controller.decodeType=1;
 		        			controller.player.setPlaybackSpeed(1f);
 		        			btn.setText("1.0X");
 						} else {
-				        	AppSettings.getInstance().saveSpeedIndex(4);
-				        	controller.speedIndex=4;
+				        	AppSettings.getInstance().setPlaySpeed(4);
+				        	controller.decodeType=4;
 			        		controller.player.setPlaybackSpeed(1.8f);
 			        		btn.setText("1.8X");
 						}
 
-		        	} else if (controller.speedIndex == 4) {
-		        		AppSettings.getInstance().saveSpeedIndex(1);
-		        		controller.speedIndex=1;
+		        	} else if (controller.decodeType == 4) {
+		        		AppSettings.getInstance().setPlaySpeed(1);
+		        		controller.decodeType=1;
 	        			controller.player.setPlaybackSpeed(1f);
 	        			btn.setText("1.0X");
 		        	} 
@@ -97,7 +97,7 @@ class SpeedButtonClickListener implements View.OnClickListener {
 	        } else {
 	        	// 未安装变速插件，进入插件下载流程
 	        	if (NetworkUtil.isNetworkAvailable(controller.context)) {
-	        		controller.addonDownloading = true;
+	        		controller.pluginInstalling = true;
 	        		Intent intent = new Intent(controller.context, AddonDownloadService.class);
 	        		intent.putExtra("vitamioLibARMPath", Vitamio.getLibARMPath(controller.context));
 	        		controller.startService(intent);

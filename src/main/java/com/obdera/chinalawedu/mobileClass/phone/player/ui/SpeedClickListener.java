@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
-import com.obdera.frame.cwarepackage.download.manager.DownloadManager;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
+import com.obdera.frame.cwarepackage.download.model.DownloadManager;
 import com.obdera.frame.player.addon.AddonDownloadService;
 import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.widget.ToastUtil;
@@ -39,35 +39,35 @@ class SpeedClickListener implements View.OnClickListener {
             } else {
                 Toast.makeText( controller.activity, R.string.global_no_internet, Toast.LENGTH_SHORT ).show();
             }
-        } else if( controller.player.getClass().equals( AvPlayUI.class ) && !AppSettings.getInstance().isSpeedPluginEnabled() ) {
+        } else if( controller.player.getClass().equals( AvPlayUI.class ) && AppSettings.getInstance().isUseSysMediaPlayer() ) {
             ToastUtil.showToast( controller.activity, R.string.player_download_speed_off );
         } else if( controller.player.getClass().equals( AvPlayUI.class ) ) {
             Toast.makeText( controller.activity, R.string.setting_system_player_not_support_speed_plugin, Toast.LENGTH_SHORT ).show();
         } else if( controller.vitamioSupported ) {
             if( controller.playerType == 1 ) {
-                AppSettings.getInstance().setSpeedMode( 2 );
+                AppSettings.getInstance().setPlaySpeed( 2 );
                 controller.playerType = 2;
                 controller.player.setPlaybackSpeed( 1.2f );
                 controller.speedButton.setText( "1.2X" );
             } else if( controller.playerType == 2 ) {
-                AppSettings.getInstance().setSpeedMode( 3 );
+                AppSettings.getInstance().setPlaySpeed( 3 );
                 controller.playerType = 3;
                 controller.player.setPlaybackSpeed( 1.5f );
                 controller.speedButton.setText( "1.5X" );
             } else if( controller.playerType == 3 ) {
                 if( !CPUUtils.checkFeature() ) {
-                    AppSettings.getInstance().setSpeedMode( 1 );
+                    AppSettings.getInstance().setPlaySpeed( 1 );
                     controller.playerType = 1;
                     controller.player.setPlaybackSpeed( 1.0f );
                     controller.speedButton.setText( "1.0X" );
                 } else {
-                    AppSettings.getInstance().setSpeedMode( 4 );
+                    AppSettings.getInstance().setPlaySpeed( 4 );
                     controller.playerType = 4;
                     controller.player.setPlaybackSpeed( 1.8f );
                     controller.speedButton.setText( "1.8X" );
                 }
             } else if( controller.playerType == 4 ) {
-                AppSettings.getInstance().setSpeedMode( 1 );
+                AppSettings.getInstance().setPlaySpeed( 1 );
                 controller.playerType = 1;
                 controller.player.setPlaybackSpeed( 1.0f );
                 controller.speedButton.setText( "1.0X" );

@@ -14,13 +14,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppKeys;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppKeys;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.chinalawedu.mobileClass.phone.course.entity.PlaybackCursor;
 import com.obdera.frame.cwarepackage.download.DownloadUtil;
 import com.obdera.frame.log.LogUtils;
-import com.obdera.frame.player.core.BasePlayer;
 import com.obdera.frame.player.decrypt.VideoDecrypt;
 import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.NetworkUtil;
@@ -32,7 +31,7 @@ import java.io.IOException;
 
 import javax.crypto.BadPaddingException;
 
-public class SurfacePlayer  extends BasePlayer implements
+public class SurfacePlayer  extends BasePlayer2 implements
 MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
 MediaPlayer.OnPreparedListener, SurfaceHolder.Callback,
 MediaPlayer.OnInfoListener,
@@ -51,6 +50,8 @@ public SurfacePlayer(Activity activity, PlaybackCursor lesson, String storagePat
 	this.activity = activity;
 	this.lesson = lesson;
 	this.storagePath = storagePath;
+	this.cursor = lesson;
+	this.cwareId = storagePath;
 	this.audioManager = (AudioManager) activity
 	        .getSystemService(Context.AUDIO_SERVICE);
 	this.maxVolume = audioManager
@@ -66,8 +67,8 @@ public SurfacePlayer(Activity activity, PlaybackCursor lesson, String storagePat
 }
 
 @Override
-public void setPlaybackCallback(BasePlayer.PlaybackCallback cb) {
-	this.playbackCallback = cb;
+public void setOnErrorListener(BasePlayer2.PlayErrorCallback cb) {
+	this.errorCallback = cb;
 }
 
 /**
@@ -76,7 +77,7 @@ public void setPlaybackCallback(BasePlayer.PlaybackCallback cb) {
  * @param videoFolerPath
  */
 @Override
-public void playLocalCourse(String videoFolerPath, String decryptKey) {
+public void playLocal(String videoFolerPath, String decryptKey) {
 	if (activity == null || activity.isFinishing()) {
 	    return;
 	}
@@ -106,16 +107,16 @@ public void playLocalCourse(String videoFolerPath, String decryptKey) {
 	} catch (javax.crypto.BadPaddingException e) {
 		e.printStackTrace();
 		LogUtils.error("AVPlayUI", "读取下载课件失败！" + e.toString());
-		String newVideoKey = AppSettings.getInstance().getAlternatePath(this.storagePath + lesson.getVideoId());
+		String newVideoKey = AppSettings.getInstance().getStringValue(this.storagePath + lesson.getFormattedTime());
 		if(StringUtil.isNotEmpty(newVideoKey) && !newVideoKey.equals(decryptKey)) {
 			//重试
-			this.playLocalCourse(videoFolerPath, newVideoKey);
+			this.playLocal(videoFolerPath, newVideoKey);
 			return;
 		}else
 		{
 			//如果网络可用，开启线程处理
 			if(NetworkUtil.isNetworkAvailable(activity)){
-		        videoUrl = DownloadUtil.getDownloadUrl(lesson.getCwareUrl(),
+		        videoUrl = DownloadUtil.getDownloadUrl(lesson.getCurrentItem().getCwareUrl(),
 		                lesson.getMediaType(), "");
 		        LogUtils.debug("AVPlayUI", videoUrl);
 				new Thread(downloadRunnable).start();
@@ -127,7 +128,7 @@ public void playLocalCourse(String videoFolerPath, String decryptKey) {
 		LogUtils.error("AVPlayUI", e.toString());
 		ToastUtil.show(activity, R.string.player_error_not_found_file);
 		//说明该课件已经被删除
-		loadOnlineVideo("", AppKeys.DEFAULT_KEY, lesson.getCwareId(),	PageExtra.getUserName());
+		loadOnlineVideo("", AppKeys.prefsName, lesson.getCurrentItem().getCwareId(),	PageExtra.getUserName());
 		return;
 	} catch (java.lang.Exception e) {
 		e.printStackTrace();
@@ -148,7 +149,7 @@ public void playUrl(final String url) {
 	}
 	if (StringUtil.isEmpty(url)) {
 	    LogUtils.error("AVPlayUI", "播放地址是空的" + url);
-		playbackCallback.onFailed(-1);
+		errorCallback.onErrorCode(-1);
 	    this.hideLoading();
 		return;
 	}
@@ -178,17 +179,16 @@ public void play() {
 	    // 设置播放按钮图片
 	    this.playButton.setBackgroundResource(R.drawable.pause_button);
 	} else {
-		if(lesson.getPlayFlag() == 1 && localPlayEnabled){
+		if(lesson.getMediaType() == 1 && localPlayEnabled){
 		    // 调用本地播放
-		    this.loadLocalVideo(lesson.getCwareId(),
+		    this.playOnline(lesson.getCurrentItem().getCwareId(),
 		            PageExtra.getUserName());
 		}else{
 		    // 调用网络播放
-		    loadOnlineVideo(lesson.getPath(),
-		            AppKeys.DEFAULT_KEY, lesson.getCwareId(),
+		    loadOnlineVideo(lesson.getItemPath(),
+		            AppKeys.prefsName, lesson.getCurrentItem().getCwareId(),
 		            PageExtra.getUserName());
 		}
-		this.initMediaPlayer();
 	    this.startTimer();
 	}
 }
@@ -222,12 +222,12 @@ public void release() {
 	    mediaPlayer = null;
 	}
 	
-	if(lesson.getDecodeWay() == 1){
-		FileUtil.wipeHeader(lesson.getPath() + File.separator + "videofile.mp4");
+	if(lesson.getItemStatus() == 1){
+		FileUtil.wipeHeader(lesson.getItemPath() + File.separator + "videofile.mp4");
     }
 	
 	completionCallback = null;
-	playbackCallback = null;
+	errorCallback = null;
 	preparedCallback = null;
 }
 
@@ -247,15 +247,15 @@ public void reset() {
 	this.playing = false;
 	this.prepared = false;
 	this.seeking = false;
-	if(lesson.getDecodeWay() == 1){
-		FileUtil.wipeHeader(lesson.getPath() + File.separator + "videofile.mp4");
+	if(lesson.getItemStatus() == 1){
+		FileUtil.wipeHeader(lesson.getItemPath() + File.separator + "videofile.mp4");
     }
     hideLoading();
 
 }
 
 @Override
-public int getPosition() {
+public int getCurrentPosition() {
 	if (mediaPlayer != null) {
 	    this.position = mediaPlayer.getCurrentPosition();
 		return this.position;
@@ -295,22 +295,22 @@ public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width,
 @Override
 public void surfaceCreated(SurfaceHolder surfaceholder) {
 	this.surfaceHolder = surfaceholder;
-	int flag = lesson.getPlayFlag();
+	int flag = lesson.getMediaType();
 	LogUtils.debug("AVPlayUI", "surfaceCreated............");
 	if (NetworkUtil.isNetworkAvailable(activity)) {
 		if(flag == 1 && localPlayEnabled){
 		    // 调用本地播放
-		    this.loadLocalVideo(lesson.getCwareId(),
+		    this.playOnline(lesson.getCurrentItem().getCwareId(),
 		            PageExtra.getUserName());
 		}else{
 		    // 调用网络播放
-		    loadOnlineVideo(lesson.getPath(),
-		            AppKeys.DEFAULT_KEY, lesson.getCwareId(),
+		    loadOnlineVideo(lesson.getItemPath(),
+		            AppKeys.prefsName, lesson.getCurrentItem().getCwareId(),
 		            PageExtra.getUserName());
 		}
 	} else {
-	    loadOfflineVideo(lesson.getPath(),
-	            AppKeys.DEFAULT_KEY);
+	    loadOfflineVideo(lesson.getItemPath(),
+	            AppKeys.prefsName);
 	}
 }
 
@@ -357,7 +357,6 @@ public void onVideoSizeChanged(MediaPlayer mediaplayer, int width, int height) {
         resizeVideo(width, height);
 }
 
-@Override
 public void resizeVideo(int width, int height) {
 	float vWidth = width;
 	float vHeight = height;
@@ -402,12 +401,12 @@ public boolean onError(MediaPlayer player, int what, int extra) {
 	
 	if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
 		this.stop();
-		if (lesson.getDecodeWay() != 1 && !prepared) {
-	        handlePlayFailure();
+		if (lesson.getItemStatus() != 1 && !prepared) {
+	        requestPlayUrl();
 	    } else {
 	    	hideLoading();
-	        if (playbackCallback != null) {
-	        	playbackCallback.onError();
+	        if (errorCallback != null) {
+	        	errorCallback.onError();
 	        }
 	        mediaPlayer.release();
 	        mediaPlayer = null;
@@ -415,8 +414,8 @@ public boolean onError(MediaPlayer player, int what, int extra) {
 	} else {
 	    this.stopTimer();
 	    if (mediaPlayer != null) {
-	    	if (playbackCallback != null) {
-	        	playbackCallback.onError();
+	    	if (errorCallback != null) {
+	        	errorCallback.onError();
 	        }
 	    	mediaPlayer.stop();
 	    	mediaPlayer.release();
@@ -432,7 +431,7 @@ public void onPrepared(MediaPlayer mediaplayer) {
     LogUtils.debug("AVPlayUI", "onPrepared..........");
     this.prepared = true;
     this.duration = mediaPlayer.getDuration();
-    preparedCallback.onPlayPrepared();
+    preparedCallback.onPrepared();
 }
 
 @Override
@@ -440,7 +439,7 @@ public void setPlaybackSpeed(float speed) {
 }
 
 @Override
-public void restorePosition(int lastPosition) {
+public void resumeAt(int lastPosition) {
 	if(mediaPlayer!=null){
 		if (lastPosition > 1 && lastPosition < mediaPlayer.getDuration()){
 			mediaPlayer.seekTo(lastPosition);
@@ -462,7 +461,7 @@ public void onCompletion(MediaPlayer mediaplayer) {
     stop();
     reset();
     if (completionCallback != null) {
-        completionCallback.onPlayCompleted();
+        completionCallback.onComplete();
     }
 }
 

@@ -27,14 +27,14 @@ class TouchGestureListener implements View.OnTouchListener {
                 {
                     controller.player.userSeeking = true;
                 }
-                controller.lastTouchX = event.getX();
-                controller.lastTouchY = event.getY();
+                controller.beginX = event.getX();
+                controller.beginY = event.getY();
                 break;
 
             case MotionEvent.ACTION_UP:
                 // 判断是点击还是滑动
-                if ( Math.abs( controller.lastTouchX - event.getX() ) < 5f
-                        && Math.abs( controller.lastTouchY - event.getY() ) < 5f )
+                if ( Math.abs( controller.beginX - event.getX() ) < 5f
+                        && Math.abs( controller.beginY - event.getY() ) < 5f )
                 {
                     controller.toggleControls();
                 }
@@ -49,7 +49,7 @@ class TouchGestureListener implements View.OnTouchListener {
                         }
                         else
                         {
-                            controller.player.seek( controller.seekPosition );
+                            controller.player.seekTo( controller.seekPosition );
                             controller.syncNotes();
                         }
                     }
@@ -66,24 +66,24 @@ class TouchGestureListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 if ( controller.player != null && ( controller.player == null || controller.player.prepared ) )
                 {
-                    float xDistance = event.getX() - controller.lastTouchX;
-                    float yDistance = controller.lastTouchY - event.getY();
+                    float xDistance = event.getX() - controller.beginX;
+                    float yDistance = controller.beginY - event.getY();
                     float xTouch = Math.abs( xDistance );
                     float yTouch = Math.abs( yDistance );
                     if ( xTouch > yTouch )
                     { // 水平滑动：拖动进度
                       // 仅在屏幕上方2/3范围内可以拖动
-                        if ( Math.abs( controller.lastTouchY ) < ( screenHeight * 2 / 3.0 ) && !controller.isSeeking
+                        if ( Math.abs( controller.beginY ) < ( screenHeight * 2 / 3.0 ) && !controller.isSeeking
                                 && xTouch > 20 )
                         {
                             controller.isAdjustingVolume = true;
-                            controller.seekByGesture( xDistance / screenWidth );
+                            PlayController.callSeekByGesture( controller, xDistance / screenWidth );
                         }
                     }
                     else if ( xTouch < yTouch && !controller.isAdjustingVolume && yTouch > 20 )
                     { // 垂直滑动
                         controller.isSeeking = true;
-                        controller.adjustVolume( yDistance / screenHeight );
+                        PlayController.callAdjustVolume( controller, yDistance / screenHeight );
                     }
                 }
                 break;

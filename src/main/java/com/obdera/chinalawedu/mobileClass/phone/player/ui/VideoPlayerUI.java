@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppPreference;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.ModelApplication;
-import com.obdera.chinalawedu.mobileClass.phone.course.model.CourseCursor;
-import com.obdera.frame.log.Logger;
-import com.obdera.frame.player.core.VideoDecryptor;
+import com.obdera.chinalawedu.mobileClass.phone.course.entity.PlaybackCursor;
+import com.obdera.frame.log.LogUtils;
+import com.obdera.frame.player.decrypt.VideoDecrypt;
 import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.util.StringUtil;
@@ -53,24 +53,19 @@ public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback
     private int videoHeight;
     public MediaPlayer mediaPlayer;
 
-    /**
-     * 进度定时器任务
-     */
-    protected TimerTask progressTask;
-
-    public VideoPlayerUI(Activity activity, Handler handler, CourseCursor cursor, String basePath) {
+    public VideoPlayerUI(Activity activity, Handler handler, PlaybackCursor cursor, String basePath) {
         this.activity = activity;
         this.application = (ModelApplication) activity.getApplicationContext();
         this.cursor = cursor;
         this.handler = handler;
-        this.basePath = basePath;
+        this.cwareId = basePath;
         surfaceView = (SurfaceView) activity.findViewById(R.id.sf_videoView);
-        toolLayout = (RelativeLayout) activity.findViewById(R.id.player_tool_re);
+        playerLayout = (RelativeLayout) activity.findViewById(R.id.player_tool_re);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
-        if (AppPreference.getInstance().getColorMode() < 0) {
+        if (AppSettings.getInstance().getChrominance() < 0) {
             CPUUtils.setPixelFormat(surfaceHolder);
-        } else if (AppPreference.getInstance().getColorMode() == 1) {
+        } else if (AppSettings.getInstance().getChrominance() == 1) {
             surfaceHolder.setFormat(PixelFormat.RGBA_8888);
         } else {
             surfaceHolder.setFormat(PixelFormat.RGB_565);
@@ -79,7 +74,7 @@ public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        Logger.info("AVPlayUI", "surfaceChanged..........");
+        LogUtils.info("AVPlayUI", "surfaceChanged..........");
     }
 
     /**
@@ -88,9 +83,9 @@ public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         this.surfaceHolder = holder;
-        Logger.info("AVPlayUI","surfaceCreated..........");
-        resetState();
-        startPlayback();
+        LogUtils.info("AVPlayUI","surfaceCreated..........");
+        reset();
+        prepare();
     }
 
     /**
@@ -98,7 +93,7 @@ public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback
      */
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        Logger.info("AVPlayUI", "surfaceDestroyed..........");
+        LogUtils.info("AVPlayUI", "surfaceDestroyed..........");
         stop();
     }
 
@@ -107,14 +102,14 @@ public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback
      */
     @Override
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
-        Logger.info("AVPlayUI", "onInfo.........." + what);
-        setBufferingPosition(cursor.getCurrentItem().getCwareName());
+        LogUtils.info("AVPlayUI", "onInfo.........." + what);
+        setTitle(cursor.getCurrentItem().getCwareName());
         switch (what) {
         case MediaPlayer.MEDIA_INFO_BUFFERING_START:// 开始缓冲
-            Logger.info("AVPlayUI", "开始缓冲");
+            LogUtils.info("AVPlayUI", "开始缓冲");
             break;
         case MediaPlayer.MEDIA_INFO_BUFFERING_END:// 缓冲结束
-            Logger.info("AVPlayUI","缓冲结束");
+            LogUtils.info("AVPlayUI","缓冲结束");
             break;
         }
         return false;
@@ -136,16 +131,16 @@ public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback
      */
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-        Logger.info("AVPlayUI", "onVideoSizeChanged..........");
+        LogUtils.info("AVPlayUI", "onVideoSizeChanged..........");
         
-        sourceHeight = height;
-        sourceWidth = width;
+        videoHeight = height;
+        videoWidth = width;
         
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
         if (!PlayController.isInForeground()) {
-            adjustLayout(1, screenWidth, screenHeight, false);
+            setVideoLayoutMode(1, screenWidth, screenHeight, false);
         }
     }
 
@@ -158,7 +153,7 @@ public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback
      */
     @SuppressWarnings({ "deprecation", "unused" })
     @Override
-    public void adjustLayout(int request_tag, int windowWidth, int windowHeight, boolean horizontal) {
+    public void setVideoLayoutMode(int request_tag, int windowWidth, int windowHeight, boolean horizontal) {
         if (mediaPlayer == null) return;
         ViewGroup.LayoutParams lp = surfaceView.getLayoutParams();
         int vh = mediaPlayer.getVideoHeight();
@@ -186,10 +181,10 @@ public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback
         surfaceView.setLayoutParams(lp);
         surfaceView.getHolder().setFixedSize(videoWidth, videoHeight);
         
-        ViewGroup.LayoutParams toolParams = toolLayout.getLayoutParams();
+        ViewGroup.LayoutParams toolParams = playerLayout.getLayoutParams();
         toolParams.width = lp.width;
         toolParams.height = lp.height;
-        toolLayout.setLayoutParams(toolParams);
+        playerLayout.setLayoutParams(toolParams);
         Log.e("AVPlayUI", "windowWidth==" + windowWidth + "           windowHeight==" + windowHeight);
         Log.e("AVPlayUI", "lp.width==" + lp.width + "   lp.height==" + lp.height);
         
@@ -214,20 +209,20 @@ public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        Logger.error("AVPlayUI", "onError.........." + what);
+        LogUtils.error("AVPlayUI", "onError.........." + what);
         if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
-            if (cursor.getPlayType() == 1 || prepared) {
+            if (cursor.getItemStatus() == 1 || prepared) {
                 ToastUtil.show(activity, "加载错误");
                 hideLoading();
                     if (errorCallback != null) {
-                        errorCallback.onEvent();
+                        errorCallback.onError();
                     }
             } else {
-                Logger.info("", "ip轮询开始");
-                retryWithNextIp();
+                LogUtils.info("", "ip轮询开始");
+                requestPlayUrl();
             }
         } else {
-            resetPlayerState();
+            stopTimer();
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
@@ -239,21 +234,21 @@ public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        Logger.info("AVPlayUI", "onPrepared..........");
+        LogUtils.info("AVPlayUI", "onPrepared..........");
         prepared = true;
         duration = (int) mediaPlayer.getDuration();
-        preparedCallback.onEvent();
+        preparedCallback.onPrepared();
     }
 
     @Override
-    protected void startProgressTimer() {
+    protected void startTimer() {
     	
-        if (progressTask == null) {
-        	progressTask = new ProgressTimerTask();
-            if (progressTimer == null) {
-                progressTimer = new Timer();
+        if (timerTask == null) {
+        	timerTask = new ProgressTimerTask();
+            if (timer == null) {
+                timer = new Timer();
             }
-            progressTimer.schedule(progressTask, 1000, 1000);
+            timer.schedule(timerTask, 1000, 1000);
         }
     }
     private class ProgressTimerTask extends TimerTask {
@@ -270,12 +265,12 @@ public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback
      */
     @Override
     public void onCompletion(MediaPlayer mp) {
-        Logger.info("AVPlayUI", "onCompletion..........");
+        LogUtils.info("AVPlayUI", "onCompletion..........");
         completed = true;
         stop();
-        resetState();
+        reset();
         if (completionCallback != null) {
-            completionCallback.onEvent();
+            completionCallback.onComplete();
         }
     }
 
@@ -284,15 +279,15 @@ public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback
      */
     @Override
     public void release() {
-        resetPlayerState();
+        stopTimer();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
         // 删除临时视频文件
-        if (cursor.getPlayType() == 1) {
-            String tempFile = cursor.getLocalPath() + File.separator + "videofile.mp4";
+        if (cursor.getItemStatus() == 1) {
+            String tempFile = cursor.getItemPath() + File.separator + "videofile.mp4";
             FileUtil.delete(tempFile);
         }
         // 清空回调
@@ -333,13 +328,13 @@ public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback
     }
 
     @Override
-    public void resetState() {
+    public void reset() {
         playing = false;
         prepared = false;
         seeking = false;
         // 删除临时视频文件
-        if (cursor.getPlayType() == 1) {
-            String tempFile = cursor.getLocalPath() + File.separator + "videofile.mp4";
+        if (cursor.getItemStatus() == 1) {
+            String tempFile = cursor.getItemPath() + File.separator + "videofile.mp4";
             FileUtil.delete(tempFile);
         }
         hideLoading();
@@ -364,17 +359,17 @@ public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback
     }
     
     @Override
-    public void startPlayback() {
+    public void prepare() {
         if (!prepared) {
             completed = false;
-            startProgressTimer();
+            startTimer();
             initMediaPlayer();
-            notifyPlaybackStarted();
+            loadVideo();
         }
     }
     
     @Override
-    public void playFromPosition(int position) {
+    public void resumeAt(int position) {
         if (mediaPlayer != null) {
             if (position > 1000 && position < mediaPlayer.getDuration()) {
                 mediaPlayer.seekTo(position);
@@ -399,14 +394,14 @@ public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback
      *            播放本地文件夹地址
      */
     @Override
-    public void playEncryptedFile(String path, String enkey) {
+    public void playLocal(String path, String enkey) {
         if (activity == null || (activity != null && activity.isFinishing()))
             return;
         if (StringUtil.isEmpty(path) || StringUtil.isEmpty(enkey)) {
             ToastUtil.show(activity.getApplicationContext(), "读取下载课件失败！");
         }  else {
             try {
-                boolean vlock = VideoDecryptor.decrypt(activity, path, enkey);
+                boolean vlock = VideoDecrypt.decryptVideo(activity, path, enkey);
                 if (!vlock) {
                     return;
                 }
@@ -418,9 +413,9 @@ public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback
                 mediaPlayer.prepare();
                 handler.sendEmptyMessage(2);
                 
-                if (AppPreference.getInstance().getColorMode() < 0) {
+                if (AppSettings.getInstance().getChrominance() < 0) {
                     CPUUtils.setVideoChroma(mediaPlayer);
-                } else if (AppPreference.getInstance().getColorMode() == 1) {
+                } else if (AppSettings.getInstance().getChrominance() == 1) {
                     mediaPlayer.setVideoChroma(MediaPlayer.VIDEOCHROMA_RGBA);
                 } else {
                     mediaPlayer.setVideoChroma(MediaPlayer.VIDEOCHROMA_RGB565);
@@ -428,15 +423,15 @@ public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback
                 
             } catch (BadPaddingException e) {
                 e.printStackTrace();
-                Logger.error("AVPlayUI", e.toString());
-                String newKey = AppPreference.getInstance().getVideoKey(basePath + cursor.getVideoIndex());
+                LogUtils.error("AVPlayUI", e.toString());
+                String newKey = AppSettings.getInstance().getStringValue(cwareId + cursor.getItemIndex());
                 if (StringUtil.isNotEmpty(newKey) && !newKey.equals(enkey)) {
-                    playEncryptedFile(path, newKey);
+                    playLocal(path, newKey);
                 } else {
                     if (NetworkUtil.isConnected(activity)) {
-                        retryOnline();
+                        fetchPlayKey();
                     } else {
-                        showLoadFailure();
+                        showErrorDialog();
                     }
                 }
                 
@@ -458,15 +453,15 @@ public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback
         if (activity == null || (activity != null && activity.isFinishing()))
             return;
         if (StringUtil.isEmpty(url)) {
-            Logger.error("AVPlayUI", "播放地址是空的" + url);
+            LogUtils.error("AVPlayUI", "播放地址是空的" + url);
             hideLoading();
             ToastUtil.show(activity, "加载失败！");
         } else {
-            this.url = url;
+            this.videoUrl = url;
             try {
                 mediaPlayer.setDataSource(url);
             } catch (Exception e) {
-                Logger.error("AVPlayUI", e.toString());
+                LogUtils.error("AVPlayUI", e.toString());
                 e.printStackTrace();
                 hideLoading();
                 ToastUtil.show(activity, "加载失败！");
@@ -478,9 +473,9 @@ public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback
             mediaPlayer.prepareAsync();
             handler.sendEmptyMessage(2);
             
-            if (AppPreference.getInstance().getColorMode() < 0) {
+            if (AppSettings.getInstance().getChrominance() < 0) {
                 CPUUtils.setVideoChroma(mediaPlayer);
-            } else if (AppPreference.getInstance().getColorMode() == 1) {
+            } else if (AppSettings.getInstance().getChrominance() == 1) {
                 mediaPlayer.setVideoChroma(MediaPlayer.VIDEOCHROMA_RGBA);
             } else {
                 mediaPlayer.setVideoChroma(MediaPlayer.VIDEOCHROMA_RGB565);
@@ -488,7 +483,8 @@ public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback
         }
     }
 
-    private void initMediaPlayer() {
+    @Override
+    protected void initMediaPlayer() {
         if (mediaPlayer == null) {
             Log.e("scc", "" + this);
             mediaPlayer = new MediaPlayer(activity);

@@ -11,14 +11,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppKeys;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppKeys;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.chinalawedu.mobileClass.phone.course.entity.PlaybackCursor;
 import com.obdera.chinalawedu.mobileClass.phone.player.utils.LoadingCircleView;
 import com.obdera.frame.cwarepackage.download.DownloadUtil;
 import com.obdera.frame.log.LogUtils;
-import com.obdera.frame.player.core.BasePlayerUi;
 import com.obdera.frame.player.decrypt.VideoDecrypt;
 import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.NetworkUtil;
@@ -33,7 +32,7 @@ import java.io.IOException;
 
 import javax.crypto.BadPaddingException;
 
-public class VitamioPlayerUi extends BasePlayerUi implements SurfaceHolder.Callback,
+public class VitamioPlayerUi extends BasePlayer2 implements SurfaceHolder.Callback,
 		MediaPlayer.OnBufferingUpdateListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
 		MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener,
@@ -54,6 +53,8 @@ public class VitamioPlayerUi extends BasePlayerUi implements SurfaceHolder.Callb
 		this.activity = paramActivity;
 		this.courseItem = courseItem;
 		this.basePath = basePath;
+		this.cursor = courseItem;
+		this.cwareId = basePath;
 		this.audioManager = ((AudioManager) this.activity.getSystemService("audio"));
 		this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		this.surfaceView = ((SurfaceView) this.activity
@@ -62,10 +63,10 @@ public class VitamioPlayerUi extends BasePlayerUi implements SurfaceHolder.Callb
 		this.surfaceView.setOnTouchListener(touchListener);
 		surfaceHolder = this.surfaceView.getHolder();
 		surfaceHolder.addCallback(this);
-		if (AppSettings.getInstance().getColorMode() < 0) {
+		if (AppSettings.getInstance().getChrominance() < 0) {
 			CPUUtils.setPixelFormat(surfaceHolder);
 		} else {
-			surfaceHolder.setFormat(AppSettings.getInstance().getColorMode() == 1 ? PixelFormat.RGBA_8888
+			surfaceHolder.setFormat(AppSettings.getInstance().getChrominance() == 1 ? PixelFormat.RGBA_8888
 					: PixelFormat.RGB_565);
 		}
 		this.loadingView = ((LoadingCircleView) this.activity
@@ -75,12 +76,12 @@ public class VitamioPlayerUi extends BasePlayerUi implements SurfaceHolder.Callb
 	}
 
 	@Override
-	public void setErrorListener(BasePlayerUi.ErrorListener paramc) {
-		this.errorListener = paramc;
+	public void setOnErrorListener(BasePlayer2.PlayErrorCallback paramc) {
+		this.errorCallback = paramc;
 	}
 
 	@Override
-	public void playLocalFile(String paramString1,
+	public void playLocal(String paramString1,
                   String paramString2) {
 		if (this.activity == null) {
 			return;
@@ -105,9 +106,9 @@ public class VitamioPlayerUi extends BasePlayerUi implements SurfaceHolder.Callb
 				}
 				mediaPlayer.prepare();
 
-				if (AppSettings.getInstance().getColorMode() < 0) {
+				if (AppSettings.getInstance().getChrominance() < 0) {
 					CPUUtils.setVideoChroma(mediaPlayer);
-				} else if (AppSettings.getInstance().getColorMode() == 1) {
+				} else if (AppSettings.getInstance().getChrominance() == 1) {
 					mediaPlayer.setVideoChroma(1);
 				} else {
 					mediaPlayer.setVideoChroma(0);
@@ -116,21 +117,21 @@ public class VitamioPlayerUi extends BasePlayerUi implements SurfaceHolder.Callb
 		} catch (BadPaddingException e) {
 			e.printStackTrace();
 			LogUtils.error("AVPlayUIOfVitamio", "读取下载课件失败！" + e.toString());
-			String path = AppSettings.getInstance().getVideoKey(
-					this.basePath + this.courseItem.getVideoId());
+			String path = AppSettings.getInstance().getStringValue(
+					this.basePath + this.courseItem.getFormattedTime());
 			if (StringUtil.isNotEmpty(path) && !path.equals(paramString2)) {
-				playLocalFile(paramString1, path);
+				playLocal(paramString1, path);
 			} else if (NetworkUtil.isNetworkAvailable(activity)) {
-				this.requestUrl = DownloadUtil.buildUrl(this.courseItem.getVideo(),
+				this.videoUrl = DownloadUtil.getDownloadUrl(this.courseItem.getCurrentItem(),
 						this.courseItem.getMediaType(), "");
-				LogUtils.info("AVPlayUIOfVitamio", this.requestUrl);
-				new Thread(requestRunnable).start();
+				LogUtils.info("AVPlayUIOfVitamio", this.videoUrl);
+				new Thread(downloadRunnable).start();
 			}
 		} catch (IOException e) {
 			LogUtils.error("AVPlayUIOfVitamio", e.toString());
 			ToastUtil.showToast(this.activity, R.string.player_error_not_found_file);
-			requestPlayUrl("", AppKeys.VIDEO_KEY,
-					this.courseItem.getCwareId(),
+			loadOnlineVideo("", AppKeys.prefsName,
+					this.courseItem.getCurrentItem().getCwareId(),
 					PageExtra.getUserName());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -147,8 +148,8 @@ public class VitamioPlayerUi extends BasePlayerUi implements SurfaceHolder.Callb
 		}
 		if (StringUtil.isEmpty(paramString)) {
 			LogUtils.error("AVPlayUIOfVitamio", "播放地址是空的" + paramString);
-			this.errorListener.onError(-1);
-			removeHideMessage();
+			this.errorCallback.onErrorCode(-1);
+			hideLoading();
 			return;
 		} else {
 			try {
@@ -164,9 +165,9 @@ public class VitamioPlayerUi extends BasePlayerUi implements SurfaceHolder.Callb
 				mediaPlayer.setDisplay(this.surfaceHolder);
 			}
 			mediaPlayer.prepareAsync();
-			if (AppSettings.getInstance().getColorMode() < 0) {
+			if (AppSettings.getInstance().getChrominance() < 0) {
 				CPUUtils.setVideoChroma(mediaPlayer);
-			} else if (AppSettings.getInstance().getColorMode() == 1) {
+			} else if (AppSettings.getInstance().getChrominance() == 1) {
 				mediaPlayer.setVideoChroma(1);
 			} else {
 				mediaPlayer.setVideoChroma(0);
@@ -185,7 +186,7 @@ public class VitamioPlayerUi extends BasePlayerUi implements SurfaceHolder.Callb
 
 	@Override
 	public void pause() {
-		removeHideMessage();
+		hideLoading();
 		if ((this.prepared) && (mediaPlayer != null)) {
 			this.playing = false;
 			mediaPlayer.pause();
@@ -195,7 +196,7 @@ public class VitamioPlayerUi extends BasePlayerUi implements SurfaceHolder.Callb
 
 	@Override
 	public void stop() {
-		removeHideMessage();
+		hideLoading();
 		if (this.mediaPlayer != null) {
 			this.playing = false;
 			this.mediaPlayer.stop();
@@ -204,20 +205,20 @@ public class VitamioPlayerUi extends BasePlayerUi implements SurfaceHolder.Callb
 
 	@Override
 	public void release() {
-		cancelTimer();
+		stopTimer();
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 
-		if (this.courseItem.getDownloadStatus() == 1) {
-			FileUtil.wipeHeader(this.courseItem.getLocalPath()
+		if (this.courseItem.getItemStatus() == 1) {
+			FileUtil.wipeHeader(this.courseItem.getItemPath()
 					+ File.separator + "videofile.mp4");
 		}
-		completionListener = null;
-		errorListener = null;
-		preparedListener = null;
+		completionCallback = null;
+		errorCallback = null;
+		preparedCallback = null;
 	}
 
 	@Override
@@ -231,15 +232,15 @@ public class VitamioPlayerUi extends BasePlayerUi implements SurfaceHolder.Callb
 	}
 
 	@Override
-	public void resetState() {
+	public void reset() {
 		this.playing = false;
 		this.prepared = false;
 		this.seeking = false;
-		if (this.courseItem.getDownloadStatus() == 1) {
-			FileUtil.wipeHeader(this.courseItem.getLocalPath()
+		if (this.courseItem.getItemStatus() == 1) {
+			FileUtil.wipeHeader(this.courseItem.getItemPath()
 					+ File.separator + "videofile.mp4");
 		}
-		removeHideMessage();
+		hideLoading();
 	}
 
 	@Override
@@ -252,7 +253,7 @@ public class VitamioPlayerUi extends BasePlayerUi implements SurfaceHolder.Callb
 	}
 
 	@Override
-	public void initPlayer() {
+	public void initMediaPlayer() {
 		if (mediaPlayer == null) {
 			mediaPlayer = new MediaPlayer(activity);
 			mediaPlayer.setOnBufferingUpdateListener(this);
@@ -280,17 +281,17 @@ public class VitamioPlayerUi extends BasePlayerUi implements SurfaceHolder.Callb
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		LogUtils.info("AVPlayUIOfVitamio", "surfaceCreated..........");
-		int askType = courseItem.getAskType();
+		int askType = courseItem.getMediaType();
 		LogUtils.info("AVPlayUIOfVitamio", "surfaceCreated............");
 		if (NetworkUtil.isNetworkAvailable(this.activity)) {
-			if (askType == 1 && playOnline) {
-				requestAskUrl(this.courseItem.getCwareId(), PageExtra.getUserName());
+			if (askType == 1 && localPlayEnabled) {
+				playOnline(this.courseItem.getCurrentItem().getCwareId(), PageExtra.getUserName());
 			} else {
-				requestPlayUrl(this.courseItem.getLocalPath(), AppKeys.VIDEO_KEY,
-						this.courseItem.getCwareId(), PageExtra.getUserName());
+				loadOnlineVideo(this.courseItem.getItemPath(), AppKeys.prefsName,
+						this.courseItem.getCurrentItem().getCwareId(), PageExtra.getUserName());
 			}
 		} else {
-			playDownloaded(this.courseItem.getLocalPath(), AppKeys.VIDEO_KEY);
+			loadOfflineVideo(this.courseItem.getItemPath(), AppKeys.prefsName);
 		}
 	}
 
@@ -335,7 +336,7 @@ public class VitamioPlayerUi extends BasePlayerUi implements SurfaceHolder.Callb
 		this.seeking = false;
 		if (!this.playing)
 			this.start();
-		this.removeHideMessage();
+		this.hideLoading();
 		this.handler.sendEmptyMessageDelayed(1, 10000L);
 	}
 
@@ -343,7 +344,7 @@ public class VitamioPlayerUi extends BasePlayerUi implements SurfaceHolder.Callb
 	public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
 		int videoWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
 		int videoHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
-		fitVideoToWindow(videoWidth, videoHeight);
+		setDisplaySize(videoWidth, videoHeight);
 	}
 
 	/**
@@ -351,7 +352,7 @@ public class VitamioPlayerUi extends BasePlayerUi implements SurfaceHolder.Callb
 	 */
 	@Override
 	@SuppressWarnings("deprecation")
-	public void fitVideoToWindow(int windowWidth, int windowHeight) {
+	public void setDisplaySize(int windowWidth, int windowHeight) {
 		if (mediaPlayer != null) {
 			LogUtils.info("AVPlayUIOfVitamio", "onVideoSizeChanged..........");
 			float ratio = mediaPlayer.getVideoAspectRatio();
@@ -392,16 +393,16 @@ public class VitamioPlayerUi extends BasePlayerUi implements SurfaceHolder.Callb
 		if (what == 1) {
 			stop();
 
-			if ((this.courseItem.getDownloadStatus() != 1) && (!this.prepared))
-				this.retryPlay();
+			if ((this.courseItem.getItemStatus() != 1) && (!this.prepared))
+				this.requestPlayUrl();
 			else {
-				this.removeHideMessage();
-				if (this.errorListener != null) {
-					this.errorListener.onError();
+				this.hideLoading();
+				if (this.errorCallback != null) {
+					this.errorCallback.onError();
 				}
 			}
 		} else {
-			cancelTimer();
+			stopTimer();
 			if (this.mediaPlayer != null) {
 				this.mediaPlayer.stop();
 				this.mediaPlayer.release();
@@ -416,11 +417,11 @@ public class VitamioPlayerUi extends BasePlayerUi implements SurfaceHolder.Callb
 		LogUtils.info("AVPlayUIOfVitamio", "onPrepared..........");
 		this.prepared = true;
 		this.duration = (int) mediaPlayer.getDuration();
-		preparedListener.onPrepared();
+		preparedCallback.onPrepared();
 	}
 
 	@Override
-	public void playFrom(int position) {
+	public void resumeAt(int position) {
 		if (this.mediaPlayer != null) {
 			if (position > 1 && position < mediaPlayer.getDuration()) {
 				mediaPlayer.seekTo(position);
@@ -429,7 +430,7 @@ public class VitamioPlayerUi extends BasePlayerUi implements SurfaceHolder.Callb
 			}
 			if (resumeAfterBuffer) {
 				this.start();
-				this.removeHideMessage();
+				this.hideLoading();
 			} else {
 				resumeAfterBuffer = true;
 			}
@@ -442,9 +443,9 @@ public class VitamioPlayerUi extends BasePlayerUi implements SurfaceHolder.Callb
 		LogUtils.info("AVPlayUIOfVitamio", "onCompletion..........");
 		this.completed = true;
 		this.stop();
-		this.resetState();
-		if (this.completionListener != null) {
-			this.completionListener.onComplete();
+		this.reset();
+		if (this.completionCallback != null) {
+			this.completionCallback.onComplete();
 		}
 	}
 

@@ -62,7 +62,7 @@ public class PaperResponseParser {
 								if (parser.getName().equalsIgnoreCase("node")) {
 									timeNode = new TimeNode();
 								} else if (parser.getName().equalsIgnoreCase("nodeid")) {
-									timeNode.setNodeId(parser.nextText());
+									timeNode.setId(parser.nextText());
 								} else if (parser.getName().equalsIgnoreCase("timestart")) {
 									// The timestart text is read past and discarded.
 									parser.nextText();
@@ -77,10 +77,10 @@ public class PaperResponseParser {
 									// then 25 give the first node start 10 and end 25, and the
 									// second node start 25; the last node never gets an end time
 									// here.
-									timeNode.setStartTime(videotime);
+									timeNode.setStart(videotime);
 									int count = timeList.size();
 									if (count > 0) {
-										timeList.get(count - 1).setEndTime(videotime);
+										timeList.get(count - 1).setEnd(videotime);
 									}
 								} else if (parser.getName().equalsIgnoreCase("nodeText")) {
 									paperHTML.append(parser.nextText());

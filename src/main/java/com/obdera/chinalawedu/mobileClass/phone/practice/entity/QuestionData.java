@@ -158,4 +158,17 @@ public class QuestionData
 	{
 		this.options = options;
 	}
+
+	private String partName;
+	private String optNum;
+
+	public void setPartName(String partName)
+	{
+		this.partName = partName;
+	}
+
+	public void setOptNum(String optNum)
+	{
+		this.optNum = optNum;
+	}
 }

@@ -89,7 +89,7 @@ public class QuestionItem implements Serializable
         // 试题内容
         if(!"0".equals(data.getTitle()))
         {
-            String parentContent = dao.getQuestion(data.getTitle()).getAnswer();
+            String parentContent = dao.getQuestionInfo(data.getTitle()).getAnswer();
             String title = parentContent == null ? "" : parentContent + "<br>";
             content = title + data.getAnswer();
         }
@@ -102,7 +102,7 @@ public class QuestionItem implements Serializable
         difficulty = data.getDifficulty();
         correctAnswer = "";
         questionId = data.getQuestionId();
-        isCollected = dao.isCollected(questionId, userId);
+        isCollected = dao.isFavorite(questionId, userId);
         this.sequence = sequence;
         
         this.score = data.getScore();

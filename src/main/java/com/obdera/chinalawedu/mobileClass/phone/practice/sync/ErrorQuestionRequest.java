@@ -2,7 +2,7 @@ package com.obdera.chinalawedu.mobileClass.phone.practice.sync;
 
 import android.content.Context;
 
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.AnswerDao;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.PracticeRecordStore;
 import com.obdera.frame.config.AppConfig;
@@ -30,8 +30,8 @@ public class ErrorQuestionRequest
     public void loadErrorQuestions()
     {
         Map<String, String> map = new HashMap<>();
-        String time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
-        String secretKey = AppSettings.getInstance().getSecretKey();
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String secretKey = AppSettings.getInstance().getPrivateKey();
 
         map.put("pkey", Md5Util.md5Hex(uid + time + secretKey));
         map.put("time", time);
@@ -44,6 +44,6 @@ public class ErrorQuestionRequest
         String result = PaperAnswerUploader.postForm(url, map, "utf-8");
 
         new AnswerDao(context);
-        PracticeRecordStore.getInstance(context).parseErrorQuestions(result);
+        PracticeRecordStore.getInstance(context).saveQuestionsByPart(result);
     }
 }

@@ -3,7 +3,7 @@ package com.obdera.chinalawedu.mobileClass.phone.practice.sync;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.obdera.chinalawedu.mobileClass.phone.app.prefs.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.chinalawedu.mobileClass.phone.practice.entity.Paper;
 import com.obdera.chinalawedu.mobileClass.phone.practice.entity.QuestionItem;
@@ -56,7 +56,7 @@ public class PaperAnswerUploader {
 
 		// 获取pkey
 		String key = Md5Util.md5Hex(userID + paper.getPaperViewId() + timestamp
-				+ AppSettings.getInstance().getPersonalKey());
+				+ AppSettings.getInstance().getPrivateKey());
 
 		params.put("siteCourseID", paper.getCourseId());
 		params.put("courseID", PageExtra.getCourseId());
@@ -109,11 +109,11 @@ public class PaperAnswerUploader {
 				Iterator<QuestionItem> it = answers.iterator();
 				while (it.hasNext()) {
 					QuestionItem item = it.next();
-					if (!TextUtils.isEmpty(item.userAnswer)) {
+					if (!TextUtils.isEmpty(item.correctAnswer)) {
 						JSONObject objItem = new JSONObject();
 						objItem.put("questionID", item.questionId);
-						objItem.put("userAnswer", item.userAnswer);
-						objItem.put("spendTime", item.spendTime);
+						objItem.put("userAnswer", item.correctAnswer);
+						objItem.put("spendTime", item.elapsedSeconds);
 						answersArray.put(objItem);
 					}
 				}

@@ -23,18 +23,18 @@ class PaperLoadThread extends Thread {
 	public void run() {
 		ArrayList<QuestionItem> list = new ArrayList<QuestionItem>();
 		AnswerDao dao = new AnswerDao(loader.context);
-		ArrayList<String> questionsIds = dao.getQuestionIds(loader.userId);
+		ArrayList<String> questionsIds = dao.getQuestionIdsByPaper(loader.userId);
 
 		String uid = PageExtra.getUid();
 
 		for (int i = 0, len = questionsIds.size(); i < len; i++) {
 			String qId = questionsIds.get(i);
-			QuestionData qData = dao.getQuestionData(qId);
-			String userAnswer = dao.getUserAnswer(loader.userId, qId);
+			QuestionData qData = dao.getQuestionInfo(qId);
+			String userAnswer = dao.getPartName(loader.userId, qId);
 			String anlysis = "";
 			// a sub-question is shown after its parent's text
 			if (!"0".equals(qData.getTitle())) {
-				QuestionData fatherQuestion = dao.getQuestionData(qData
+				QuestionData fatherQuestion = dao.getQuestionInfo(qData
 						.getTitle());
 				anlysis = fatherQuestion.getAnswer() + "<br>"
 						+ qData.getAnswer();
@@ -45,7 +45,7 @@ class PaperLoadThread extends Thread {
 					qData.getOptions(), qData.getType(), anlysis,
 					qData.getAnalysis(), qData.getDifficulty(), 0, "",
 					userAnswer);
-			item.collected = dao.isCollected(qId, uid);
+			item.isCollected = dao.isFavorite(qId, uid);
 			item.questionId = qData.getQuestionId();
 			item.index = i;
 			item.score = qData.getScore();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.cache.CacheManager;
+import com.obdera.frame.cache.ApiCache;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.crypto.Md5Util;
 import com.obdera.lib.util.StringUtil;
@@ -51,7 +51,7 @@ public class PaperQuestionLoader {
 	}
 
 	public void load() {
-		if (!CacheManager.isCacheValid(
+		if (!ApiCache.needsRefresh(
 				1,
 				AppConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE")
 						+ paperId)) {

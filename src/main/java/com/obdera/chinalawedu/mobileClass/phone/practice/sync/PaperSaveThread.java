@@ -1,8 +1,8 @@
 package com.obdera.chinalawedu.mobileClass.phone.practice.sync;
 
-import com.obdera.frame.cache.CacheManager;
+import com.obdera.frame.cache.ApiCache;
 import com.obdera.frame.config.AppConfig;
-import com.obdera.chinalawedu.mobileClass.phone.app.prefs.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.PracticeRecordStore;
 
 class PaperSaveThread extends Thread {
@@ -18,11 +18,11 @@ class PaperSaveThread extends Thread {
 	@Override
 	public void run() {
 		boolean saved = PracticeRecordStore.getInstance(listener.loader.context)
-				.savePaperList(responseText);
+				.saveQuestionInfo(responseText);
 		if (saved) {
 			AppSettings appSetting = AppSettings.getInstance();
-			appSetting.setLastUpdateTime(System.currentTimeMillis());
-			CacheManager.markCacheUpdated(AppConfig.getInstance().getProperties()
+			appSetting.setExamUpdateTime(System.currentTimeMillis());
+			ApiCache.markUpdated(AppConfig.getInstance().getProperties()
 					.getProperty("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE")
 					+ listener.loader.paperId);
 		}

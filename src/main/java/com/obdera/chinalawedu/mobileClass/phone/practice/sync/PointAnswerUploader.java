@@ -3,7 +3,7 @@ package com.obdera.chinalawedu.mobileClass.phone.practice.sync;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.obdera.chinalawedu.mobileClass.phone.app.prefs.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.AnswerDao;
 import com.obdera.chinalawedu.mobileClass.phone.practice.entity.QuestionItem;
@@ -56,12 +56,12 @@ public class PointAnswerUploader {
 
 		// 获取pkey
 		String key = Md5Util.md5Hex(userID + pointTestId + timestamp
-				+ AppSettings.getInstance().getPersonalKey());
+				+ AppSettings.getInstance().getPrivateKey());
 
 		params.put("pointTestID", pointTestId);
 		params.put("courseID", PageExtra.getCourseId());
-		String boardId = new AnswerDao(context).getBoardId(pointTestId);
-		String cwareId = new AnswerDao(context).getCwareId(pointTestId);
+		String boardId = new AnswerDao(context).getBoardIdByPoint(pointTestId);
+		String cwareId = new AnswerDao(context).getCwareIdByPoint(pointTestId);
 		params.put("boardID", boardId);
 		params.put("cwareID", cwareId);
 		params.put("uid", userID);
@@ -111,11 +111,11 @@ public class PointAnswerUploader {
 				Iterator<QuestionItem> it = answers.iterator();
 				while (it.hasNext()) {
 					QuestionItem item = it.next();
-					if (!TextUtils.isEmpty(item.userAnswer)) {
+					if (!TextUtils.isEmpty(item.correctAnswer)) {
 						JSONObject objItem = new JSONObject();
 						objItem.put("questionID", item.questionId);
-						objItem.put("userAnswer", item.userAnswer);
-						objItem.put("spendTime", item.spendTime);
+						objItem.put("userAnswer", item.correctAnswer);
+						objItem.put("spendTime", item.elapsedSeconds);
 						answersArray.put(objItem);
 					}
 				}

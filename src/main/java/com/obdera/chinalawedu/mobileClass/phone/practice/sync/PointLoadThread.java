@@ -2,11 +2,11 @@ package com.obdera.chinalawedu.mobileClass.phone.practice.sync;
 
 import android.os.Message;
 
-import com.obdera.chinalawedu.mobileClass.phone.app.prefs.ConfigParser;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.ConfigParser;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.AnswerDao;
 import com.obdera.chinalawedu.mobileClass.phone.practice.entity.QuestionData;
 import com.obdera.chinalawedu.mobileClass.phone.practice.entity.QuestionItem;
-import com.obdera.frame.cache.CacheManager;
+import com.obdera.frame.cache.ApiCache;
 import com.obdera.frame.config.AppConfig;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ class PointLoadThread extends Thread {
 			list = new ArrayList<QuestionItem>();
 			for (int i = 0; i < size; i++) {
 				String id = questionsIds.get(i);
-				QuestionData qData = dao.getQuestionData(id);
+				QuestionData qData = dao.getQuestionInfo(id);
 				QuestionItem item = new QuestionItem(qData, dao, loader.userId,
 						i);
 				list.add(item);
@@ -42,9 +42,9 @@ class PointLoadThread extends Thread {
 			// data just came from the server: remember when it was stored
 			if (!refresh) {
 				ConfigParser parser = new ConfigParser(loader.context);
-				parser.putLong(loader.updateTimeKey, System.currentTimeMillis());
+				parser.putUpdateTime(loader.updateTimeKey, System.currentTimeMillis());
 
-				CacheManager.markCacheUpdated(AppConfig.getInstance().getProperties()
+				ApiCache.markUpdated(AppConfig.getInstance().getProperties()
 						.getProperty(
 								"EXAM_QZ_POINTQUESTION_INTERFACE")
 						+ loader.pointTestId);

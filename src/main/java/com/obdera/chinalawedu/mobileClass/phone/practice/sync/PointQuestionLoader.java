@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.cache.CacheManager;
+import com.obdera.frame.cache.ApiCache;
 import com.obdera.frame.config.AppConfig;
-import com.obdera.chinalawedu.mobileClass.phone.app.prefs.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.lib.crypto.Md5Util;
 import com.obdera.lib.util.StringUtil;
 
@@ -35,11 +35,11 @@ public class PointQuestionLoader {
 
 		Map<String, String> params = new HashMap<String, String>();
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		String timestamp = dateFormat.format(new Date());
 
 		AppSettings appSetting = AppSettings.getInstance();
-		String key = appSetting.getPersonalKey();
+		String key = appSetting.getPrivateKey();
 		params.put("pkey", Md5Util.md5Hex(pointTestId + timestamp + key));
 		params.put("time", timestamp);
 		params.put("uid", userId);
@@ -58,7 +58,7 @@ public class PointQuestionLoader {
 	}
 
 	public void load() {
-		if (!CacheManager.isCacheValid(
+		if (!ApiCache.needsRefresh(
 				1,
 				AppConfig.getInstance().getProperties().getProperty("EXAM_QZ_POINTQUESTION_INTERFACE")
 						+ pointTestId)) {

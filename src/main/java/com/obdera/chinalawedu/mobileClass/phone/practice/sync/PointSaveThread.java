@@ -14,7 +14,7 @@ class PointSaveThread extends Thread {
 
 	@Override
 	public void run() {
-		PracticeRecordStore.getInstance(listener.loader.context).savePointList(
+		PracticeRecordStore.getInstance(listener.loader.context).saveQuestionList(
 				responseText);
 		listener.loader.loadLocal(false);
 	}

@@ -52,14 +52,14 @@ public abstract class AbstractCollectActivity extends BaseUiActivity implements
 
 	@Override
 	protected void initData() {
-		slideMenu.setContentLayout(R.layout.activity_wrong_question, this);
+		slideMenu.attachLayoutToActivity(R.layout.activity_wrong_question, this);
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		questions = new ArrayList<QuestionItem>();
 		userId2 = PageExtra.getUid();
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initExtras() {
 		activityStack.add(this);
 		backButton = (ImageView) findViewById(R.id.back);
 		conditionLayout = (LinearLayout) findViewById(R.id.condition_layout);
@@ -75,7 +75,7 @@ public abstract class AbstractCollectActivity extends BaseUiActivity implements
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void initListeners() {
 		setClickListeners(backButton, byAllView, bySubjectView, analysisView,
 				removeView, askView);
 		viewFlow.setOnViewSwitchListener(new CollectPageListener(this));
@@ -92,7 +92,7 @@ public abstract class AbstractCollectActivity extends BaseUiActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.back:
-			this.slideMenu.toggle();
+			this.slideMenu.toggleSlide();
 			break;
 		case R.id.by_all:
 			initSlideMenu();
@@ -203,9 +203,9 @@ public abstract class AbstractCollectActivity extends BaseUiActivity implements
 		intent.putExtra("question", question);
 		intent.putExtra("questionName", question.content);
 		if (questionType == 1) {
-			boardId = answerDao.getUnsubmittedFaq(question.questionId);
+			boardId = answerDao.getFavoriteSiteCourseId(question.questionId);
 		} else {
-			boardId = answerDao.deleteUnsubmittedFaq(question.questionId);
+			boardId = answerDao.getErrorSiteCourseId(question.questionId);
 		}
 		if (TextUtils.isEmpty(boardId)) {
 			Toast.makeText(this, "请去做题中提问!", 0).show();
@@ -235,6 +235,7 @@ public abstract class AbstractCollectActivity extends BaseUiActivity implements
 	}
 
 	class ExpandableChildClickListener implements ExpandableListView.OnChildClickListener {
+		final AbstractCollectActivity activity = AbstractCollectActivity.this;
 
 		public boolean onChildClick(ExpandableListView parent, View v,
 				int groupPosition, int childPosition, long id) {

@@ -43,7 +43,7 @@ public class AnswerCardActivity extends BaseActivity {
 	String paperId;
 	public static int fromType = 1;// 1为交卷,2为解析
 	Map<String, QuestionItem> questionMap; // 试题列表的Map集合
-	ArrayList<QuestionItem> questions; // 存放所有题目
+	public ArrayList<QuestionItem> questions; // 存放所有题目
 	AnswerCardAdapter answerAdapter; // 答题卡适配器
 	ProgressDialog progressDialog; // 进度条提示框
 	Handler handler = new AnswerCardHandler(this);

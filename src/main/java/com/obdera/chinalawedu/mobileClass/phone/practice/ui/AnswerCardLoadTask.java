@@ -73,11 +73,11 @@ class AnswerCardLoadTask extends
 			}
 		} else {
 			AnswerDao answerDao = new AnswerDao(activity);
-			summaries = answerDao.loadChapters(activity.paperId);
+			summaries = answerDao.getPartsByPaper(activity.paperId);
 			List<PaperSummary> toBeRemove = new ArrayList<PaperSummary>();
 			for (PaperSummary summary : summaries) {
 				// 通过章节ID章节下面的题
-				ArrayList<String> ids = answerDao.loadChapterQuestionIds(
+				ArrayList<String> ids = answerDao.getQuestionIdsByPart(
 						activity.paperId, summary.getPaperId());
 				if (ids == null || ids.size() == 0) {
 					toBeRemove.add(summary);

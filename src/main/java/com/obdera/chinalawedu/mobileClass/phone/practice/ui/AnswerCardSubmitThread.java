@@ -9,9 +9,9 @@ import com.obdera.chinalawedu.mobileClass.phone.app.parser.StudyDao;
 import com.obdera.chinalawedu.mobileClass.phone.practice.util.PracticeCache;
 import com.obdera.chinalawedu.mobileClass.phone.practice.entity.QuestionItem;
 import com.obdera.chinalawedu.mobileClass.phone.practice.entity.QuestionResult;
-import com.obdera.chinalawedu.mobileClass.phone.practice.state.PracticeState;
+import com.obdera.chinalawedu.mobileClass.phone.practice.adapter.PracticeState;
 import com.obdera.chinalawedu.mobileClass.phone.practice.sync.PointAnswerUploader;
-import com.obdera.frame.db.DatabaseManager;
+import com.obdera.chinalawedu.mobileClass.phone.app.util.DatabaseManager;
 
 import java.util.ArrayList;
 
@@ -61,17 +61,17 @@ class AnswerCardSubmitThread extends Thread {
 		int spendTime = activity.getIntent().getIntExtra("spendTime", 0);
 		String sessionID = activity.getIntent().getStringExtra("pointId");
 		String sessionsId = activity.getIntent().getStringExtra("pointname");
-		String courseId = answerDao.getCourseIdByPoint(sessionID);
-		int lastCardId = answerDao.insertRecord(PageExtra.getCourseId(), 2, sessionsId, courseId, "10", sessionID, PageExtra.getUid(), userScore, spendTime, rightCount, wrongCount, activity.questions.size());
+		String courseId = answerDao.getCwareIdByPoint(sessionID);
+		int lastCardId = answerDao.insertPaperScore(PageExtra.getCourseId(), 2, sessionsId, courseId, "10", sessionID, PageExtra.getUid(), userScore, spendTime, rightCount, wrongCount, activity.questions.size());
 		for (int i = 0; i < questionResult.size(); i++) {
 			QuestionResult result = questionResult.get(i);
 			questionResult.get(i).setScore(lastCardId);
-			answerDao.insertResult(questionResult.get(i));
+			answerDao.insertPaperQuestion(questionResult.get(i));
 			if (result.getStatus() > 0) {
-				answerDao.updateResult(result.getCorrectAnswer(),
+				answerDao.removeErrorQuestion(result.getCorrectAnswer(),
 						PageExtra.getUid());
 			} else {
-				answerDao.insertAnswer(PageExtra.getCourseId(), courseId,
+				answerDao.addErrorQuestion(PageExtra.getCourseId(), courseId,
 						"", sessionID, result.getCorrectAnswer(),
 						result.getAnalysis(), PageExtra.getUid());
 			}

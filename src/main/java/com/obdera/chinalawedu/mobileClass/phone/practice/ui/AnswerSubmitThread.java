@@ -12,7 +12,7 @@ import com.obdera.chinalawedu.mobileClass.phone.practice.entity.Paper;
 import com.obdera.chinalawedu.mobileClass.phone.practice.entity.QuestionItem;
 import com.obdera.chinalawedu.mobileClass.phone.practice.entity.QuestionResult;
 import com.obdera.chinalawedu.mobileClass.phone.practice.sync.PaperAnswerUploader;
-import com.obdera.frame.db.DatabaseManager;
+import com.obdera.chinalawedu.mobileClass.phone.app.util.DatabaseManager;
 
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ class AnswerSubmitThread extends Thread {
 		AnswerDao answerDao = new AnswerDao(activity);
 		int time_used = activity.getIntent().getIntExtra(
 				"spendTime", 0);
-		int recordId = answerDao.insertPaperRecord(PageExtra.getCourseId(), 1,
+		int recordId = answerDao.insertPaperScore(PageExtra.getCourseId(), 1,
 				paper.getPaperViewName(), paper.getCourseId(),
 				paper.getTotalScore(), paper.getPaperId(), PageExtra.getUid(),
 				score, time_used, right, wrong, activity.questions.size());
@@ -91,7 +91,7 @@ class AnswerSubmitThread extends Thread {
 		String name = intent.getStringExtra("paperName");
 		practiceCache.deleteFromCache(PageExtra.getUid(), name, paperId, "1");
 		activity.handler.sendEmptyMessage(0);
-		PracticeState.finished = true;
+		PracticeState.submitted = true;
 	}
 
 	/**
@@ -104,7 +104,7 @@ class AnswerSubmitThread extends Thread {
 	private void drCachePaper(ArrayList<QuestionResult> results,
 			AnswerDao answerDao, int recordId, int i) {
 		results.get(i).setScore(recordId);
-		answerDao.saveResult(results.get(i));
+		answerDao.insertPaperQuestion(results.get(i));
 	}
 
 	/**
@@ -118,10 +118,10 @@ class AnswerSubmitThread extends Thread {
 			AnswerDao answerDao, Paper paper, int i) {
 		QuestionResult questionResult = results.get(i);
 		if (questionResult.getStatus() > 0) {
-			answerDao.removeCollect(
+			answerDao.removeErrorQuestion(
 					questionResult.getCorrectAnswer(), PageExtra.getUid());
 		} else {
-			answerDao.insertAnswer(PageExtra.getCourseId(), paper
+			answerDao.addErrorQuestion(PageExtra.getCourseId(), paper
 					.getCourseId(), paper.getChapterId(), paper.getPaperId(),
 					questionResult.getCorrectAnswer(),
 					questionResult.getAnalysis(), PageExtra.getUid());

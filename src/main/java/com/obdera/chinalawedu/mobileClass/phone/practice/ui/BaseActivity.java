@@ -63,7 +63,7 @@ public abstract class BaseActivity extends Activity implements
 	protected boolean checkPurchased() {
 		boolean isSynced = PageExtra.isHistorySynced();
 		if (!isSynced) {
-			CourseDialogHelper.showDialog(this);
+			CourseDialogHelper.showLoginRequiredDialog(this);
 		} else {
 			boolean isBuy = StudyDao.isSubjectBought(PageExtra.getCourseId(),
 					PageExtra.getUid());

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.CourseDetail;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.StudyDao;
@@ -99,7 +99,7 @@ public class ChapterActivity extends BaseActivity {
 				realUrl, new ChapterErrorListener(this),
 				new ChapterResponseListener(this, getType));
 		request.setParams(new String[] { cwareId, PageExtra.getUid(), "1" });
-		com.android.volley.toolbox.w.a(this).a(request);
+		com.obdera.frame.activity.BaseApplication.getInstance().addToRequestQueue(request);
 	}
 	
 	/**

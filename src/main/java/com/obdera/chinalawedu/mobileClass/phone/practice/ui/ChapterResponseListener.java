@@ -3,8 +3,8 @@ package com.obdera.chinalawedu.mobileClass.phone.practice.ui;
 import android.os.Message;
 
 import com.android.volley.Response;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.ConfigParser;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.ConfigParser;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.CourseDetail;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.frame.config.AppConfig;
@@ -27,7 +27,7 @@ class ChapterResponseListener implements Response.Listener<ArrayList<CourseDetai
 	public void onResponse(ArrayList<CourseDetail> result) {
 		if (result != null) {
 			// 存储最后同步时间
-			AppSettings.getInstance().setLastChapterSyncTime(
+			AppSettings.getInstance().setChapterUpdateTime(
 					System.currentTimeMillis());
 			String cacheKey = Md5Util.md5Digest(AppConfig.getInstance()
 					.getProperties().getProperty("cwareapi")
@@ -36,7 +36,7 @@ class ChapterResponseListener implements Response.Listener<ArrayList<CourseDetai
 					+ this.activity.courseId + courseId + PageExtra
 					.loadCachedToken());
 			String lastSync = DateUtil.formatDateTime(new Date());
-			new ConfigParser(this.activity).saveCache(cacheKey, lastSync);
+			new ConfigParser(this.activity).putUrl(cacheKey, lastSync);
 			this.activity.chapters = result;
 			Message msg = this.activity.handler.obtainMessage(1, result);
 			this.activity.handler.sendMessage(msg);

@@ -14,7 +14,7 @@ class CollectPageListener implements ViewFlow.ViewFlowListener {
 	private final AbstractCollectActivity activity;	
 	
 	@Override
-	public void onPageChanged(View view, int position) {
+	public void onSwitched(View view, int position) {
 		activity.currentIndex = position;
 		QuestionItem topItem = activity.questions.get(position);
 		activity.subjectName.setText(topItem.title);

@@ -27,10 +27,10 @@ class CollectRefreshThread extends Thread {
 				.getApplicationContext());
 
 		ArrayList<String> questionIds = handler.activity.loadQuestionIds(
-				answerDao, handler.activity.subjectPopup.course.getCourseId());
+				answerDao, handler.activity.subjectPopup.course.getNextBeginTime());
 		for (int i = 0; i < questionIds.size(); i++) {
 			QuestionData question = answerDao
-					.loadQuestion(questionIds.get(i));
+					.getQuestionInfo(questionIds.get(i));
 			String recordId = handler.activity.getCollectId(answerDao,
 					question.getQuestionId());
 			

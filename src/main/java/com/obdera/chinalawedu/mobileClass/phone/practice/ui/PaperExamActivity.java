@@ -61,7 +61,7 @@ public class PaperExamActivity extends BaseActivity {
 
     @Override
     protected void initParams() {
-        PracticeState.isSubmitted = false;
+        PracticeState.submitted = false;
         setContentView(R.layout.activity_papaer_exam);
         screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
         int limitMinutes = getIntent().getIntExtra("limitTime", 50);
@@ -111,7 +111,7 @@ public class PaperExamActivity extends BaseActivity {
         }
     }
 
-    private void showQuestions(ArrayList<QuestionItem> questions) {
+    void showQuestions(ArrayList<QuestionItem> questions) {
         if (questions == null || questions.size() == 0) {
             Toast.makeText(getApplicationContext(), "暂时无题目信息!",
                     Toast.LENGTH_SHORT).show();
@@ -304,13 +304,13 @@ public class PaperExamActivity extends BaseActivity {
      */
     private void toggleCollect() {
         if (!PageExtra.isHistorySynced()) {
-            CourseDialogHelper.show(this);
+            CourseDialogHelper.showLoginRequiredDialog(this);
             return;
         }
         QuestionItem item = questions.get(currentIndex);
         AnswerDao answerDao = new AnswerDao(PaperExamActivity.this);
         if (item.isCollected) {
-            answerDao.removeCollect(item.questionId, PageExtra.getUid());
+            answerDao.removeFavorite(item.questionId, PageExtra.getUid());
             item.isCollected = false;
             Toast.makeText(PaperExamActivity.this, "取消收藏!", Toast.LENGTH_SHORT)
                     .show();
@@ -318,7 +318,7 @@ public class PaperExamActivity extends BaseActivity {
             collectButton.setText("收藏");
 
         } else {
-            answerDao.addCollect(getIntent().getStringExtra("boardID"),
+            answerDao.addFavorite(getIntent().getStringExtra("boardID"),
                     PageExtra.getCourseId(), item.questionId,
                     PageExtra.getUid());
             Toast.makeText(PaperExamActivity.this, "收藏成功!", Toast.LENGTH_SHORT)
@@ -368,7 +368,7 @@ public class PaperExamActivity extends BaseActivity {
         if (examTimer != null) {
             examTimer.cancel();
         }
-        ViewFlow.needReset = true;
+        ViewFlow.needsReset = true;
         super.onDestroy();
     }
 
@@ -386,7 +386,7 @@ public class PaperExamActivity extends BaseActivity {
             case 2: // 返回按钮
                 currentIndex = data.getIntExtra("position", 0);
                 questionAdapter = new QuestionAdapter(PaperExamActivity.this, questions);
-                viewFlow.setAdapterAt(questionAdapter, currentIndex);
+                viewFlow.setAdapter(questionAdapter, currentIndex);
 
                 break;
             case 3: // 查看解析
@@ -399,11 +399,11 @@ public class PaperExamActivity extends BaseActivity {
 
                 viewFlow.setAdapter(questionAdapter);
                 currentIndex = 0;
-                PracticeState.isSubmitted = true;
+                PracticeState.submitted = true;
                 examFinished = true;
                 break;
             case 4:
-                PracticeState.isSubmitted = true;
+                PracticeState.submitted = true;
                 examFinished = true;
                 break;
             default:

@@ -35,7 +35,7 @@ class PaperExamSubmitDialog extends ExitDialog {
 					cache.paperId = activity.paperName;
 					cache.context = activity.getApplicationContext();
 					cache.paperType = activity.paperId;
-					cache.userId = "2";
+					cache.userId = "1";
 					cache.entries = activity.questions;
 					cache.count = activity.currentIndex;
 					cache.title = DateUtil.formatDateTime(new Date());

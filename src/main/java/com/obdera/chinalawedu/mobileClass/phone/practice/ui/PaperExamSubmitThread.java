@@ -11,9 +11,9 @@ import com.obdera.chinalawedu.mobileClass.phone.practice.util.PracticeCache;
 import com.obdera.chinalawedu.mobileClass.phone.practice.entity.Paper;
 import com.obdera.chinalawedu.mobileClass.phone.practice.entity.QuestionItem;
 import com.obdera.chinalawedu.mobileClass.phone.practice.entity.QuestionResult;
-import com.obdera.chinalawedu.mobileClass.phone.practice.state.PracticeState;
+import com.obdera.chinalawedu.mobileClass.phone.practice.adapter.PracticeState;
 import com.obdera.chinalawedu.mobileClass.phone.practice.sync.PaperAnswerUploader;
-import com.obdera.frame.db.DatabaseManager;
+import com.obdera.chinalawedu.mobileClass.phone.app.util.DatabaseManager;
 
 import java.util.ArrayList;
 
@@ -64,20 +64,20 @@ class PaperExamSubmitThread extends Thread {
 		Paper paper = (Paper) activity.getIntent().getSerializableExtra("paper");
 		AnswerDao answerDao = new AnswerDao(activity);
 		// 耗费的时间
-		int spendTime = activity.examTimer.getElapsedSeconds();
+		int spendTime = activity.examTimer.getRemainingSeconds();
 		// 保存到答案记录表中
-		int lastCardId = answerDao.insertRecord(PageExtra.getCourseId(), 1, paper.getPaperViewName(), paper.getCourseId(), paper.getTotalScore(), paper.getPaperId(), PageExtra.getUid(), userScore, spendTime, rightCount, wrongCount, activity.questions.size());
+		int lastCardId = answerDao.insertPaperScore(PageExtra.getCourseId(), 1, paper.getPaperViewName(), paper.getCourseId(), paper.getTotalScore(), paper.getPaperId(), PageExtra.getUid(), userScore, spendTime, rightCount, wrongCount, activity.questions.size());
 
 		for (int i = 0; i < answerResult.size(); i++) {
 			QuestionResult result = answerResult.get(i);
 			answerResult.get(i).setScore(lastCardId);
-			answerDao.insertResult(answerResult.get(i));
+			answerDao.insertPaperQuestion(answerResult.get(i));
 			if (result.getStatus() > 0) {
 
-				answerDao.updateResult(result.getCorrectAnswer(), PageExtra.getUid());
+				answerDao.removeErrorQuestion(result.getCorrectAnswer(), PageExtra.getUid());
 			} else {
 
-				answerDao.insertAnswer(PageExtra.getCourseId(), paper.getCourseId(), paper.getChapterId(), paper.getPaperId(), result.getCorrectAnswer(), result.getAnalysis(), PageExtra.getUid());
+				answerDao.addErrorQuestion(PageExtra.getCourseId(), paper.getCourseId(), paper.getChapterId(), paper.getPaperId(), result.getCorrectAnswer(), result.getAnalysis(), PageExtra.getUid());
 			}
 		}
 
@@ -109,7 +109,7 @@ class PaperExamSubmitThread extends Thread {
 
 		//移除计时器
 		if (activity.examTimer != null) {
-			activity.examTimer.stop();
+			activity.examTimer.stopTimer();
 		}
 
 		Looper.loop(); // 执行队列

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.u_2;
+import com.android.volley.toolbox.StringRequest;
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.AnswerDao;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.ModelApplication;
@@ -113,7 +113,7 @@ public class PaperListAcitvity extends BaseActivity {
     final List<Paper> queryLocalPapers() {
         ModelApplication app = ((ModelApplication) getApplication());
         AnswerDao answerDao = new AnswerDao(PaperListAcitvity.this);
-        papers = answerDao.queryPapers(course.getSectionId());
+        papers = answerDao.getPapersByCenter(course.getSectionId());
         return papers;
     }
 
@@ -130,7 +130,7 @@ public class PaperListAcitvity extends BaseActivity {
         param.put(
                 "pkey",
                 Md5Util.md5Hex(course.getSectionId() + curTime
-                        + AppSettings.getInstance().getApiKey()));
+                        + AppSettings.getInstance().getPrivateKey()));
         param.put("time", curTime);
         param.put("centerID", course.getSectionId());
         // 获取服务器地址
@@ -138,7 +138,7 @@ public class PaperListAcitvity extends BaseActivity {
                 + AppConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPERVIEWLIST");
         // 在原地址上拼接参数,并拼接成能访问的地址。
         String url = StringUtil.buildUrl(host, param);
-        u_2 request = new u_2(
+        StringRequest request = new StringRequest(
                 url, new PaperListResponseListener(this),
                 new PaperListErrorListener(this));
 
@@ -154,7 +154,7 @@ public class PaperListAcitvity extends BaseActivity {
         if (papers != null) { // 展示试卷列表
             ArrayList<String> list = new ArrayList<String>();
             for (Paper paper : papers) {
-                list.add(paper.getPaperName());
+                list.add(paper.getPaperViewName());
             }
             ChapterAdapter chapterAdapter = new ChapterAdapter(
                     PaperListAcitvity.this, list);
@@ -173,10 +173,10 @@ public class PaperListAcitvity extends BaseActivity {
             Paper paper = papers.get(position - 1);
             intent.putExtra("paperViewID", paper.getPaperViewId());
             intent.putExtra("paperId", paper.getPaperId()); // paperId
-            intent.putExtra("paperName", paper.getPaperName());
+            intent.putExtra("paperName", paper.getPaperViewName());
             intent.putExtra("paper", paper); // 传递试卷对象
-            intent.putExtra("boardID", paper.getBoardId());
-            intent.putExtra("limitTime", paper.getLimitTime());
+            intent.putExtra("boardID", paper.getCourseId());
+            intent.putExtra("limitTime", paper.getAnsweredNum());
             startActivity(intent);
 
         }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.PracticeRecordStore;
-import com.obdera.frame.log.LogUtil;
+import com.obdera.frame.log.LogUtils;
 
 class PaperListResponseListener implements Response.Listener<String> {
   final PaperListAcitvity activity;
@@ -16,14 +16,14 @@ class PaperListResponseListener implements Response.Listener<String> {
   @Override
   public void onResponse(String result) {
     PracticeRecordStore store = PracticeRecordStore.getInstance(this.activity);
-    store.saveResponse(result, activity.course.getCourseId());
+    store.parsePapers(result, activity.course.getSectionId());
     activity.papers = activity.queryLocalPapers();
     activity.showPapers();
     if ((activity.papers == null) || (activity.papers.size() == 0)) {
       Toast.makeText(activity.getApplicationContext(), "考试前一个月内开通!", Toast.LENGTH_SHORT).show();
     }
     else {
-      LogUtil.log("getPaperViewListByCenterID"+activity.course.getCourseId());
+      LogUtils.log("getPaperViewListByCenterID"+activity.course.getSectionId());
 
     }
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
-import com.obdera.chinalawedu.mobileClass.phone.app.helper.CourseDialogHelper;
+import com.obdera.chinalawedu.mobileClass.phone.app.util.CourseDialogHelper;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.AnswerDao;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.StudyDao;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.ModelApplication;
@@ -136,7 +136,7 @@ public class PracticeActivity extends BaseActivity {
 		}
 	}
 
-	private void showQuestions(ArrayList<QuestionItem> questions) {
+	void showQuestions(ArrayList<QuestionItem> questions) {
 		if (questions == null || questions.size() == 0) {
 			if (!NetworkUtil.isNetworkAvailable(this)) {
 				Toast.makeText(this, "请连接网络!", Toast.LENGTH_SHORT).show();
@@ -303,6 +303,7 @@ public class PracticeActivity extends BaseActivity {
 			QuestionItem question = questions.get(currentPosition);
 			bundle.putString("faqType", "2");
 			bundle.putString("questionID", question.questionId);
+			bundle.putString("pointID", pointId);
 			bundle.putString("questionName", question.content);
 			bundle.putSerializable("question", question);
 			intent.putExtras(bundle);
@@ -320,7 +321,7 @@ public class PracticeActivity extends BaseActivity {
 			finish();
 		} else {
 			if (exitDialog == null) {
-				exitDialog = new PracticeQuitDialog(PracticeActivity.this,
+				exitDialog = new ExitDialogListener(PracticeActivity.this,
 						PracticeActivity.this);
 			}
 			if (examSubmitted) {
@@ -350,20 +351,20 @@ public class PracticeActivity extends BaseActivity {
 	 */
 	private void toggleCollect() {
 		if (!PageExtra.isHistorySynced()) {
-			CourseDialogHelper.showDialog(this);
+			CourseDialogHelper.showLoginRequiredDialog(this);
 		} else {
 			QuestionItem question = questions.get(currentPosition);
 			AnswerDao answerDao = new AnswerDao(PracticeActivity.this);
 			if (question.isCollected) {
-				answerDao.deleteCollect(question.questionId, PageExtra
+				answerDao.removeFavorite(question.questionId, PageExtra
 						.getUid());
 				question.isCollected = false;
 				Toast.makeText(this, "取消收藏!", Toast.LENGTH_SHORT).show();
 				collectButton.setTextColor(Color.parseColor("#4F4F4F"));
 				collectButton.setText("收藏");
 			} else {
-				String cn = answerDao.getChapterName(pointId);
-				answerDao.addCollect(cn, PageExtra.getCourseId(), question.questionId,
+				String cn = answerDao.getBoardIdByPoint(pointId);
+				answerDao.addFavorite(cn, PageExtra.getCourseId(), question.questionId,
 						PageExtra.getUid());
 				Toast.makeText(this, "收藏成功!", Toast.LENGTH_SHORT).show();
 				question.isCollected = true;

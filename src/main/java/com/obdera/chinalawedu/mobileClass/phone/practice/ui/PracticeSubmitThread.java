@@ -10,9 +10,9 @@ import com.obdera.chinalawedu.mobileClass.phone.app.parser.StudyDao;
 import com.obdera.chinalawedu.mobileClass.phone.practice.util.PracticeCache;
 import com.obdera.chinalawedu.mobileClass.phone.practice.entity.QuestionItem;
 import com.obdera.chinalawedu.mobileClass.phone.practice.entity.QuestionResult;
-import com.obdera.chinalawedu.mobileClass.phone.practice.state.PracticeState;
+import com.obdera.chinalawedu.mobileClass.phone.practice.adapter.PracticeState;
 import com.obdera.chinalawedu.mobileClass.phone.practice.sync.PointAnswerUploader;
-import com.obdera.frame.db.DatabaseManager;
+import com.obdera.chinalawedu.mobileClass.phone.app.util.DatabaseManager;
 
 import java.util.ArrayList;
 
@@ -59,18 +59,18 @@ class PracticeSubmitThread extends Thread
     SQLiteDatabase db = DatabaseManager.getInstance().getWritableDatabase();
     db.beginTransaction();
     AnswerDao answerDao = new AnswerDao(activity);
-    int spendTime = this.activity.examTimer.getElapsedSeconds();
-    String courseId = answerDao.getCourseIdByPoint(this.activity.pointId);
-    int lastCardId = answerDao.insertRecord(PageExtra.getCourseId(), 2, "(课后练习)" + this.activity.pointName, courseId, "10", this.activity.pointId, PageExtra.getUid(), userScore, spendTime, rightCount, wrongCount, this.activity.questions.size());
+    int spendTime = this.activity.examTimer.getRemainingSeconds();
+    String courseId = answerDao.getCwareIdByPoint(this.activity.pointId);
+    int lastCardId = answerDao.insertPaperScore(PageExtra.getCourseId(), 2, "(课后练习)" + this.activity.pointName, courseId, "10", this.activity.pointId, PageExtra.getUid(), userScore, spendTime, rightCount, wrongCount, this.activity.questions.size());
     for (int i = 0; i < answerResult.size(); i++) {
       QuestionResult result = (QuestionResult)answerResult.get(i);
       ((QuestionResult)answerResult.get(i)).setScore(lastCardId);
-      answerDao.insertResult((QuestionResult)answerResult.get(i));
+      answerDao.insertPaperQuestion((QuestionResult)answerResult.get(i));
       if (result.getStatus() > 0) {
-        answerDao.updateResult(result.getCorrectAnswer(), PageExtra.getUid());
+        answerDao.removeErrorQuestion(result.getCorrectAnswer(), PageExtra.getUid());
       }
       else {
-        answerDao.insertAnswer(PageExtra.getCourseId(), courseId, "", this.activity.pointId, result.getCorrectAnswer(), result.getAnalysis(), PageExtra.getUid());
+        answerDao.addErrorQuestion(PageExtra.getCourseId(), courseId, "", this.activity.pointId, result.getCorrectAnswer(), result.getAnalysis(), PageExtra.getUid());
       }
     }
     db.setTransactionSuccessful();
@@ -93,7 +93,7 @@ class PracticeSubmitThread extends Thread
     this.activity.examSubmitted = true;
     PracticeState.submitted = true;
    if (this.activity.examTimer != null) {
-      this.activity.examTimer.stop();
+      this.activity.examTimer.stopTimer();
     }
     Looper.loop();
   }

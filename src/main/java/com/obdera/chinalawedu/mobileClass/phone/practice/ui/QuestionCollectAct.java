@@ -31,22 +31,22 @@ public class QuestionCollectAct extends AbstractCollectActivity {
 
 	@Override
 	public ArrayList<String> loadQuestionIds(AnswerDao dao, String pointId) {
-		return dao.getCollectQuestionIds(pointId, userId2);
+		return dao.getFavoriteQuestionIds(pointId, userId2);
 	}
 	@Override
 	public void removeCollect(AnswerDao dao, String questionId) {
-		dao.deleteCollect(questionId, userId2);
+		dao.removeFavorite(questionId, userId2);
 	}
 	@Override
 	public String getCollectId(AnswerDao dao, String chapterId) {
-		return dao.getCollectTime(chapterId);
+		return dao.getFavoriteSubjectName(chapterId);
 	}
 
 	@Override
 	public List<StudyCourse> initComponents() {
 		AnswerDao answerDao = new AnswerDao(getApplicationContext());
 		StudyDao sd=new StudyDao(getApplicationContext());
-		ArrayList<ArrayList<String>> lists = answerDao.getCollectLists(userId2);
+		ArrayList<ArrayList<String>> lists = answerDao.getFavoriteGroups(userId2);
 		
 
 		// 所有题目ID
@@ -60,8 +60,8 @@ public class QuestionCollectAct extends AbstractCollectActivity {
 		// 构造题目，收藏时间
 		questions.clear();
 		for (int i = 0; i < size; i++) {
-			QuestionData q = answerDao.getQuestion(questionIds.get(i));
-			String ct = answerDao.getCollectTime(q.getQuestionId());
+			QuestionData q = answerDao.getQuestionInfo(questionIds.get(i));
+			String ct = answerDao.getFavoriteSubjectName(q.getQuestionId());
 			QuestionItem qt = new QuestionItem(q, answerDao, userId2, i);
 			qt.title = ct;
 			questions.add(qt);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.StudyCourse;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.StudyRecord;
@@ -52,7 +52,7 @@ class SubjectLoadTask extends AsyncTask<Void, Void, List<StudyCourse>> {
 	}
 
 	protected List<StudyCourse> loadWrongQuestions(Void... params) {
-		String starTime = AppSettings.getInstance().getLastSyncTime(
+		String starTime = AppSettings.getInstance().getLatestUpdateWrongTime(
 				PageExtra.getUid());
 		activity.requestWrongPage(starTime);
 
@@ -61,7 +61,7 @@ class SubjectLoadTask extends AsyncTask<Void, Void, List<StudyCourse>> {
 		StudyDao studyDao = new StudyDao(activity.getApplicationContext());
 
 		ArrayList<ArrayList<String>> idLists = answerDao
-				.loadWrongIdLists(activity.subjectId);
+				.getErrorGroups(activity.subjectId);
 		ArrayList<String> wrongQuestionIds = idLists.get(0);
 		ArrayList<String> wrongQuestionSubjects = idLists.get(1);
 
@@ -77,7 +77,7 @@ class SubjectLoadTask extends AsyncTask<Void, Void, List<StudyCourse>> {
 		activity.wrongQuestions.clear();
 		for (int i = 0; i < size; i++) {
 			QuestionData question = answerDao
-					.loadQuestion(wrongQuestionIds.get(i));
+					.getQuestionInfo(wrongQuestionIds.get(i));
 			QuestionItem item = new QuestionItem(question, answerDao,
 					activity.subjectId, i);
 			activity.wrongQuestions.add(item);
@@ -130,7 +130,7 @@ class SubjectLoadTask extends AsyncTask<Void, Void, List<StudyCourse>> {
 			if (subjects != null && subjects.size() != 0) {
 				if (activity.subjectPopup == null) {
 					activity.subjectPopup = new SubjectPopupWindow(activity,
-							subjects, activity.new ExpandableChildClickListener());
+							subjects, activity.new ChildClickListener());
 				}
 				activity.subjectPopup.subjects = subjects;
 			}

@@ -21,11 +21,12 @@ class SubjectLoadThread extends Thread {
 	@Override
 	public void run() {
 		AnswerDao answerDao = new AnswerDao(activity.getApplicationContext());
-		ArrayList<String> questionIds = answerDao.queryQuestionIds(paperId,
+		activity.wrongQuestions.clear();
+		ArrayList<String> questionIds = answerDao.getErrorQuestionIds(paperId,
 				activity.subjectId);
 
 		for (int i = 0; i < questionIds.size(); i++) {
-			QuestionData question = answerDao.loadQuestion(questionIds.get(i));
+			QuestionData question = answerDao.getQuestionInfo(questionIds.get(i));
 			activity.wrongQuestions.add(new QuestionItem(question, answerDao,
 					activity.subjectId, i));
 		}

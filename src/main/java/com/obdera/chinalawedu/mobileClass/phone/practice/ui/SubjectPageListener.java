@@ -13,7 +13,7 @@ class SubjectPageListener implements ViewFlow.ViewFlowListener {
 	private final SubjectWrongCollectActivity activity;
 	
 	@Override
-	public void onPageChanged(View view, int position) {
+	public void onSwitched(View view, int position) {
 		activity.currentIndex = position;
 
 		if (position == 0) {

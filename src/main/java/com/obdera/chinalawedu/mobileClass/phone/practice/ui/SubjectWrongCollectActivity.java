@@ -60,7 +60,7 @@ public class SubjectWrongCollectActivity extends BaseUiActivity implements OnCli
 
 	@Override
 	protected void initLayout() {
-		slideMenu.setContentLayout(R.layout.activity_wrong_question, this);
+		slideMenu.attachLayoutToActivity(R.layout.activity_wrong_question, this);
 
         /* 获取手机的宽度 */
 		WindowManager wm = getWindowManager();
@@ -142,7 +142,7 @@ public class SubjectWrongCollectActivity extends BaseUiActivity implements OnCli
             int i = --currentIndex;
 
             AnswerDao dao = new AnswerDao(this);
-            dao.deleteWrongQuestion(question.questionId, PageExtra.getUid());
+            dao.removeErrorQuestion(question.questionId, PageExtra.getUid());
             wrongQuestions.remove(question);
             if(wrongQuestions.size() != 0) {
                 viewFlow.setSelection(i);
@@ -235,7 +235,7 @@ public class SubjectWrongCollectActivity extends BaseUiActivity implements OnCli
 		intent.putExtra("questionID", question.questionId); 
 		intent.putExtra("question", question);
 		intent.putExtra("questionName", question.content);
-		intent.putExtra("boardID", answerDao.getBoardId(question.questionId));
+		intent.putExtra("boardID", answerDao.getErrorSiteCourseId(question.questionId));
 		startActivity(intent);
 	}
 

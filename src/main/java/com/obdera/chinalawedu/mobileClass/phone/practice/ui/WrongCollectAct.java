@@ -3,7 +3,7 @@ package com.obdera.chinalawedu.mobileClass.phone.practice.ui;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.StudyCourse;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.StudyRecord;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.AnswerDao;
@@ -36,22 +36,22 @@ public class WrongCollectAct extends AbstractCollectActivity {
 
 	@Override
 	public ArrayList<String> loadQuestionIds(AnswerDao dao, String subject){
-		return dao.queryQuestionIds(subject, userId2);
+		return dao.getErrorQuestionIds(subject, userId2);
 	}
 	
 	@Override
 	public void removeCollect(AnswerDao dao, String questionId) {
-		dao.removeCollect(questionId, userId2);
+		dao.removeErrorQuestion(questionId, userId2);
 	}
 	
 	@Override
 	public String getCollectId(AnswerDao dao, String questionId){
-		return dao.getCollectIdByQuestion(questionId);
+		return dao.getErrorSubjectName(questionId);
 	}
 	
 	/**错题请求*/
 	private void initSlideMenu() {
-		String starTime = AppSettings.getInstance().getLastSyncTime(userId2);
+		String starTime = AppSettings.getInstance().getLatestUpdateWrongTime(userId2);
 		ErrorQuestionRequest answerRequest = new ErrorQuestionRequest(this);
 		answerRequest.uid = userId2;
 		answerRequest.startIndex = "1";
@@ -70,7 +70,7 @@ public class WrongCollectAct extends AbstractCollectActivity {
 		StudyDao studyDao = new StudyDao(getApplicationContext());
 
 		ArrayList<ArrayList<String>> idLists = answerDao
-				.loadWrongIdLists(userId2);
+				.getErrorGroups(userId2);
 		ArrayList<String> wrongQuestionIds = idLists.get(0);
 		ArrayList<String> wrongQuestionSubjects = idLists.get(1);
 
@@ -85,10 +85,10 @@ public class WrongCollectAct extends AbstractCollectActivity {
 
 		questions.clear();
 		for (int i = 0; i < size; i++) {
-			QuestionData question = answerDao.loadQuestion(wrongQuestionIds
+			QuestionData question = answerDao.getQuestionInfo(wrongQuestionIds
 					.get(i));
 			String recordId = answerDao
-					.getCollectIdByQuestion(question.getQuestionId());
+					.getErrorSubjectName(question.getQuestionId());
 
 			QuestionItem item = new QuestionItem(question, answerDao, userId2,
 					i);

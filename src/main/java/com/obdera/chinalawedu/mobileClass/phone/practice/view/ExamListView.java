@@ -110,7 +110,7 @@ public class ExamListView extends ListView {
 			// The right line appears only when the answer text equals the adapter's answer and
 			// answers are being shown; in every other case the wrong line appears.
 			if (question.analysis.equals(question.correctAnswer)
-					&& PracticeState.showAnswer) {
+					&& PracticeState.submitted) {
 				holder.rightView.setVisibility(View.VISIBLE);
 				holder.errorView.setVisibility(View.GONE);
 			} else {
@@ -133,7 +133,7 @@ public class ExamListView extends ListView {
 		String errorState, rightState;
 		// The wrong-answer label is added only when answers are shown and an answer was recorded;
 		// an empty correctAnswer gives just the answer text.
-		if (PracticeState.showAnswer && !"".equals(question.correctAnswer)) {
+		if (PracticeState.submitted && !"".equals(question.correctAnswer)) {
 			errorState = "正确答案 :\t" + questionItem.analysis + "\t\t"
 					+ "回答错误";
 		} else {
@@ -194,7 +194,7 @@ public class ExamListView extends ListView {
 
 		// Fixed questions, or global answer mode, open the footer at once; otherwise any footer
 		// left from a previous question is hidden.
-		if (questionItem.isFixed || PracticeState.showAnswer) {
+		if (questionItem.isFixed || PracticeState.submitted) {
 			showFooter();
 		} else {
 			hideFooter();

@@ -9,9 +9,9 @@ import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.entity.Course;
-import com.obdera.chinalawedu.mobileClass.phone.app.entity.Subject;
-import com.obdera.chinalawedu.mobileClass.phone.note.adapter.SubjectExpandableAdapter;
+import com.obdera.chinalawedu.mobileClass.phone.app.entity.StudyCourse;
+import com.obdera.chinalawedu.mobileClass.phone.app.entity.StudyRecord;
+import com.obdera.chinalawedu.mobileClass.phone.note.adapter.SubjectAdapter;
 
 import java.util.List;
 
@@ -22,13 +22,13 @@ public class SubjectPopupWindow extends PopupWindow {
 
 	private ExpandableListView subjectList;
 	private Context context;
-	public Subject subject;
-	public Course course;
-	public List<Subject> subjects;
-	private SubjectExpandableAdapter adapter;
+	public StudyCourse subject;
+	public StudyRecord course;
+	public List<StudyCourse> subjects;
+	private SubjectAdapter adapter;
 
 	public SubjectPopupWindow(Context context,
-			List<Subject> subjects,
+			List<StudyCourse> subjects,
 			ExpandableListView.OnChildClickListener listener) {
 
 		super(context);
@@ -40,7 +40,7 @@ public class SubjectPopupWindow extends PopupWindow {
 				.findViewById(R.id.subject_list);
 		subjectList.setOnChildClickListener(listener);
 
-		adapter = new SubjectExpandableAdapter(context, subjects);
+		adapter = new SubjectAdapter(context, subjects);
 		subjectList.setAdapter(adapter);
 		expandAll();
 
@@ -63,15 +63,15 @@ public class SubjectPopupWindow extends PopupWindow {
 
 	}
 
-	public Course getCourse(int groupPosition, int childPosition) {
-		return (Course) adapter.getChild(groupPosition,
+	public StudyRecord getCourse(int groupPosition, int childPosition) {
+		return (StudyRecord) adapter.getChild(groupPosition,
 				childPosition);
 	}
 
 	@Override
 	public void showAsDropDown(View anchor) {
 		if (adapter == null) {
-			adapter = new SubjectExpandableAdapter(context, subjects);
+			adapter = new SubjectAdapter(context, subjects);
 			subjectList.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();
@@ -80,14 +80,14 @@ public class SubjectPopupWindow extends PopupWindow {
 	}
 
 	public void refresh() {
-		List<Course> courses = subject.getCourses();
+		List<StudyRecord> courses = subject.getItems();
 		if (courses != null && courses.size() > 0) {
 			courses.remove(course);
 		}
 		if (courses != null && courses.size() == 0) {
 			subjects.remove(subject);
 		}
-		adapter = new SubjectExpandableAdapter(context, subjects);
+		adapter = new SubjectAdapter(context, subjects);
 		subjectList.setAdapter(adapter);
 		expandAll();
 	}

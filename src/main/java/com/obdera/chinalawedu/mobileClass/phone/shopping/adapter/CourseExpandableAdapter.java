@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.entity.Course;
-import com.obdera.chinalawedu.mobileClass.phone.app.entity.Subject;
+import com.obdera.chinalawedu.mobileClass.phone.app.entity.StudyCourse;
+import com.obdera.chinalawedu.mobileClass.phone.app.entity.StudyRecord;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	Context context;
 
 	// 父分类数据
-	List<Subject> subjects;
+	List<StudyCourse> subjects;
 
 	// 按钮的监听器
 	OnChildViewClickListener childClickListener;
@@ -45,7 +45,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	private OnStateClickListener stateClickListener;
 
 	public CourseExpandableAdapter(Context context,
-			List<Subject> subjects,
+			List<StudyCourse> subjects,
 			OnChildViewClickListener childClickListener,
 			OnStateClickListener stateClickListener) {
 		this.context = context;
@@ -57,9 +57,9 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	/**
 	 * 获取某一行的数据
 	 */
-	public Course getCourse(int groupPosition, int childPosition) {
-		return (Course) subjects.get(groupPosition)
-				.getCourses().get(childPosition);
+	public StudyRecord getCourse(int groupPosition, int childPosition) {
+		return (StudyRecord) subjects.get(groupPosition)
+				.getItems().get(childPosition);
 	}
 
 	@Override
@@ -76,8 +76,8 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, final int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		// 得到子数据
-		Course course = (Course) subjects
-				.get(groupPosition).getCourses().get(childPosition);
+		StudyRecord course = (StudyRecord) subjects
+				.get(groupPosition).getItems().get(childPosition);
 
 		if (convertView == null) {
 			ChildViewHolder holder = new ChildViewHolder();
@@ -123,7 +123,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	 */
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return subjects.get(groupPosition).getCourses().size();
+		return subjects.get(groupPosition).getItems().size();
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	/**
 	 * 获取某一个父分类的数据
 	 */
-	public Subject getSubject(int groupPosition) {
+	public StudyCourse getSubject(int groupPosition) {
 		return subjects.get(groupPosition);
 	}
 
@@ -151,7 +151,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		String groupName = subjects.get(groupPosition).getName();
+		String groupName = subjects.get(groupPosition).getCwareName();
 		if (convertView == null) {
 			GroupViewHolder holder = new GroupViewHolder();
 			convertView = View.inflate(context,

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.entity.Course;
+import com.obdera.chinalawedu.mobileClass.phone.app.entity.StudyRecord;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -24,9 +24,9 @@ public class CourseListAdapter extends BaseAdapter {
 	}
 
 	Context context;
-	ArrayList<Course> courses;
+	ArrayList<StudyRecord> courses;
 
-	public CourseListAdapter(Context context, ArrayList<Course> courses) {
+	public CourseListAdapter(Context context, ArrayList<StudyRecord> courses) {
 		this.context = context;
 		this.courses = courses;
 	}

@@ -8,7 +8,7 @@ import com.obdera.chinalawedu.mobileClass.phone.api.ReportUrls;
 import com.obdera.chinalawedu.mobileClass.phone.shopping.result.StatusResult;
 import com.obdera.chinalawedu.mobileClass.phone.shopping.task.ParamMap;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.request.StatusRequester;
+import com.obdera.pay.AccountPayer;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  *
  */
 public class CheckStatusSender 
-	implements StatusRequester.StatusSender {
+	implements AccountPayer.PayExecutor {
 	
 	public CheckStatusSender() {
 		
@@ -27,8 +27,8 @@ public class CheckStatusSender
 	 * 发送状态查询请求
 	 */
 	@Override
-	public void send(Context context, Handler handler, String params) {
-		String url = ReportUrls.getStatusUrl(params);
+	public void startPay(Context context, Handler handler, String params) {
+		String url = ReportUrls.buildOpenCourseUrl(params);
 
 		StringRequest request = new StringRequest(url, 
 				  new StatusResponseListener(this, handler),

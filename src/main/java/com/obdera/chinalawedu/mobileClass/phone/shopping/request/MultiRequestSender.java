@@ -6,19 +6,19 @@ import android.os.Handler;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.chinalawedu.mobileClass.phone.api.ReportUrls;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.request.MultiRequester;
+import com.obdera.pay.UnionPayer;
 
 public class MultiRequestSender 
-	implements MultiRequester.MultiSender {
+	implements UnionPayer.UnionPayExecutor {
 			
 	public MultiRequestSender() {
 		
 	}
 
 	@Override
-	public void sendMulti(Context context, Handler handler, String params1, String params2,
+	public void startPay(Context context, Handler handler, String params1, String params2,
 			String params3) {
-		String url = ReportUrls.getMultiUrl(params1, params2, params3);
+		String url = ReportUrls.buildUnionPayUrl(params1, params2, params3);
 			
 		StringRequest request = new StringRequest(url, 
 				  new ValidatedResponseListener(this, handler),
@@ -28,9 +28,9 @@ public class MultiRequestSender
 	}
 
 	@Override
-	public void sendPlain(Context context, Handler handler, String params1,
+	public void startVerify(Context context, Handler handler, String params1,
 			String params2) {
-		String url = ReportUrls.getPlainUrl(params1, params2);
+		String url = ReportUrls.buildUnionNotifyUrl(params1, params2);
 		
 		StringRequest request = new StringRequest(StringRequest.Method.GET
 											, url

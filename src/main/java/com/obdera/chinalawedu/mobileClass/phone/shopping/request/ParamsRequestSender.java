@@ -6,14 +6,14 @@ import android.os.Handler;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.chinalawedu.mobileClass.phone.api.ReportUrls;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.request.ParamsRequester;
+import com.obdera.pay.RechargeDialog;
 
 /**
  * 发送参数查询请求
  *
  */
 public class ParamsRequestSender 
-	implements ParamsRequester.ParamsSender {
+	implements RechargeDialog.RechargeExecutor {
 	
 
 	public ParamsRequestSender() {
@@ -21,9 +21,9 @@ public class ParamsRequestSender
 	}
 
 	@Override
-	public void send(Context context, Handler handler, String params1, String params2,
+	public void recharge(Context context, Handler handler, String params1, String params2,
 			String params3) {
-		String url = ReportUrls.getParamsUrl(params1, params2, params3);
+		String url = ReportUrls.buildRechargeCardUrl(params1, params2, params3);
 			
 		StringRequest request = new StringRequest(url, 
 				  new ParamsResponseListener(this, handler),

@@ -2,7 +2,7 @@ package com.obdera.chinalawedu.mobileClass.phone.shopping.request2;
 
 import android.text.TextUtils;
 
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.crypto.Md5Util;
 import com.obdera.lib.util.DateUtil;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 public class ShoppingRequest {
 
-	private static final String salt = AppSettings.getInstance().getSalt();
+	private static final String salt = AppSettings.getInstance().getPrivateKey();
 	private static final String courseApi = AppConfig.getInstance().getProperties()
 			.getProperty("courseapi");
 	private static final String shoppingMajorUrl = AppConfig.getInstance().getProperties()

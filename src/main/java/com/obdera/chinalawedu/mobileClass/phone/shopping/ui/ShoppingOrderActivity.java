@@ -15,7 +15,8 @@ import android.widget.Toast;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
-import com.obdera.chinalawedu.mobileClass.phone.data.CourseLoader;
+import com.obdera.chinalawedu.mobileClass.phone.api.CourseLoader;
+import com.obdera.chinalawedu.mobileClass.phone.app.entity.StudyRecord;
 import com.obdera.chinalawedu.mobileClass.phone.shopping.adapter.CourseListAdapter;
 import com.obdera.chinalawedu.mobileClass.phone.shopping.request.CheckStatusSender;
 import com.obdera.chinalawedu.mobileClass.phone.shopping.request.MultiRequestSender;
@@ -27,16 +28,16 @@ import com.obdera.chinalawedu.mobileClass.phone.shopping.task.Requester;
 import com.obdera.chinalawedu.mobileClass.phone.shopping.util.ListViewHeightHelper;
 import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.widget.ToastUtil;
-import com.obdera.pay.AccountPayment;
-import com.obdera.pay.AlipayPayment;
-import com.obdera.pay.StudyCardPayment;
-import com.obdera.pay.UnionPayment;
+import com.obdera.pay.AccountPayer;
+import com.obdera.pay.AliPayer;
+import com.obdera.pay.RechargeDialog;
+import com.obdera.pay.UnionPayer;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-public class ShoppingOrderActivity extends ShoppingBaseActivity implements AccountPayment.Callback,
-        AlipayPayment.Callback, StudyCardPayment.Callback, UnionPayment.Callback,
+public class ShoppingOrderActivity extends ShoppingBaseActivity implements AccountPayer.PayListener,
+        AliPayer.AliPayListener, RechargeDialog.RechargeListener, UnionPayer.UnionPayListener,
         Requester.Callback {
 
     TextView totalPriceText, cardInfoText, cardPriceText, cashText, studyCardCashText, actualPayText;
@@ -64,8 +65,8 @@ public class ShoppingOrderActivity extends ShoppingBaseActivity implements Accou
     private DialogInterface.OnClickListener cancelListener = new OrderCancelListener(
             this);
     private String payMethod;
-    private UnionPayment unionPay;
-    private StudyCardPayment studyCardPay;
+    private UnionPayer unionPay;
+    private RechargeDialog studyCardPay;
 
 
     /*
@@ -75,7 +76,7 @@ public class ShoppingOrderActivity extends ShoppingBaseActivity implements Accou
      */
     @Override
     protected void initSlideMenu() {
-        slideMenu.setSlidingEnabled(false);
+        slideMenu.setSlideEnabled(false);
         titleLayout.findViewById(R.id.purchase_title_pay).setVisibility(View.VISIBLE);
         middleLayout.findViewById(R.id.purchase_middle_order).setVisibility(View.VISIBLE);
         bottomLayout.findViewById(R.id.purchase_bottom_taobao).setVisibility(View.VISIBLE);
@@ -142,7 +143,7 @@ public class ShoppingOrderActivity extends ShoppingBaseActivity implements Accou
     @SuppressWarnings("unchecked")
     private void showOrderInfo() {
 
-        ArrayList<Map<String, Object>> subjects = (ArrayList<Map<String, Object>>) orderData
+        ArrayList<StudyRecord> subjects = (ArrayList<StudyRecord>) orderData
                 .get("subjects");
         if (subjects != null && subjects.size() != 0) {
             CourseListAdapter adapter = new CourseListAdapter(this, subjects);
@@ -236,10 +237,10 @@ public class ShoppingOrderActivity extends ShoppingBaseActivity implements Accou
                 payByUnionPay();
                 break;
             case R.id.btn_study_card:
-                studyCardPay = new StudyCardPayment(this,
+                studyCardPay = new RechargeDialog(this,
                         new ParamsRequestSender());
-                studyCardPay.setCallback(this);
-                studyCardPay.pay(PageExtra.getUid(), PageExtra.loadCachedToken());
+                studyCardPay.setListener(this);
+                studyCardPay.startRecharge(PageExtra.getUid(), PageExtra.loadCachedToken());
                 break;
         }
     }
@@ -316,27 +317,27 @@ public class ShoppingOrderActivity extends ShoppingBaseActivity implements Accou
     }
 
     public void gotoLogin() {
-        AlipayPayment orderSender = new AlipayPayment(this,
+        AliPayer orderSender = new AliPayer(this,
                 new OrderRequestSender());
-        orderSender.setCallback(this);
+        orderSender.setListener(this);
         orderSender.pay(PageExtra.getUid(), payMoney);
     }
 
     public void initReceivers() {
-        AccountPayment mobilePaySender = new AccountPayment(
+        AccountPayer mobilePaySender = new AccountPayer(
                 getApplicationContext(), new CheckStatusSender());
-        mobilePaySender.setCallback(this);
+        mobilePaySender.setListener(this);
         mobilePaySender.pay(PageExtra.getUid());
     }
 
     @Override
-    public void registerMediaReceiver() {
+    public void onPaySuccess() {
         showPaySuccessDialog("帐号支付成功");
         PageExtra.setBehaviorSynced(true);
     }
 
     @Override
-    public void onAccountPayFail() {
+    public void onPayFailure() {
         showPayFailDialog("支付失败");
     }
 
@@ -344,8 +345,8 @@ public class ShoppingOrderActivity extends ShoppingBaseActivity implements Accou
      * 通过银联支付
      */
     private void payByUnionPay() {
-        unionPay = new UnionPayment(this, new MultiRequestSender());
-        unionPay.setCallback(this);
+        unionPay = new UnionPayer(this, new MultiRequestSender());
+        unionPay.setListener(this);
         unionPay.pay(PageExtra.getUserName(), "", payMoney);
     }
 
@@ -365,23 +366,23 @@ public class ShoppingOrderActivity extends ShoppingBaseActivity implements Accou
                     showProgress5("正在验证...");
                     unionPay.verify(PageExtra.getUserName());
                 } else if (result.equalsIgnoreCase("fail")) {
-                    onPayFail();
+                    onVerifyFailed();
                 } else if (result.equalsIgnoreCase("cancel")) {
-                    onPayFail();
+                    onVerifyFailed();
                 }
             }
         }
     }
 
     @Override
-    public void onUnionPaySuccess() {
+    public void onVerifyPassed() {
         dismissProgress();
         showPaySuccessDialog("支付成功");
         PageExtra.setBehaviorSynced(true);
     }
 
     @Override
-    public void onPayFail() {
+    public void onVerifyFailed() {
         dismissProgress();
         Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_LONG)
                 .show();
@@ -410,33 +411,33 @@ public class ShoppingOrderActivity extends ShoppingBaseActivity implements Accou
     }
 
     @Override
-    public void onAlipayCancelled() {
+    public void onPayFinished() {
 
     }
 
     @Override
-    public void onAlipaySuccess() {
+    public void onPaySucceeded() {
         showPaySuccessDialog("支付宝支付成功");
         PageExtra.setBehaviorSynced(true);
     }
 
     @Override
-    public void onAlipayPending() {
+    public void onPluginDone() {
 
     }
 
     @Override
-    public void onAlipayFail() {
+    public void onPayFailed() {
         showPayFailDialog("支付失败");
     }
 
     @Override
-    public void onOrderRefresh() {
-        showOrderInfo();
+    public void onRechargeSuccess() {
+        initComponents();
     }
 
     @Override
-    public void onOrderNoop() {
+    public void onRechargeFailure() {
 
     }
 

@@ -34,7 +34,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	public StudyRecord getChildItem(int groupPosition, int childPosition) {
-		return (StudyRecord) groups.get(groupPosition).getRecords().get(childPosition);
+		return (StudyRecord) groups.get(groupPosition).getItems().get(childPosition);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		StudyRecord recorde = (StudyRecord) groups.get(groupPosition).getRecords().get(childPosition);
+		StudyRecord recorde = (StudyRecord) groups.get(groupPosition).getItems().get(childPosition);
 		if (convertView == null) {
 			convertView = View.inflate(context,
 					R.layout.purchase_middle_exlv_item, null);
@@ -73,7 +73,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return groups.get(groupPosition).getRecords().size();
+		return groups.get(groupPosition).getItems().size();
 	}
 
 	public StudyCourse getGroupItem(int groupPosition) {
@@ -93,7 +93,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		String name = groups.get(groupPosition).getName();
+		String name = groups.get(groupPosition).getCwareName();
 		if (convertView == null) {
 			convertView = View.inflate(context,
 					R.layout.purchase_middle_exlv_group_item, null);

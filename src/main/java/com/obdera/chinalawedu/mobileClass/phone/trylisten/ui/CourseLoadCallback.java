@@ -2,7 +2,7 @@ package com.obdera.chinalawedu.mobileClass.phone.trylisten.ui;
 
 import android.os.Message;
 
-import com.obdera.chinalawedu.mobileClass.phone.net.CourseLoader;
+import com.obdera.chinalawedu.mobileClass.phone.api.CourseLoader;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.StudyCourse;
 
 import java.util.List;
@@ -15,7 +15,7 @@ class CourseLoadCallback implements CourseLoader.Callback {
     }
 
     @Override
-    public void onLoaded(List<StudyCourse> courses) {
+    public void onSuccess(List<StudyCourse> courses) {
 
         loader.loadFromLocal();
 
@@ -26,7 +26,7 @@ class CourseLoadCallback implements CourseLoader.Callback {
     }
 
     @Override
-    public void onFailed(Exception e) {
+    public void onError(Exception e) {
         loader.loadFromLocal();
         Message m = new Message();
         m.what = 11;

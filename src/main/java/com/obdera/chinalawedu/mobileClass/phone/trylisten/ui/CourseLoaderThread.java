@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.chinalawedu.mobileClass.phone.net.CourseLoader;
-import com.obdera.chinalawedu.mobileClass.phone.net.ReportUrls;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.ConfigParser;
+import com.obdera.chinalawedu.mobileClass.phone.api.CourseLoader;
+import com.obdera.chinalawedu.mobileClass.phone.api.ReportUrls;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.ConfigParser;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.StudyCourse;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.StudyDao;
-import com.obdera.frame.db.DatabaseManager;
+import com.obdera.chinalawedu.mobileClass.phone.app.util.DatabaseManager;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.NetworkUtil;
 
@@ -40,7 +40,7 @@ public class CourseLoaderThread extends Thread {
     @Override
     public void run() {
 
-        long lastRequestTime = new ConfigParser(context).getTime(ReportUrls.getCourseKey(subjectId));
+        String lastRequestTime = new ConfigParser(context).getUrl(ReportUrls.getCourseKey(subjectId));
         if (DateUtil.isSameDay(lastRequestTime)) {
             if (loadFromLocal()) {
                 Message m = new Message();
@@ -70,16 +70,16 @@ public class CourseLoaderThread extends Thread {
     }
 
     private void fetchFromServer(String subjectId) {
-        this.courseFetcher.loadCourses(subjectId, new CourseLoadCallback(this));
+        this.courseFetcher.requestMajorList(subjectId, new CourseLoadCallback(this));
     }
 
     final boolean loadFromLocal() {
         if (subjectId == null) {
-            courses = new StudyDao(context).getAllCourses();
+            courses = new StudyDao(context).loadDemoMajors();
         } else if ("".equals(subjectId)) {
-            courses = new StudyDao(context).getAllCourses();
+            courses = new StudyDao(context).loadDemoMajors();
         } else {
-            courses = new StudyDao(context).getCoursesBySubject(subjectId);
+            courses = new StudyDao(context).loadUnownedMajors(subjectId);
         }
         if (courses != null && courses.size() > 0) {
             return true;

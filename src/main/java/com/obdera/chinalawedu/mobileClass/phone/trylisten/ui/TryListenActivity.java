@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 
 import com.obdera.chinalawedu.mobileClass.phone.R;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.StudyCourse;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.StudyRecord;
@@ -147,7 +147,7 @@ public class TryListenActivity extends ShoppingBaseActivity implements Expandabl
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        StudyRecord record = (StudyRecord) this.courses.get(groupPosition).getRecords().get(childPosition);
+        StudyRecord record = (StudyRecord) this.courses.get(groupPosition).getItems().get(childPosition);
 
         String cwareId = record.getNextBeginTime();
         String cwareUrl = record.getUpdateTime();
@@ -162,8 +162,8 @@ public class TryListenActivity extends ShoppingBaseActivity implements Expandabl
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (slideMenu.isMenuShowing()) {
-                slideMenu.closeMenu();
+            if (slideMenu.isMenuOpen()) {
+                slideMenu.hideMenu();
                 return false;
             } else {
                 showExitDialog();

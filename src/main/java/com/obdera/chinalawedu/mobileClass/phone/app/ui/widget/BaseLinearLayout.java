@@ -27,6 +27,8 @@ public class BaseLinearLayout extends LinearLayout {
 	protected int baseMargin;
 	protected int basePadding;
 	protected int baseSize;
+	/** 设计基准宽度，与AppInitializer的480基准一致 */
+	protected static final int designWidth = 480;
 
 	protected Context context;
 

@@ -41,15 +41,15 @@ public class CwaretItem2 extends BaseRelativeLayout {
 
 	private void addCourseRow(Context context) {
 		RelativeLayout rl = new RelativeLayout(context);
-		rl.setPadding(toPx(10), toPx(10), toPx(10), toPx(10));
+		rl.setPadding(toPixels(10), toPixels(10), toPixels(10), toPixels(10));
 		rl.setBackgroundResource(R.drawable.mycourse_btn_kemubg_highlight_down);
 		rl.setLayoutParams(new RelativeLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, toPx(100)));
+				LayoutParams.MATCH_PARENT, toPixels(100)));
 
 		RelativeLayout rl1 = new RelativeLayout(context);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		params.bottomMargin = toPx(10);
+		params.bottomMargin = toPixels(10);
 		params.addRule(CENTER_HORIZONTAL);
 		params.addRule(ALIGN_PARENT_BOTTOM);
 		rl1.setLayoutParams(params);
@@ -58,7 +58,7 @@ public class CwaretItem2 extends BaseRelativeLayout {
 		teacherImageParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		teacherImageParams.addRule(ALIGN_PARENT_LEFT);
-		teacherImageParams.leftMargin = toPx(10);
+		teacherImageParams.leftMargin = toPixels(10);
 		teacherImageParams.addRule(CENTER_HORIZONTAL);
 		teacherImageParams.addRule(CENTER_VERTICAL);
 		teacherImage.setId(10001);
@@ -71,7 +71,7 @@ public class CwaretItem2 extends BaseRelativeLayout {
 		teacherNameParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		teacherNameParams.addRule(RIGHT_OF, 10001);
-		teacherNameParams.leftMargin = toPx(10);
+		teacherNameParams.leftMargin = toPixels(10);
 		teacherNameView.setLayoutParams(teacherNameParams);
 
 		rl1.addView(teacherNameView);
@@ -82,7 +82,7 @@ public class CwaretItem2 extends BaseRelativeLayout {
 		arrowParams.addRule(ALIGN_PARENT_RIGHT);
 		arrowParams.addRule(CENTER_HORIZONTAL);
 		arrowParams.addRule(CENTER_VERTICAL);
-		arrowParams.rightMargin = toPx(5);
+		arrowParams.rightMargin = toPixels(5);
 		arrowImage.setBackgroundResource(R.drawable.icon_arrow);
 		arrowImage.setLayoutParams(arrowParams);
 		arrowImage.setId(10003);
@@ -116,14 +116,14 @@ public class CwaretItem2 extends BaseRelativeLayout {
 	private void addCwareNameView(Context context) {
 		RelativeLayout rl = new RelativeLayout(context);
 		rl.setBackgroundResource(R.drawable.mycourse_btn_kemubg_nromal_up);
-		rl.setPadding(toPx(10), toPx(10), toPx(10), toPx(10));
+		rl.setPadding(toPixels(10), toPixels(10), toPixels(10), toPixels(10));
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, toPx(100));
+				LayoutParams.MATCH_PARENT, toPixels(100));
 		params.addRule(CENTER_HORIZONTAL);
 		rl.setLayoutParams(params);
 
 		cwareNameView = new TextView(context);
-		cwareNameView.setTextSize(25.0F * screenWidth / designWidth);
+		cwareNameView.setTextSize(25.0F * baseMargin / designWidth);
 		cwareNameView.setTextColor(0xFFFFFFFF);
 		cwareNameParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -71,7 +71,7 @@ public class EmptyTitleBar extends BaseLinearLayout {
 				LayoutParams.WRAP_CONTENT);
 		emptyTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		emptyTextParams.addRule(RelativeLayout.BELOW, 10004);
-		emptyTextParams.topMargin = toPx(30);
+		emptyTextParams.topMargin = toPixels(30);
 		emptyText.setLayoutParams(emptyTextParams);
 		contentLayout.addView(emptyText);
 	}
@@ -100,11 +100,11 @@ public class EmptyTitleBar extends BaseLinearLayout {
 	 */
 	private void addListLayout(Context context) {
 		contentLayout = new RelativeLayout(context);
-		contentParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, toPx(300));
+		contentParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, toPixels(300));
 		contentLayout.setLayoutParams(contentParams);
 		addView(contentLayout);
 		listLayout = new RelativeLayout(context);
-		contentLayout.setPadding(toPx(5), toPx(10), toPx(10), toPx(10));
+		contentLayout.setPadding(toPixels(5), toPixels(10), toPixels(10), toPixels(10));
 		listParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		listParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -122,7 +122,7 @@ public class EmptyTitleBar extends BaseLinearLayout {
 		titleText.setId(10002);
 		titleText.setText("我的课程");
 		titleText.setTextColor(Color.WHITE);
-		titleText.setTextSize(25.0F * screenHeight / designWidth);
+		titleText.setTextSize(25.0F * basePadding / designWidth);
 		titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -141,7 +141,7 @@ public class EmptyTitleBar extends BaseLinearLayout {
 				LayoutParams.WRAP_CONTENT);
 		slidParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		slidParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		slidParams.leftMargin = toPx(5);
+		slidParams.leftMargin = toPixels(5);
 		slidButton = new ImageButton(context);
 		slidButton.setId(10001);
 		slidButton.setBackgroundResource(R.drawable.slid_menu_selector);

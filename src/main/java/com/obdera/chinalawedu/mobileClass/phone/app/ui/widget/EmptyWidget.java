@@ -35,20 +35,20 @@ public class EmptyWidget extends BaseLinearLayout {
 		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		imageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		imageParams.leftMargin = toPx(70);
-		imageParams.topMargin = toPx(100);
+		imageParams.leftMargin = toPixels(70);
+		imageParams.topMargin = toPixels(100);
 		listenImage.setLayoutParams(imageParams);
 
 		RelativeLayout rl3 = new RelativeLayout(context);
 		RelativeLayout.LayoutParams rlParams3 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rlParams3.addRule(RelativeLayout.BELOW, 10004);
-		rlParams3.leftMargin = toPx(70);
+		rlParams3.leftMargin = toPixels(70);
 		rl3.setLayoutParams(rlParams3);
 		listenText = new TextView(context);
 		listenText.setTextColor(0xFF000000);
-		listenText.setTextSize(screenHeight * 20.0F / designWidth);
-		listenText.setPadding(toPx(15), toPx(10), toPx(15), toPx(15));
+		listenText.setTextSize(basePadding * 20.0F / designWidth);
+		listenText.setPadding(toPixels(15), toPixels(10), toPixels(15), toPixels(15));
 		listenText.setText("试听课程");
 		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -62,20 +62,20 @@ public class EmptyWidget extends BaseLinearLayout {
 		RelativeLayout.LayoutParams imageParams2 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		imageParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		imageParams2.rightMargin = toPx(70);
-		imageParams2.topMargin = toPx(100);
+		imageParams2.rightMargin = toPixels(70);
+		imageParams2.topMargin = toPixels(100);
 		buyImage.setLayoutParams(imageParams2);
 
 		RelativeLayout rl2 = new RelativeLayout(context);
 		RelativeLayout.LayoutParams rlParams2 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rlParams2.addRule(RelativeLayout.BELOW, 10005);
-		rlParams2.rightMargin = toPx(70);
+		rlParams2.rightMargin = toPixels(70);
 		rlParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rl2.setLayoutParams(rlParams2);
 		buyText = new TextView(context);
-		buyText.setTextSize(screenHeight * 20.0F / designWidth);
-		buyText.setPadding(toPx(15), toPx(10), toPx(15), toPx(15));
+		buyText.setTextSize(basePadding * 20.0F / designWidth);
+		buyText.setPadding(toPixels(15), toPixels(10), toPixels(15), toPixels(15));
 		buyText.setText("购买课程");
 		buyText.setTextColor(0xFF000000);
 		RelativeLayout.LayoutParams textParams2 = new RelativeLayout.LayoutParams(

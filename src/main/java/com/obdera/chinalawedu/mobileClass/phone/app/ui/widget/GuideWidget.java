@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
 import com.obdera.chinalawedu.mobileClass.phone.app.adapter.GuidePagerAdapter;
-import com.obdera.chinalawedu.mobileClass.phone.app.config.AppSettings;
+import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,9 +58,9 @@ public class GuideWidget extends BaseLinearLayout {
 			e.printStackTrace();
 		}
 		List<GuidePageView> pages = new ArrayList<GuidePageView>();
-		int myVersion = AppSettings.getInstance().getVersionCode();
+		int myVersion = AppSettings.getInstance().getVersion();
 		if (myVersion != versionCode) {
-			AppSettings.getInstance().setVersionCode(versionCode);
+			AppSettings.getInstance().setVersion(versionCode);
 			for (int i = 0; i < 4; i++) {
 				GuidePageView page = new GuidePageView(context);
 				pages.add(page);
@@ -81,6 +81,6 @@ public class GuideWidget extends BaseLinearLayout {
 	}
 
 	public void setOnClickListener(GuidePagerAdapter.GuideClickListener listener) {
-		pagerAdapter.setGuideClickListener(listener);
+		pagerAdapter.setListener(listener);
 	}
 }

@@ -33,7 +33,7 @@ public class LoadErrLayout extends BaseRelativeLayout {
 				LayoutParams.WRAP_CONTENT);
 		params.addRule(ABOVE, 89);
 		params.addRule(CENTER_HORIZONTAL);
-		errText.setCompoundDrawablePadding(toPx(15));
+		errText.setCompoundDrawablePadding(toPixels(15));
 		errText.setLayoutParams(params);
 		addView(errText);
 	}
@@ -42,7 +42,7 @@ public class LoadErrLayout extends BaseRelativeLayout {
 		RelativeLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		params.addRule(CENTER_IN_PARENT);
-		params.topMargin = toPx(15);
+		params.topMargin = toPixels(15);
 		retryButton = new Button(context);
 		retryButton.setText("重试");
 		retryButton.setLayoutParams(params);
@@ -106,10 +106,10 @@ public class LoadErrLayout extends BaseRelativeLayout {
 	}
 
 	public void setErrTextSize(float errViewSize) {
-		errText.setTextSize(screenWidth * errViewSize / designWidth);
+		errText.setTextSize(baseMargin * errViewSize / designWidth);
 	}
 
 	public void setRetryTextSize(float retryViewSize) {
-		retryButton.setTextSize(screenWidth * retryViewSize / designWidth);
+		retryButton.setTextSize(baseMargin * retryViewSize / designWidth);
 	}
 }

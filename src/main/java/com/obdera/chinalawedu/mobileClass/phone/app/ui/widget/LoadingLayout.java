@@ -67,10 +67,10 @@ public class LoadingLayout extends BaseRelativeLayout {
 		LayoutParams loadingRowParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		loadingRowParams.addRule(CENTER_IN_PARENT);
-		loadingRowParams.topMargin = toPx(15);
+		loadingRowParams.topMargin = toPixels(15);
 		loadingRelativeLayout.setLayoutParams(loadingRowParams);
 
-		LayoutParams progressParams = new LayoutParams(toPx(30), toPx(30));
+		LayoutParams progressParams = new LayoutParams(toPixels(30), toPixels(30));
 
 		progressBar = new ProgressBar(context);
 		progressParams.addRule(CENTER_VERTICAL);
@@ -84,7 +84,7 @@ public class LoadingLayout extends BaseRelativeLayout {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		loadTextParams.addRule(CENTER_VERTICAL);
 		loadTextParams.addRule(RIGHT_OF, 899);
-		loadTextParams.leftMargin = toPx(15);
+		loadTextParams.leftMargin = toPixels(15);
 		loadText.setLayoutParams(loadTextParams);
 		loadText.setTextColor(Color.parseColor("#CCCCCC"));
 		loadText.setText("正在加载数据");

@@ -8,7 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppKeys;
 import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
-import com.obdera.chinalawedu.mobileClass.phone.app.dao.UserCacheDao;
+import com.obdera.chinalawedu.mobileClass.phone.app.parser.UserDao;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.LearningSummary;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.frame.activity.BaseApplication;
@@ -18,7 +18,7 @@ import com.obdera.frame.app.RegisterRequest;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.crypto.AesUtil;
 import com.obdera.lib.crypto.Md5Util;
-import com.obdera.lib.util.AppInfo;
+import com.obdera.lib.util.DeviceInfoUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.util.StringUtil;
@@ -30,15 +30,15 @@ import java.util.Map;
 
 public class LoginManager {
 	private Context context;
-	private UserCacheDao cacheDao;
+	private UserDao cacheDao;
 	private LoginFailCallback listener;
 
 	public LoginManager(Context context) {
 		this.context = context;
-		this.cacheDao = new UserCacheDao(context);
+		this.cacheDao = new UserDao(context);
 	}
 
-	public UserCacheDao getCacheDao() {
+	public UserDao getCacheDao() {
 		return cacheDao;
 	}
 
@@ -122,7 +122,7 @@ public class LoginManager {
 		pref.putIntValue("lastlogin", 1);
 		pref.putStringValue("lastlogintime",
 				DateUtil.formatDateTime(new Date()));
-		pref.saveUid(PageExtra.getUid());
+		pref.setUid(PageExtra.getUid());
 
 	}
 
@@ -167,7 +167,7 @@ public class LoginManager {
 			infoMap.put("ptime", ptime);
 			infoMap.put("pkey", verMd5);
 			infoMap.put("uid", PageExtra.getUid());
-			infoMap.put("deviceid", AppInfo.getDeviceId(context));
+			infoMap.put("deviceid", DeviceInfoUtil.getDeviceId(context));
 			infoMap.put("android_id", AppKeys.prefsName);
 			String url = StringUtil.buildUrl(AppConfig.getInstance().getProperties()
 					.getProperty("cwareapi")

@@ -32,13 +32,13 @@ public class LoginView extends BaseRelative {
 	}
 
 	@Override
-	protected void setupLayout() {
-		super.setupLayout();
+	protected void initLayout() {
+		super.initLayout();
 		setLayoutRule(-1, -1, RelativeLayout.CENTER_HORIZONTAL);
 	}
 
 	@Override
-	protected void init(Context context) {
+	protected void setupContent(Context context) {
 		rootView = View.inflate(context, R.layout.login_activity, null);
 		rootView.setLayoutParams(layoutParams);
 		addView(rootView);
@@ -54,7 +54,7 @@ public class LoginView extends BaseRelative {
 		registLayout = (LinearLayout) rootView.findViewById(R.id.ll_regist);
 
 		backButton = (Button) rootView.findViewById(R.id.head_left);
-		setBackView(backButton);
+		postToParent(backButton);
 	}
 
 	public void setuserName(CharSequence text) {
@@ -98,7 +98,7 @@ public class LoginView extends BaseRelative {
 	}
 
 	public void showDialog(String text) {
-		dialog = MessageDialog.create(context);
+		dialog = MessageDialog.showLoading(context);
 		dialog.setMessage(text);
 		dialog.show();
 	}

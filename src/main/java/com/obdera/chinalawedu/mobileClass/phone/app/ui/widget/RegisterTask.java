@@ -110,7 +110,7 @@ public class RegisterTask {
 		// PageExtra.
 		PageExtra.setHistorySynced(true);
 		// 记录userid
-		AppSettings.getInstance().setUserId(PageExtra.getUid());
+		AppSettings.getInstance().setUid(PageExtra.getUid());
 	}
 
 	public interface RegisterCallback<T> {

@@ -87,6 +87,10 @@ public class SlideMenuView {
 		slideHolder.open();
 	}
 
+	public void hideMenu() {
+		slideHolder.close();
+	}
+
 	public void refreshDrawer() {
 		refreshDrawerAdapter();
 	}

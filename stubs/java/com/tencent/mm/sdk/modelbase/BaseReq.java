@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the WeChat open SDK (com.tencent.mm.sdk.*, not served by any registry under this
+ * package). Sharing and sign-in are not rebuilt; see WXAPIFactory for what the stand-in does.
+ */
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+
+	public String transaction;
+
+}

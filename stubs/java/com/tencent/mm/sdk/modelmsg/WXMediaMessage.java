@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the WeChat open SDK (com.tencent.mm.sdk.*, not served by any registry under this
+ * package). Sharing and sign-in are not rebuilt; see WXAPIFactory for what the stand-in does.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXMediaMessage {
+
+	public interface IMediaObject {
+	}
+
+	public String title;
+
+	public byte[] thumbData;
+
+	public IMediaObject mediaObject;
+
+	public WXMediaMessage(IMediaObject mediaObject) {
+		this.mediaObject = mediaObject;
+	}
+
+}
