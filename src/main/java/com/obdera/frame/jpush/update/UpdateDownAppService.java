@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
@@ -74,7 +75,7 @@ public class UpdateDownAppService extends Service {
 		// 在下载管理界面中显示
 		request.setVisibleInDownloadsUi(true);
 		// sdcard的目录下的download文件夹
-		request.setDestinationInExternalPublicDir("/download/", apkFileName);
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apkFileName);
 		request.setTitle(title);
 		// 查询是否在下载等待表中
 		if (!isDownloading(uri)) {

@@ -112,6 +112,7 @@ public class SettingActivity extends BaseUiActivity implements View.OnClickListe
                 if (StringUtil.isNotEmpty(msg))
                     Toast.makeText(SettingActivity.this.context, msg, 0).show();
                 speedKitInstallText.setText("下载失败");
+                installing = false;
                 break;
             // 下载中
             case 5:
@@ -127,6 +128,7 @@ public class SettingActivity extends BaseUiActivity implements View.OnClickListe
             // 安装成功
             case 8:
                 speedKitInstallText.setText("已安装");
+                installing = false;
                 // Installing the plugin switches the player choice away from the system player,
                 // both on screen and in stored settings. setChecked also fires the checkbox's
                 // change listener.
@@ -271,7 +273,7 @@ public class SettingActivity extends BaseUiActivity implements View.OnClickListe
 
         // 画面位数
         if (AppSettings.getInstance().getChrominance() >= 0) {
-            if (1 == AppSettings.getInstance().getChrominance()) {
+            if (0 == AppSettings.getInstance().getChrominance()) {
                 framesSeduceText.setText("16位");
             } else {
                 framesSeduceText.setText("32位");

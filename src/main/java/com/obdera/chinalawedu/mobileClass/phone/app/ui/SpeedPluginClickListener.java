@@ -65,5 +65,6 @@ class SpeedPluginClickListener implements View.OnClickListener {
 		Intent intent = new Intent(activity.context, AddonDownloadService.class);
 		intent.putExtra("vitamioLibARMPath", Vitamio.getLibARMPath(activity.context));
 		activity.startService(intent);
+		activity.installing = true;
 	}
 }
