@@ -51,13 +51,36 @@ public class AnswerDao {
 			paper.setCourseId(cursor.getString(3));
 			paper.setCenterId(cursor.getString(4));
 			paper.setChapterId(cursor.getString(5));
-			// Column 6 is limitMinute and lands in answeredNum; PracticeDbWriter.savePaper fills
-			// limitMinute from getQuesNum, so this is the question count written at save time.
+			// Column 6 is limitMinute and lands in answeredNum, the slot PracticeDbWriter.savePaper
+			// fills it from, so this is the paper's time limit in minutes.
 			paper.setAnsweredNum(cursor.getInt(6));
 			result.add(paper);
 		}
 		cursor.close();
 		return result;
+	}
+
+	/**
+	 * The stored paper with the given paper id, filled as getPapersByCenter fills it plus its total
+	 * score; null when the paper was never listed.
+	 */
+	public Paper getPaperById(String paperId) {
+		String sql = "select paperid,paperViewname,paperviewid,courseid,centerid,chapterid,limitMinute,totalScore from qz_paper where paperid = ?";
+		Cursor cursor = DatabaseManager.getInstance().query(sql, new String[] { paperId });
+		Paper paper = null;
+		if (cursor.moveToNext()) {
+			paper = new Paper();
+			paper.setPaperId(cursor.getString(0));
+			paper.setPaperViewName(cursor.getString(1));
+			paper.setPaperViewId(cursor.getString(2));
+			paper.setCourseId(cursor.getString(3));
+			paper.setCenterId(cursor.getString(4));
+			paper.setChapterId(cursor.getString(5));
+			paper.setAnsweredNum(cursor.getInt(6));
+			paper.setTotalScore(cursor.getString(7));
+		}
+		cursor.close();
+		return paper;
 	}
 
 	public ArrayList<PaperSummary> getPartsByPaper(String paperId) {

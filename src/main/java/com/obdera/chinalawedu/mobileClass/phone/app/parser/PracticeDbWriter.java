@@ -26,8 +26,8 @@ public class PracticeDbWriter {
 
 	/**
 	 * Keyed on paperViewID alone; the subjectid column is filled from paperTitle, which is what
-	 * deletePapersBySubject matches on, and quesNum goes to limitMinute while answeredNum goes to
-	 * quesNum.
+	 * deletePapersBySubject matches on, and answeredNum (the time limit parsePapers reads from
+	 * contestTimeLimit) goes to limitMinute.
 	 */
 	public void savePaper(SQLiteDatabase db, Paper paper) {
 		String[] args = { paper.getPaperViewId() + "" };
@@ -36,7 +36,7 @@ public class PracticeDbWriter {
 		cv.put("paperid", paper.getPaperId());
 		cv.put("paperViewID", paper.getPaperViewId());
 		cv.put("paperViewName", paper.getPaperViewName());
-		cv.put("limitMinute", paper.getQuesNum());
+		cv.put("limitMinute", paper.getAnsweredNum());
 		cv.put("courseID", paper.getCourseId());
 		cv.put("chapterID", paper.getChapterId());
 		cv.put("sequence", paper.getSequence());
@@ -47,7 +47,7 @@ public class PracticeDbWriter {
 		cv.put("centerID", paper.getCenterId());
 		cv.put("paperOpenStatus", paper.getPaperOpenStatus());
 		cv.put("sequence", paper.getSequence());
-		cv.put("quesNum", paper.getAnsweredNum());
+		cv.put("quesNum", paper.getQuesNum());
 		if (db.update("qz_paper", cv, "paperviewid= ?", args) <= 0) {
 			db.insert("qz_paper", null, cv);
 		}

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.AnswerDao;
 import com.obdera.chinalawedu.mobileClass.phone.course.entity.ExamRecord;
+import com.obdera.chinalawedu.mobileClass.phone.practice.entity.Paper;
 import com.obdera.chinalawedu.mobileClass.phone.practice.ui.PaperExamActivity;
 import com.obdera.chinalawedu.mobileClass.phone.practice.ui.PracticeActivity;
 
@@ -22,7 +23,7 @@ class HistoryPaperItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
         ExamRecord examRecord = (ExamRecord) this.activity.doItems.get(n);
-        new AnswerDao(this.activity.context);
+        AnswerDao answerDao = new AnswerDao(this.activity.context);
         if (examRecord.finishType == 0) {
             Intent intent = new Intent();
             //开始考试或者继续考试
@@ -30,6 +31,11 @@ class HistoryPaperItemClickListener implements AdapterView.OnItemClickListener {
                 intent.setClass(this.activity.context, PaperExamActivity.class);
                 intent.putExtra("paperId", examRecord.paperId);
                 intent.putExtra("paperName", examRecord.getTitle());
+                // 交卷时要用的试卷信息
+                Paper paper = answerDao.getPaperById(examRecord.paperId);
+                intent.putExtra("paper", paper);
+                intent.putExtra("paperViewID", paper.getPaperViewId());
+                intent.putExtra("limitTime", paper.getAnsweredNum());
             } else if ("2".equals(examRecord.createTime)) {
                 intent.setClass(this.activity.context, PracticeActivity.class);
                 intent.putExtra("pointId", examRecord.paperId);
