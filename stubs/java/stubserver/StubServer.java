@@ -825,7 +825,7 @@ public class StubServer {
 		return list;
 	}
 
-	/** 用户听某视频的秒数：data.json 的 listened 加上传的学习行为（分钟），不少于上传的播放位置，不超过视频时长 */
+	/** 用户听某视频的秒数：data.json 的 listened 加上传的学习行为（分钟），不少于听课记录（data.json 的和上传的）的播放位置，不超过视频时长 */
 	int listened(String uid, JSONObject video) throws JSONException {
 		String id = video.getString("videoID");
 		JSONObject seeded = data.has("listened") ? data.getJSONObject("listened").optJSONObject(uid) : null;
@@ -841,6 +841,13 @@ public class StubServer {
 		JSONObject history = histories.getOrDefault(uid, new HashMap<String, JSONObject>()).get(video.getString("cwareID") + "/" + id);
 		if (history != null) {
 			seconds = Math.max(seconds, history.optInt("nextBeginTime"));
+		}
+		JSONArray seededHistories = data.optJSONArray("histories");
+		for (int i = 0; seededHistories != null && i < seededHistories.length(); i++) {
+			JSONObject h = seededHistories.getJSONObject(i);
+			if (h.optString("uid").equals(uid) && h.optString("cwareid").equals(video.getString("cwareID")) && h.optString("videoid").equals(id)) {
+				seconds = Math.max(seconds, h.optInt("nextBeginTime"));
+			}
 		}
 		return Math.min(seconds, video.getInt("length"));
 	}

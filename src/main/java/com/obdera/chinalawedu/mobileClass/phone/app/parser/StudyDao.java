@@ -942,6 +942,7 @@ public class StudyDao {
 		Object[] objects = new Object[] { content, imgpath, amrpath,"0",_id };
 		String sql = "update faq_unsubmit set content = ? ,imgpath = ?,amrpath = ?,issubmit = ? where _id = ?";
 		DatabaseManager.getInstance().execSQL(sql, objects);
+		context.getContentResolver().notifyChange(saveDeleteUri, null);
 	}
 
 	/**

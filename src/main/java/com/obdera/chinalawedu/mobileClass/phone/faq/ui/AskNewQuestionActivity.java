@@ -1049,7 +1049,7 @@ public class AskNewQuestionActivity extends Activity{
 
 	public void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(),
+		imm.hideSoftInputFromWindow(getWindow().getDecorView().getApplicationWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 

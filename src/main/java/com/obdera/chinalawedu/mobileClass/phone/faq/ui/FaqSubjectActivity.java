@@ -140,7 +140,7 @@ public class FaqSubjectActivity extends BaseUiActivity implements XListView.OnLo
         Intent intent = this.getIntent();
         // "subjectname1" wins over "subjectname" for the title, giving 《name》答疑板; subjectId is
         // also stored for later refresh and load-more calls.
-        subjectId = intent.getStringExtra("currentSubjectid");
+        subjectId = intent.getStringExtra("subjectid");
         String subjectStr = intent.getStringExtra("subjectname1");
         String subjectStr2 = intent.getStringExtra("subjectname");
         titleBar.setVisibility(View.VISIBLE);

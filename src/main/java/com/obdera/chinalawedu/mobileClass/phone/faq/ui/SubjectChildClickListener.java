@@ -22,7 +22,7 @@ class SubjectChildClickListener implements ExpandableListView.OnChildClickListen
         activity.courseName = ((StudyRecord) ((StudyCourse) activity.subjects.get(groupPosition))
                 .getItems().get(childPosition)).getUpdateTime();
         Intent intent1 = new Intent(activity.context, FaqSubjectActivity.class);
-        intent1.putExtra("currentSubjectid", activity.courseId);
+        intent1.putExtra("subjectid", activity.courseId);
         intent1.putExtra("subjectname1", activity.courseName);
         activity.startActivity(intent1);
         activity.filterPopup.dismiss();
