@@ -359,7 +359,7 @@ public class NoteListActivity extends BaseUiActivity implements
 		params.put("pkey", pkey);
 		params.put("time", timestamp);
 		params.put("uid", uid);
-		params.put("platformSoruce", "1");
+		params.put("platformSource", "1");
 		BaseApplication.getInstance().addToRequestQueue(noteRequest);
 
 	}
@@ -400,7 +400,7 @@ public class NoteListActivity extends BaseUiActivity implements
 		params.put("time", timestamp);
 		params.put("uid", uid);
 		params.put("videoIDs", videoIDs);
-		params.put("platformSoruce", properties.getProperty("platformSoruce"));
+		params.put("platformSource", properties.getProperty("platformsource"));
 		deletNoteURL = StringUtil.buildUrl(
 				properties.getProperty("courseapi")
 						+ properties.getProperty("NOTE_DELETE_URL"), params);

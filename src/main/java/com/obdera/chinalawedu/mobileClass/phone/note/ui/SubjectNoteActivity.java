@@ -319,7 +319,7 @@ public class SubjectNoteActivity extends BaseUiActivity implements View.OnClickL
         params.put("pkey", pkey);
         params.put("time", time);
         params.put("uid", uid);
-        params.put("platformSoruce", prop.getProperty("platformSoruce"));
+        params.put("platformSource", prop.getProperty("platformsource"));
         String urlName = StringUtil.buildUrl(
                 prop.getProperty("courseapi") + prop.getProperty("NOTE_GET_URL"), params);
         LogUtils.info("getSubjectNotes", urlName);
@@ -356,7 +356,7 @@ public class SubjectNoteActivity extends BaseUiActivity implements View.OnClickL
         params.put("time", time);
         params.put("uid", uid);
         params.put("videoIDs", videoIDs);
-        params.put("platformSoruce", prop.getProperty("platformSoruce"));
+        params.put("platformSource", prop.getProperty("platformsource"));
 
         String urlName = StringUtil.buildUrl(
                 prop.getProperty("courseapi") + prop.getProperty("NOTE_DELETE_URL"), params);

@@ -24,7 +24,7 @@ public class NoteUtils {
     public static String formatTime(String time) {
         String updata_time  = "";
         if (time != null && time.length() != 0) {
-            SimpleDateFormat sdf_time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat sdf_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 Date time_date = sdf_time.parse(time);
                 updata_time = DateUtil.timeAgo(time_date);

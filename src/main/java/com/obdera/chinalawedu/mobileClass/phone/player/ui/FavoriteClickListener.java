@@ -25,7 +25,7 @@ class FavoriteClickListener implements View.OnClickListener {
                 ToastUtil.showToast( controller.activity, "取消收藏" );
                 return;
             }
-            controller.courseProgress.addFavorite( controller.playSession.getFormattedTime(), controller.playSession.getCurrentItem().getTitle(), controller.playSession.getCurrentChapter().getCourseName(),
+            controller.courseProgress.addFavorite( controller.playSession.getFormattedTime(), controller.playSession.getCurrentItem().getVideoName(), controller.playSession.getCurrentChapter().getCourseName(),
                     PageExtra.getUid(), controller.cwareId, PageExtra.getCourseId() );
             controller.favoritesButton.setImageResource( R.drawable.player_video_btn_sc_highlight );
             ToastUtil.showToast( controller.activity, "课程已收藏" );
