@@ -89,7 +89,7 @@ public class CwareActivity extends BaseUiActivity {
 	void openSubPage(Class<?> cls) {
 		openPageWithPurchaseCheck(cls);
 		cwareWidget.setMenuButtonResource(R.drawable.cware_menu_btn);
-		tabController.startSlideOut();
+		tabController.reset();
 		loading = false;
 	}
 
