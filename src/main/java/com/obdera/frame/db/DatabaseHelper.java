@@ -34,7 +34,6 @@ public class DatabaseHelper {
 			"CREATE TABLE IF NOT EXISTS c_download (subjectid TEXT, cwareid TEXT, chapterid TEXT, videoid TEXT, userid TEXT, downloadtype INTEGER, path TEXT, isdownload INTEGER, downloadsize INTEGER, totalsize INTEGER)",
 			"CREATE TABLE IF NOT EXISTS c_favorite (_id INTEGER PRIMARY KEY AUTOINCREMENT, userid TEXT, subjectid TEXT, subjectname TEXT, cwareid TEXT, chapterid TEXT, videoid TEXT, videoname TEXT)",
 			"CREATE TABLE IF NOT EXISTS c_note (userid TEXT, subjectid TEXT, subjectname TEXT, cwareid TEXT, videoid TEXT, videoname TEXT, content TEXT, updatetime TEXT)",
-			"CREATE TABLE IF NOT EXISTS download_temp (downpath TEXT, threadid INTEGER, downlength INTEGER)",
 			"CREATE TABLE IF NOT EXISTS faq_unsubmit (_id TEXT, uid TEXT, username TEXT, questionid TEXT, questionname TEXT, boardid TEXT, content TEXT, title TEXT, faqtype TEXT, videoid TEXT, pointid TEXT, pointname TEXT, imgpath TEXT, amrpath TEXT, time TEXT, topicid CHAR, issubmit INTEGER)",
 			"CREATE TABLE IF NOT EXISTS qz_center (centerid TEXT, centername TEXT, courseid TEXT, sitecourseid TEXT, userid TEXT, sequence INTEGER)",
 			"CREATE TABLE IF NOT EXISTS qz_member_fav_ques (_id INTEGER PRIMARY KEY AUTOINCREMENT, userid TEXT, subjectid TEXT, subjectname TEXT, sitecourseid INTEGER, questionid TEXT, createtime TEXT)",

@@ -175,7 +175,7 @@ public class AesUtil
   }
 
   /**
-   * 由种子生成128位AES密钥，与以种子初始化的SHA1PRNG生成的密钥相同：SHA1(SHA1(seed))的前16字节。
+   * 由种子生成128位AES密钥：SHA1(SHA1(seed))的前16字节。
    * Android 7.0起没有Crypto提供者，不能再用SecureRandom.getInstance("SHA1PRNG", "Crypto")
    */
   public static byte[] generateKey(byte[] seed)

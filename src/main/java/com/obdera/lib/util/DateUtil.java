@@ -188,23 +188,4 @@ public class DateUtil {
 		}
 		return days;
 	}
-
-	/** 同getDaysAgo */
-	public static int daysSince(String date) {
-		return getDaysAgo(date);
-	}
-
-	/**
-	 * 距上次更新是否已超过控制天数：控制天数为0或没有更新记录时为true
-	 * 
-	 * @param days 控制天数
-	 * @param date 上次更新时间，格式 yyyy-MM-dd HH:mm:ss
-	 */
-	public static boolean isExpired(int days, String date) {
-		if (days == 0) {
-			return true;
-		}
-		int v = getDaysAgo(date);
-		return v == -1 || v >= days;
-	}
 }
