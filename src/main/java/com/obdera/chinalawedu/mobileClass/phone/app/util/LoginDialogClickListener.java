@@ -1,6 +1,6 @@
 /*
  * Click handler for the login dialog's positive button. It opens LoginAutoActivity from the stored
- * activity.
+ * activity, which receives the chapters LoginAutoActivity returns as its result.
  */
 package com.obdera.chinalawedu.mobileClass.phone.app.util;
 
@@ -42,6 +42,6 @@ class LoginDialogClickListener implements DialogInterface.OnClickListener {
 			intent.putExtra("cwID", cwId);
 		}
 
-		activity.startActivity(intent);
+		activity.startActivityForResult(intent, 0);
 	}
 }
