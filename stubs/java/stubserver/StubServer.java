@@ -119,8 +119,7 @@ public class StubServer {
 		// 课件下载与课堂：下载权限、视频文件（支持 Range）、讲义、播放密钥、在线播放、听课记录与学习行为
 		endpoints.put("/courseapi/course_download", this::downloadRight);
 		server.createContext("/media/", this::mediaFile);
-		endpoints.put("/classxapi/new_paper", this::newPaper);
-		// 下载服务缓存讲义时用代码中写定的路径
+		// 讲义：配置的 COURSE_NEW_PAPER_INTEFACE 与下载服务缓存讲义时代码写定的路径相同
 		endpoints.put("/classxapi/Netwangxiao/api/GetKcjy.aspx", this::newPaper);
 		endpoints.put("/cwareapi/course_get_key", this::playKeys);
 		endpoints.put("/courseapi/play_online_msg", this::playOnlineMsg);

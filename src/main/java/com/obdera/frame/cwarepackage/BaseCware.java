@@ -381,8 +381,9 @@ public abstract class BaseCware implements Serializable{
 		setFilePath(path);
 	}
 
+	/** 高清视频地址：与普通视频地址都有时为视频课，否则只有讲义 */
 	public String getVideoPath() {
-		return getFilePath();
+		return getVideoHdUrl();
 	}
 
 	public void setDownloadPath(String downloadPath) {

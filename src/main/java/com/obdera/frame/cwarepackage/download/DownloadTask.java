@@ -70,6 +70,7 @@ public class DownloadTask extends FileDownloader {
 
 	@Override
 	public void reportProgress() {
+		downloadDb.updateTotalSize(cwareId, videoId, getTotalSize());
 		downloadDb.saveDownloadedSize(cwareId, videoId, this.savedSize);
 		if (!this.messageHandler.hasMessages(5)) {
 			messageData = new HashMap<String, Object>();

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.chinalawedu.mobileClass.phone.app.util.DatabaseManager;
 import com.obdera.lib.util.StringUtil;
 
@@ -29,9 +30,11 @@ public class StudyHistoryDao {
 			values.put("cwareid", record.getName());
 			values.put("userid", record.getId());
 			values.put("updatetime", record.getValue());
+			// 取回的记录属于请求时的科目，播放时按科目查找进度
+			values.put("subjectid", PageExtra.getCourseId());
 			try {
 				Integer n = Integer.valueOf(record.getType());
-				values.put("lastplayposition", Integer.valueOf(n.intValue() * 1000));
+				values.put("lastplayposition", n);
 			} catch (NumberFormatException e1) {
 				values.put("lastplayposition", Integer.valueOf(0));
 				e1.printStackTrace();
@@ -104,7 +107,7 @@ public class StudyHistoryDao {
 				record.setName(cwareid);
 				record.setId(cursor.getString(2));
 				record.setValue(cursor.getString(3));
-				record.setType((cursor.getInt(4) / 1000) + "");
+				record.setType(cursor.getInt(4) + "");
 				record.setRemark("");
 				result.add(record);
 			}

@@ -41,7 +41,7 @@ class NextVideoListener implements BasePlayer2.PlayEndCallback {
             String videoUrl = ( ( ChapterItem ) ( ( CourseDetail ) controller.videoChapters.get( controller.playSession.getChapterIndex() ) ).getChapters().get( controller
                     .playSession.getItemIndex() ) ).getVideoUrl();
             String localPath = ( ( ChapterItem ) ( ( CourseDetail ) controller.videoChapters.get( controller.playSession.getChapterIndex() ) ).getChapters()
-                    .get( controller.playSession.getItemIndex() ) ).getLocalPath();
+                    .get( controller.playSession.getItemIndex() ) ).getVideoPath();
             LogUtils.debug( "", "videoUrl============" + videoUrl );
             if( StringUtil.isNotEmpty( videoUrl ) && StringUtil.isNotEmpty( localPath ) ) {
                 if( !PlayController.callPlayChapterItem( controller, controller.playSession.getCurrentItem(), 0 ) ) {

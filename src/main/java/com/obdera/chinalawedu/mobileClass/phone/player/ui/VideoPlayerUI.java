@@ -285,10 +285,10 @@ public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        // 删除临时视频文件
+        // 清除解密出的视频文件头，下载的视频留作下次播放
         if (cursor.getItemStatus() == 1) {
             String tempFile = cursor.getItemPath() + File.separator + "videofile.mp4";
-            FileUtil.delete(tempFile);
+            FileUtil.wipeHeader(tempFile);
         }
         // 清空回调
         completionCallback = null;
@@ -332,10 +332,10 @@ public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback
         playing = false;
         prepared = false;
         seeking = false;
-        // 删除临时视频文件
+        // 清除解密出的视频文件头，下载的视频留作下次播放
         if (cursor.getItemStatus() == 1) {
             String tempFile = cursor.getItemPath() + File.separator + "videofile.mp4";
-            FileUtil.delete(tempFile);
+            FileUtil.wipeHeader(tempFile);
         }
         hideLoading();
     }
