@@ -1,6 +1,7 @@
 package com.obdera.chinalawedu.mobileClass.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.view.SurfaceView;
 
 import com.obdera.chinalawedu.mobileClass.phone.course.ui.ChapterAndDownloadActivity;
 import com.obdera.chinalawedu.mobileClass.phone.course.ui.CourseClassNewActivity;
+import com.obdera.chinalawedu.mobileClass.phone.player.ui.PaperUINew;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -94,6 +97,31 @@ public class PlayerTest {
 	ShadowMediaPlayer playing() {
 		assertTrue("nothing plays", ChaptersTest.waitFor(() -> !players.isEmpty() && players.get(players.size() - 1).isReallyPlaying(), 8000));
 		return players.get(players.size() - 1);
+	}
+
+	/** The newest player, once it plays the video online. */
+	ShadowMediaPlayer playing(String video) {
+		assertTrue(video + " does not play", ChaptersTest.waitFor(() -> !players.isEmpty() && players.get(players.size() - 1).isReallyPlaying()
+				&& source(players.get(players.size() - 1)).startsWith("http://localhost/media/" + video + ".mp4?"), 8000));
+		return players.get(players.size() - 1);
+	}
+
+	static String title(CourseClassNewActivity room) {
+		return ((android.widget.TextView) room.findViewById(R.id.titlebarTextView_new)).getText().toString();
+	}
+
+	/** The handout in view is the playing video's: it shows the text, highlights the part played now, and a tap on a part seeks there. */
+	void handoutFollows(CourseClassNewActivity room, String text, String part, String tapped, int tappedStart) {
+		PaperUINew paper = room.paperUI;
+		assertEquals("the handout is not in view", room.findViewById(R.id.paperView_new), paper.getParent());
+		assertTrue(text, ChaptersTest.waitFor(() -> paper.paperContent != null && paper.paperContent.contains(text), 5000));
+		assertEquals(part, paper.currentPaperId);
+		// the page hands the id of the part tapped to the app's "js" interface
+		Object js = Shadows.shadowOf(paper).getJavascriptInterface("js");
+		ReflectionHelpers.callInstanceMethod(js, "syncPlayer", ReflectionHelpers.ClassParameter.from(String.class, tapped));
+		AppDriver.settle(300);
+		int position = players.get(players.size() - 1).getCurrentPositionRaw();
+		assertTrue("seeked to " + position, position >= tappedStart * 1000);
 	}
 
 	static String source(ShadowMediaPlayer player) {
@@ -200,17 +228,90 @@ public class PlayerTest {
 		assertEquals(tokens, server.playTokens.size());
 		CourseClassNewActivity activity = room.get();
 		assertTrue("no handout", activity.paperUI.paperContent != null && activity.paperUI.paperContent.contains("罪刑法定原则"));
+		watch(1);
+		assertEquals("the handout's time points were not read", "node01", activity.paperUI.currentPaperId);
 	}
 
 	@Test
-	public void finishedVideoGoesOnToTheNextOne() {
+	public void nextAndPreviousPlayTheNeighbouringVideoWithItsHandout() {
 		ChapterAndDownloadActivity chapters = ChaptersTest.openChapters("student01", "123456");
 		// the list shows 第二章 (v4012) first, then 第一章 (v4011)
-		enterClassroom(chapters, 2);
-		assertTrue(source(playing()).startsWith("http://localhost/media/v4012.mp4?"));
-		watch(61);
-		ShadowMediaPlayer next = playing();
-		assertTrue(source(next), source(next).startsWith("http://localhost/media/v4011.mp4?"));
+		CourseClassNewActivity room = enterClassroom(chapters, 2).get();
+		playing("v4012");
+		room.findViewById(R.id.iv_next).performClick();
+		playing("v4011");
+		assertEquals("第一讲 刑法的基本原则", title(room));
+		watch(25);
+		handoutFollows(room, "罪刑法定原则", "node02", "node03", 40);
+
+		room.findViewById(R.id.iv_previous).performClick();
+		playing("v4012");
+		assertEquals("第二讲 犯罪构成", title(room));
+	}
+
+	/** Taps the video's row in the classroom's catalog tab. */
+	static void pickInCatalog(CourseClassNewActivity room, String videoName) {
+		room.findViewById(R.id.tv_tab_groups).performClick();
+		AppDriver.settle(1000);
+		android.widget.ExpandableListView list = (android.widget.ExpandableListView) room.findViewById(R.id.catalog_video_list);
+		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+			list.expandGroup(g);
+		}
+		AppDriver.settle(200);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (NotesTest.findText(list.getChildAt(i), videoName) != null) {
+				int position = list.getFirstVisiblePosition() + i;
+				list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+				AppDriver.settle(200);
+				return;
+			}
+		}
+		throw new AssertionError("no " + videoName + " in the catalog\n" + AppDriver.describe(room));
+	}
+
+	@Test
+	public void videoPickedInTheCatalogOrFollowingAFinishedOnePlaysWithItsHandout() {
+		ChapterAndDownloadActivity chapters = ChaptersTest.openChapters("student01", "123456");
+		CourseClassNewActivity room = enterClassroom(chapters, 4).get();
+		playing("v4011");
+		pickInCatalog(room, "第二讲 犯罪构成");
+		playing("v4012");
+		watch(5);
+		handoutFollows(room, "犯罪客体", "node01", "node02", 30);
+		// v4012 ends and v4011 follows
+		watch(35);
+		playing("v4011");
+		watch(20);
+		handoutFollows(room, "罪刑法定原则", "node02", "node03", 40);
+	}
+
+	@Test
+	public void unpluggedHeadsetPausesTheLessonAndPluggedInResumesIt() {
+		ChapterAndDownloadActivity chapters = ChaptersTest.openChapters("student01", "123456");
+		enterClassroom(chapters, 4);
+		ShadowMediaPlayer player = playing("v4011");
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+		AppDriver.settle(300);
+		assertFalse("still playing", player.isReallyPlaying());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.player_tip_pull_out), ShadowToast.getTextOfLatestToast());
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		AppDriver.settle(300);
+		assertTrue("not resumed", player.isReallyPlaying());
+	}
+
+	@Test
+	public void noteSavedInTheClassroomShowsInTheOpenNoteBook() {
+		ChapterAndDownloadActivity chapters = ChaptersTest.openChapters("student01", "123456");
+		android.app.Activity noteBook = NotesTest.reopenedNoteBook();
+		CourseClassNewActivity room = enterClassroom(chapters, 4).get();
+		playing("v4011");
+		room.findViewById(R.id.tv_tab_friends).performClick();
+		AppDriver.settle(1000);
+		android.view.View notes = room.findViewById(R.id.noteLayout);
+		notes.findViewById(R.id.manager_button).performClick();
+		((android.widget.EditText) notes.findViewById(R.id.note_content_edit)).setText("罪刑法定原则见刑法第三条。");
+		notes.findViewById(R.id.manager_button).performClick();
+		assertNotNull("the open note book is not told", NotesTest.waitFor(noteBook, "罪刑法定原则见刑法第三条。", 3000));
 	}
 
 	/** The phone has the speed add-on (Vitamio) installed, and the user turned the system player off. */

@@ -2,6 +2,7 @@ package com.obdera.chinalawedu.mobileClass.phone.course.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -42,6 +43,9 @@ import com.obdera.chinalawedu.mobileClass.phone.player.ui.PaperUINew;
 import com.obdera.chinalawedu.mobileClass.phone.player.ui.PlayController;
 import com.obdera.chinalawedu.mobileClass.phone.practice.ui.PracticeActivity;
 import com.obdera.frame.log.LogUtils;
+import com.obdera.frame.player.listener.HeadPhonePlugReceiver;
+import com.obdera.frame.player.listener.PauseListener;
+import com.obdera.frame.player.listener.ResumeListener;
 import com.obdera.frame.player.paper.TimeListManager;
 import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.util.StringUtil;
@@ -108,6 +112,9 @@ public class CourseClassNewActivity extends Activity {
 
     public TimeListManager paperController;
 
+    /** 耳机插拔监听 */
+    private HeadPhonePlugReceiver headPhoneReceiver;
+
     public void setPlayState(PlaybackCursor playState) {
         this.playState = playState;
     }
@@ -132,6 +139,7 @@ public class CourseClassNewActivity extends Activity {
         readIntentExtras();
         bindListeners();
         initPlayState();
+        registerHeadPhoneReceiver();
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -468,12 +476,12 @@ public class CourseClassNewActivity extends Activity {
                 playerTitleTextView.setText(playState.getCurrentItem().getDisplayName()); // 设置播放标题
                 showToast("该知识点较简单，无视频课件，请查看讲义。");
             } else { // 播放视频
-                showPaper();
                 playController.playVideo(chapterIdx, videoIdx);
                 videoMode = true;
                 paperDirty = false;
                 noteDirty = true;
                 faqDirty = true;
+                showPaper(); // 视频模式下加载新视频的讲义
                 titleTextViewNew.setText(playState.getCurrentItem().getDisplayName());
                 playerTitleTextView.setText(playState.getCurrentItem().getDisplayName()); // 设置播放标题
             }
@@ -512,7 +520,9 @@ public class CourseClassNewActivity extends Activity {
 
         if (!fullScreen) {
             paperViewNew.addView(paperUI);
-        } else {
+        }
+        // 播放器用新讲义高亮、点击跳转和记录学习时间
+        if (playController != null) {
             playController.setPaperUI(paperUI);
         }
         // 2.设置试卷错误监听和试卷加载成功监听
@@ -819,10 +829,35 @@ public class CourseClassNewActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(headPhoneReceiver);
         if (playController != null) {
             playController.onDestroy();
         }
         super.onDestroy();
+    }
+
+    /**
+     * 监听耳机插拔：拔出时暂停播放，插入时继续播放
+     */
+    private void registerHeadPhoneReceiver() {
+        headPhoneReceiver = new HeadPhonePlugReceiver();
+        headPhoneReceiver.setPauseListener(new PauseListener() {
+            @Override
+            public void onPause() {
+                if (playController != null && playController.player != null) {
+                    playController.showPullOutTip();
+                }
+            }
+        });
+        headPhoneReceiver.setResumeListener(new ResumeListener() {
+            @Override
+            public void onResume() {
+                if (playController != null && playController.player != null) {
+                    playController.showPushInTip();
+                }
+            }
+        });
+        registerReceiver(headPhoneReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
     }
 
     /**

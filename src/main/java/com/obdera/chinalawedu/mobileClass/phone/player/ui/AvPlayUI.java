@@ -71,7 +71,7 @@ public class AvPlayUI extends BasePlayer2 implements OnBufferingUpdateListener, 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int arg1, int arg2, int arg3) {
         LogUtils.info("AVPlayUI", "surfaceChanged..........");
-        setTitle(cursor.getCurrentItem().getTitle());
+        setTitle(cursor.getCurrentItem().getDisplayName());
     }
 
     @Override
@@ -94,7 +94,7 @@ public class AvPlayUI extends BasePlayer2 implements OnBufferingUpdateListener, 
 
     @Override
     public boolean onInfo(MediaPlayer arg0, int arg1, int arg2) {
-        setTitle(cursor.getCurrentItem().getTitle());
+        setTitle(cursor.getCurrentItem().getDisplayName());
         LogUtils.info("", "oninfo===================" + arg1);
         return false;
     }

@@ -50,13 +50,14 @@ class NextLessonClickListener implements View.OnClickListener {
 
                         }
                     }
-                    String dir =
+                    // 有视频地址时播放视频（未下载的在线播放），否则只显示讲义
+                    String url =
                             controller.videoChapters.get(controller.playSession.getChapterIndex()).getChapters()
-                                    .get(controller.playSession.getItemIndex()).getPath();
-                    String key =
+                                    .get(controller.playSession.getItemIndex()).getVideoUrl();
+                    String path =
                             controller.videoChapters.get(controller.playSession.getChapterIndex()).getChapters()
-                                    .get(controller.playSession.getItemIndex()).getKey();
-                    if (StringUtil.isNotEmpty(dir) && StringUtil.isNotEmpty(key)) {
+                                    .get(controller.playSession.getItemIndex()).getVideoPath();
+                    if (StringUtil.isNotEmpty(url) && StringUtil.isNotEmpty(path)) {
                         controller.isLocalPlayback = true;
                         if (controller.player == null) {// 如果播放器为空,说明没有播放过,进行重传地址
                             controller.cwareId = controller.playSession.getCurrentItem().getUrl();
@@ -81,14 +82,13 @@ class NextLessonClickListener implements View.OnClickListener {
                     } else {
                         controller.isLocalPlayback = false;
                         if (controller.player != null) {
-                            controller.flushStudyData();
                             controller.player.prepared = false;
                             controller.player.stop();
                         }
                         controller.updateProgress();
                         controller.activity.setPlayState(controller.playSession);
                         ((TextView) controller.activity.findViewById(R.id.player_titleTextView)).setText(controller.playSession
-                                .getCurrentItem().getTitle());
+                                .getCurrentItem().getDisplayName());
                         controller.activity.reloadPaper();
                         controller.setPaperVisible(true);
                         PlayController.callShowLoginTip(controller, "该知识点较简单，无视频课件，请查看讲义。");

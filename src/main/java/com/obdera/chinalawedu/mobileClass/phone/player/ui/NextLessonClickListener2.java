@@ -45,13 +45,14 @@ class NextLessonClickListener2 implements View.OnClickListener {
                         }
                     }
                 }
-                String vid = controller.videoChapters
+                // 有视频地址时播放视频（未下载的在线播放），否则只显示讲义
+                String url = controller.videoChapters
                         .get(controller.playSession.getChapterIndex()).getChapters()
-                        .get(controller.playSession.getItemIndex()).getPath();
-                String vedit = controller.videoChapters
+                        .get(controller.playSession.getItemIndex()).getVideoUrl();
+                String path = controller.videoChapters
                         .get(controller.playSession.getChapterIndex()).getChapters()
-                        .get(controller.playSession.getItemIndex()).getKey();
-                if (StringUtil.isNotEmpty(vid) && StringUtil.isNotEmpty(vedit)) {
+                        .get(controller.playSession.getItemIndex()).getVideoPath();
+                if (StringUtil.isNotEmpty(url) && StringUtil.isNotEmpty(path)) {
                     controller.isLocalPlayback = true;
                     if (controller.player == null) {
                         controller.cwareId = controller.playSession.getCurrentItem()

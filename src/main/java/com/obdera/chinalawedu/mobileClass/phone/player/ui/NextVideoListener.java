@@ -46,6 +46,9 @@ class NextVideoListener implements BasePlayer2.PlayEndCallback {
             if( StringUtil.isNotEmpty( videoUrl ) && StringUtil.isNotEmpty( localPath ) ) {
                 if( !PlayController.callPlayChapterItem( controller, controller.playSession.getCurrentItem(), 0 ) ) {
                     controller.playSession.moveToPrevious();
+                } else {
+                    controller.activity.setPlayState( controller.playSession );
+                    controller.activity.reloadPaper();
                 }
             } else {
                 if( controller.activity.getResources().getConfiguration().orientation == 1 ) {
@@ -59,7 +62,7 @@ class NextVideoListener implements BasePlayer2.PlayEndCallback {
                 }
                 controller.updateProgress();
                 controller.activity.setPlayState( controller.playSession );
-                ( ( TextView ) controller.activity.findViewById( R.id.player_titleTextView ) ).setText( controller.playSession.getCurrentItem().getTitle() );
+                ( ( TextView ) controller.activity.findViewById( R.id.player_titleTextView ) ).setText( controller.playSession.getCurrentItem().getDisplayName() );
                 controller.activity.reloadPaper();
                 controller.setPaperVisible( true );
                 PlayController.callShowLoginTip( controller, "该知识点较简单，无视频课件，请查看讲义。" );

@@ -196,6 +196,10 @@ public class PlayController {
     }
 
     public void setPaperUI(PaperUINew paperUI) {
+        // 换讲义前保存上一讲义记下的学习时间
+        if (this.paperUI != null && this.paperUI != paperUI) {
+            flushStudyData();
+        }
         this.paperUI = paperUI;
         paperUI.setOnSyncPlayerListener(syncPlayerListener);
     }
@@ -455,8 +459,8 @@ public class PlayController {
                     }
                 }
 
-                TextView txtTitle = (TextView) activity.findViewById(R.id.player_titleTextView);
-                txtTitle.setText(video.getTitle());
+                // 标题栏和播放器标题都显示视频名
+                player.setTitle(video.getDisplayName());
                 // 播放章节
                 DownloadDao dcms = new DownloadDao(activity);
                 int status = dcms.getDownloadType(cwareId, playSession.getCurrentChapter().getCourseName(), playSession.getFormattedTime());
