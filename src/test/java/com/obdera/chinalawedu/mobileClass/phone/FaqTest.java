@@ -12,14 +12,17 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +37,7 @@ import com.obdera.chinalawedu.mobileClass.phone.faq.ui.FaqDetailsActivity;
 import com.obdera.chinalawedu.mobileClass.phone.faq.ui.FaqSubjectActivity;
 import com.obdera.chinalawedu.mobileClass.phone.faq.ui.FaqTopicListActivity;
 import com.obdera.chinalawedu.mobileClass.phone.faq.ui.ShowTopicActivity;
+import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.db.DatabaseHelper;
 
 import org.json.JSONArray;
@@ -53,6 +57,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -256,6 +261,19 @@ public class FaqTest {
 		AppDriver.settle(1500);
 		List<String> rows = rows(faq, R.id.lv_faq_all);
 		assertEquals(rows.toString(), "附图：这种情形属于哪一阶层？ | 未回答", rows.get(0));
+
+		// The thread downloads its picture and keeps it; reopened, it shows the kept file.
+		File kept = new File(Environment.getExternalStorageDirectory(), AppConfig.getInstance().getProperties().getProperty("imagepath")
+				+ "/" + content.replaceAll(".*/files/([^\"]+)\".*", "$1"));
+		openThread(faq, "附图：这种情形属于哪一阶层？").finish();
+		AppDriver.settle(500);
+		assertTrue("picture kept: " + kept, kept.length() > 0);
+		FaqDetailsActivity thread = openThread(faq, "附图：这种情形属于哪一阶层？");
+		View row = findText(thread.getWindow().getDecorView(), "附图：这种情形属于哪一阶层？");
+		while (!(row.getParent() instanceof AdapterView)) {
+			row = (View) row.getParent();
+		}
+		assertTrue(((ImageView) row.findViewById(R.id.question_image_all)).getDrawable() instanceof BitmapDrawable);
 	}
 
 	@Test
@@ -351,10 +369,16 @@ public class FaqTest {
 		assertTrue(String.valueOf(thread), thread instanceof FaqDetailsActivity);
 		AppDriver.settle(1000);
 		assertTrue(AppDriver.describe(thread), AppDriver.describe(thread).contains("看行为人对结果是放任还是轻信能够避免。"));
+		String header = ((TextView) thread.findViewById(R.id.tv_show_topic_content_all)).getText().toString();
+		assertTrue(header, header.contains("我国刑法规定的犯罪故意包括哪两种？"));
 		thread.findViewById(R.id.bt_show_topic_all).performClick();
 		Activity question = AppDriver.follow(5000);
 		assertTrue(String.valueOf(question), question instanceof ShowTopicActivity);
 		assertTrue(AppDriver.describe(question), AppDriver.describe(question).contains("直接故意和间接故意"));
+		String stem = ((TextView) question.findViewById(R.id.tv_exam_stem)).getText().toString();
+		assertTrue(stem, stem.contains("我国刑法规定的犯罪故意包括哪两种？"));
+		assertEquals("正确答案 : A", shownText(question, R.id.tv_exam_result_error));
+		assertEquals("名师详细解析: 直接故意与间接故意。", shownText(question, R.id.tv_exam_analysis));
 
 		next.findViewById(R.id.bt_submit).performClick();
 		ActivityController<AskNewQuestionActivity> ask = open(AskNewQuestionActivity.class);
@@ -600,6 +624,11 @@ public class FaqTest {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1100, 0));
+	}
+
+	/** A view's text with its white space run together. */
+	static String shownText(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString().replaceAll("\\s+", " ").trim();
 	}
 
 	static JSONObject last(JSONArray array) throws JSONException {

@@ -32,8 +32,10 @@ import com.obdera.chinalawedu.mobileClass.phone.practice.entity.ChoiceOption;
 import com.obdera.chinalawedu.mobileClass.phone.practice.entity.Paper;
 import com.obdera.chinalawedu.mobileClass.phone.practice.entity.QuestionItem;
 import com.obdera.chinalawedu.mobileClass.phone.practice.ui.AnswerCardActivity;
+import com.obdera.chinalawedu.mobileClass.phone.practice.ui.ChapterActivity;
 import com.obdera.chinalawedu.mobileClass.phone.practice.ui.PaperExamActivity;
 import com.obdera.chinalawedu.mobileClass.phone.practice.ui.PaperListAcitvity;
+import com.obdera.chinalawedu.mobileClass.phone.practice.ui.PointActivity;
 import com.obdera.chinalawedu.mobileClass.phone.practice.ui.PracticeActivity;
 import com.obdera.chinalawedu.mobileClass.phone.practice.ui.QuestionCollectAct;
 import com.obdera.chinalawedu.mobileClass.phone.practice.ui.SubjectWrongCollectActivity;
@@ -161,15 +163,21 @@ public class PracticeTest {
 
 	// ---- 2. point tests ----
 
-	/** A point test as the player's practice button opens it (CourseClassNewActivity.startPractice). */
+	/** A point test opened from its point (after-class practice: chapters, then the chapter's points). */
 	@Test
-	public void pointTestIsScoredByTheServer() {
+	public void pointTestOpenedFromItsPointIsScoredWithItsBoardAndCourseware() {
 		CwareActivity subject = openSubject(login());
-		Intent intent = new Intent(subject, PracticeActivity.class);
-		intent.putExtra("boardID", "301");
-		intent.putExtra("pointId", "901");
-		intent.putExtra("pointName", "正当防卫");
-		PracticeActivity practice = AppDriver.launch(PracticeActivity.class, intent);
+		Intent intent = new Intent(subject, ChapterActivity.class);
+		intent.putExtra("cwareID", "401");
+		intent.putExtra("cwID", "cw401");
+		Activity chapters = AppDriver.launch(ChapterActivity.class, intent);
+		waitFor("the chapters", () -> findText(chapters.getWindow().getDecorView(), "第二章 犯罪论") != null);
+		tapRow(chapters, "第二章 犯罪论");
+		Activity points = AppDriver.follow(3000);
+		assertTrue(String.valueOf(points), points instanceof PointActivity);
+		tapRow(points, "第二讲 犯罪构成");
+		Activity practice = AppDriver.follow(3000);
+		assertTrue(String.valueOf(practice), practice instanceof PracticeActivity);
 		waitFor("the point's questions", () -> "1 / 2".equals(text(practice, R.id.tv_exam_index)));
 		answer(practice, 0, "A");
 		answer(practice, 1, "A");
@@ -180,6 +188,8 @@ public class PracticeTest {
 		assertEquals("1", text(card, R.id.error_answer));
 		assertEquals("901", lastSubmission().optString("pointTestID"));
 		assertEquals(1.0, lastSubmission().optDouble("score"), 0.001);
+		assertEquals("301", lastSubmission().optString("boardID"));
+		assertEquals("401", lastSubmission().optString("cwareID"));
 	}
 
 	// ---- 3. question books ----
@@ -263,10 +273,11 @@ public class PracticeTest {
 		return (PaperExamActivity) exam;
 	}
 
-	/** Answers the paper's first question, leaves it, and resumes it from the subject's history. */
+	/** Answers the paper's first question, leaves it at the second, and resumes it from the subject's history at the second. */
 	static PaperExamActivity resumePaper(CwareActivity subject) {
 		PaperExamActivity exam = openPaper(subject);
 		answer(exam, 0, "A");
+		answer(exam, 1);
 		exam.onBackPressed();
 		AppDriver.settle(100);
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
@@ -283,7 +294,10 @@ public class PracticeTest {
 		tapRow(history, "刑法模拟试卷一");
 		Activity resumed = AppDriver.follow(3000);
 		assertTrue(String.valueOf(resumed), resumed instanceof PaperExamActivity);
-		assertEquals("1 / 3", text(resumed, R.id.tv_exam_index));
+		assertEquals("2 / 3", text(resumed, R.id.tv_exam_index));
+		View shown = ((ViewFlow) resumed.findViewById(R.id.viewflow)).getSelectedView();
+		String stem = ((TextView) shown.findViewById(R.id.tv_exam_stem)).getText().toString();
+		assertTrue(stem, stem.contains("已满多少周岁的人犯罪"));
 		return (PaperExamActivity) resumed;
 	}
 

@@ -659,11 +659,14 @@ public class CourseDataParser {
 					qd.setHint(q.optString("limitMinute"));
 					qd.setStatus(q.optString("status"));
 					qd.setQuestionId(q.optString("questionID"));
-					qd.setAnswer(q.optString("answer"));
+					// 与 AnswerDao 读出的题目同一排列（QuestionItem 按此读）：题干、答案、解析、题型
+					// The same layout as AnswerDao's (QuestionItem reads it): stem, answer, analysis, view type
+					qd.setAnalysis(q.optString("answer"));
 					qd.setScore(Float.valueOf(q.optString("score", "0")));
-					qd.setAnalysis(q.optString("analysis"));
+					qd.setDifficulty(q.optString("analysis"));
 					qd.setRemark(q.optString("splitScore"));
-					qd.setContent(q.optString("content"));
+					qd.setAnswer(q.optString("content"));
+					qd.setContent(q.optString("quesViewType"));
 					qd.setTitle(q.optString("parentID"));
 					qd.setPartName(q.optString("quesViewType"));
 					qd.setOptNum(q.optString("optNum", ""));

@@ -12,7 +12,6 @@ package com.obdera.chinalawedu.mobileClass.phone.faq.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.text.Html;
@@ -232,7 +231,7 @@ public class FaqDetailAdapter extends BaseAdapter {
 				// 图片已下载
 				questionImage
 						.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
-				questionImage.setImageURI(Uri.fromFile(in));
+				questionImage.setImageBitmap(ImageDecoder.decodeFile(localPath));
 				bindImageClick(questionImage, localPath);
 			} else { // 图片下载
 				AdapterImageCallback aic = new AdapterImageCallback(

@@ -26,7 +26,7 @@ class FaqDetailsResponseListener implements com.android.volley.Response.Listener
 		}
 		activity.practiceEntity = detail.getQuestion();
 		if (activity.practiceEntity != null) {
-			activity.questionName = activity.practiceEntity.getTitle();
+			activity.questionName = activity.practiceEntity.getAnswer();
 			AnswerDao answerDao = new AnswerDao(activity.context);
 			activity.questionBean = new QuestionItem(activity.practiceEntity, answerDao, PageExtra.getUid(), 0);
 		}

@@ -48,7 +48,7 @@ class FaqTopicResponseListener implements com.android.volley.Response.Listener<F
 		if (activity.questionBean == null) {
 			activity.pointBean = response.getQuestion();
 			if (activity.pointBean != null) {
-				activity.questionName = activity.pointBean.getTitle();
+				activity.questionName = activity.pointBean.getAnswer();
 				// 做数据准备
 				AnswerDao answerDao = new AnswerDao(activity.context);
 				activity.questionBean = new QuestionItem(activity.pointBean, answerDao, PageExtra.getUid(), 0);

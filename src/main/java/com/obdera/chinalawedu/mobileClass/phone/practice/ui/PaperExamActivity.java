@@ -117,7 +117,7 @@ public class PaperExamActivity extends BaseActivity {
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        QuestionItem item = questions.get(0);
+        QuestionItem item = questions.get(currentIndex);
         if (item.isCollected) {
             collectButton.setTextColor(Color.RED);
             collectButton.setText("已收藏");
@@ -128,8 +128,8 @@ public class PaperExamActivity extends BaseActivity {
 
         questionCount = questions.size();
         questionAdapter = new QuestionAdapter(PaperExamActivity.this, questions);
-        viewFlow.setAdapter(questionAdapter); // 显示问题列表
-        indexView.setText("1 / " + questionCount);
+        viewFlow.setAdapter(questionAdapter, currentIndex); // 显示问题列表
+        indexView.setText((currentIndex + 1) + " / " + questionCount);
         examTimer = new ExamCountdown(PaperExamActivity.this, limitTime, 1000);
         examTimer.setTimerView(timerView);
         examTimer.start();

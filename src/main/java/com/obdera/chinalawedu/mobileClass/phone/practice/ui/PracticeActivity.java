@@ -155,8 +155,8 @@ public class PracticeActivity extends BaseActivity {
 		}
 		questionCount = questions.size();
 		questionAdapter = new QuestionAdapter(this, questions);
-		viewFlow.setAdapter(questionAdapter);
-		indexView.setText("1" + " / " + questionCount);
+		viewFlow.setAdapter(questionAdapter, currentPosition);
+		indexView.setText((currentPosition + 1) + " / " + questionCount);
 
 		examTimer = new ExamCountdown(null, examDuration, DateUtils.SECOND_IN_MILLIS);// 倒计时初始化
 		examTimer.setTimerView(null);
