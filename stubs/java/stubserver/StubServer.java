@@ -121,6 +121,11 @@ public class StubServer {
 		server.createContext("/media/", this::mediaFile);
 		// 讲义：配置的 COURSE_NEW_PAPER_INTEFACE 与下载服务缓存讲义时代码写定的路径相同
 		endpoints.put("/classxapi/Netwangxiao/api/GetKcjy.aspx", this::newPaper);
+		// 讲义浏览页（CoursePaperActivity）在 classapi 下请求同一接口
+		endpoints.put("/classapi/Netwangxiao/api/GetKcjy.aspx", this::newPaper);
+		// 单视频播放器：新接口失败时的旧格式讲义（HTML）及其时间点
+		endpoints.put("/classapi/wangxiao/api/getKcjy.ashx", this::oldPaper);
+		endpoints.put("/classapi/wangxiao/api/getTime.ashx", this::paperTimes);
 		endpoints.put("/cwareapi/course_get_key", this::playKeys);
 		endpoints.put("/courseapi/play_online_msg", this::playOnlineMsg);
 		endpoints.put("/courseapi/history_save_next_begin_time", this::saveHistory);
@@ -354,7 +359,7 @@ public class StubServer {
 		out.close();
 	}
 
-	/** 交卷记录：uid、试卷或知识点、得分 */
+	/** 交卷记录：uid、试卷或知识点、得分，及交卷带来的答疑板和课件（boardID、cwareID） */
 	public final java.util.List<JSONObject> submissions = new java.util.ArrayList<JSONObject>();
 	/** 错题：uid → (questionID → 错题记录) */
 	final Map<String, Map<String, JSONObject>> wrongAnswers = new HashMap<String, Map<String, JSONObject>>();
@@ -541,7 +546,8 @@ public class StubServer {
 		}
 		JSONObject record = new JSONObject().put("uid", user.getString("uid")).put("score", score).put("right", right)
 				.put("paperViewID", p.containsKey("paperViewID") ? p.get("paperViewID") : "")
-				.put("pointTestID", p.containsKey("pointTestID") ? p.get("pointTestID") : "");
+				.put("pointTestID", p.containsKey("pointTestID") ? p.get("pointTestID") : "")
+				.put("boardID", p.get("boardID")).put("cwareID", p.get("cwareID"));
 		submissions.add(record);
 		return new JSONObject().put("code", 1).put("paperScoreID", String.valueOf(submissions.size()))
 				.put("totalScore", score).toString();
@@ -1080,7 +1086,7 @@ public class StubServer {
 		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><result><code>0</code><ssouid>" + uid + "</ssouid></result>";
 	}
 
-	/** 课件的章节和视频（XML）：按 classid（cwID）找课件；用户（UserName，否则同 user）买过时给出视频地址 */
+	/** 课件的章节和视频（XML，各带其知识点）：按 classid（cwID）找课件；用户（UserName，否则同 user）买过时给出视频地址 */
 	private String myVideo(Map<String, String> p) throws JSONException {
 		String name = p.get("UserName");
 		JSONObject user = name != null && !name.isEmpty() ? findUser("username", name) : user(p);
@@ -1106,7 +1112,8 @@ public class StubServer {
 							.append("<audiozipurl></audiozipurl><videoHDzipurl></videoHDzipurl><demotype>0</demotype><title>")
 							.append(v.getString("chapterName")).append("</title><videoname>").append(v.getString("videoName"))
 							.append("</videoname><videotype>").append(v.getString("videoType"))
-							.append("</videotype><pointid></pointid><pointname></pointname><length>").append(v.getString("length"))
+							.append("</videotype><pointid>").append(v.optString("pointID")).append("</pointid><pointname>")
+							.append(v.optString("pointName")).append("</pointname><length>").append(v.getString("length"))
 							.append("</length></courseware>");
 				}
 				xml.append("<chapterlist>");
@@ -1245,6 +1252,30 @@ public class StubServer {
 					.append("</videotime><nodeText>").append(escapeXml(node.getString("nodeText"))).append("</nodeText></node>");
 		}
 		return xml.append("</ReturnHTML></result>").toString();
+	}
+
+	/** 旧格式讲义：视频（id）的讲义节点连成的 HTML；没有讲义时为空 */
+	private String oldPaper(Map<String, String> p) throws JSONException {
+		JSONArray nodes = data.has("papers") ? data.getJSONObject("papers").optJSONArray(p.getOrDefault("id", "")) : null;
+		StringBuilder html = new StringBuilder();
+		for (int i = 0; nodes != null && i < nodes.length(); i++) {
+			html.append(nodes.getJSONObject(i).getString("nodeText"));
+		}
+		return html.toString();
+	}
+
+	/** 讲义时间点（XML）：各节点从其 timestart 到下一节点的 timestart，最后一个到视频的长度（length 秒） */
+	private String paperTimes(Map<String, String> p) throws JSONException {
+		JSONArray nodes = data.has("papers") ? data.getJSONObject("papers").optJSONArray(p.getOrDefault("id", "")) : null;
+		JSONObject video = video(p.get("id"));
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><ret>");
+		for (int i = 0; nodes != null && video != null && i < nodes.length(); i++) {
+			int end = i + 1 < nodes.length() ? nodes.getJSONObject(i + 1).getInt("videotime") : video.getInt("length");
+			xml.append("<timeNode><timestart>").append(nodes.getJSONObject(i).getString("timestart")).append("</timestart><timeEnd>")
+					.append(String.format("%02d:%02d:%02d", end / 3600, end / 60 % 60, end % 60)).append("</timeEnd><id>")
+					.append(nodes.getJSONObject(i).getString("nodeid")).append("</id></timeNode>");
+		}
+		return xml.append("</ret>").toString();
 	}
 
 	static String escapeXml(String s) {

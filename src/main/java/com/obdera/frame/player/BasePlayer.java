@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -96,6 +97,12 @@ public abstract class BasePlayer extends BaseActivity {
 	@Override
 	protected void initListeners() {
 		setListeners();
+	}
+
+	/** 子类在onCreate中建好播放器之后，再监听网络、耳机和来电（注册时即报告当前通话状态） */
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
 		registerListeners();
 	}
 

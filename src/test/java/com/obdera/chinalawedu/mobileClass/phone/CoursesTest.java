@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import com.obdera.chinalawedu.mobileClass.phone.app.util.DatabaseManager;
 import com.obdera.chinalawedu.mobileClass.phone.course.entity.SectionInfo;
 import com.obdera.chinalawedu.mobileClass.phone.course.ui.ChapterAndDownloadActivity;
 import com.obdera.chinalawedu.mobileClass.phone.course.ui.CourseClassNewActivity;
+import com.obdera.chinalawedu.mobileClass.phone.course.ui.CoursePaperActivity;
 import com.obdera.chinalawedu.mobileClass.phone.course.ui.HistoryActivity;
 import com.obdera.chinalawedu.mobileClass.phone.course.ui.StudyReportActivity;
 import com.obdera.chinalawedu.mobileClass.phone.download.service.DownloadService;
@@ -408,6 +410,20 @@ public class CoursesTest {
 		Intent shop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ShoppingActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals("try", shop.getStringExtra("from"));
+	}
+
+	// ---- 5. handout viewer (reached by its intent) ----
+
+	@Test
+	public void handoutViewerShowsTheVideosHandout() {
+		CoursePaperActivity viewer = AppDriver.launch(CoursePaperActivity.class,
+				new Intent().putExtra("videoID", "v4011").putExtra("cwareID", "401"));
+		WebView page = viewer.findViewById(R.id.paper_webview);
+		shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/blank.html");
+		assertTrue("no handout; last toast: " + ShadowToast.getTextOfLatestToast(), ChaptersTest.waitFor(
+				() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:setContent("), 8000));
+		assertTrue(viewer.paperText, viewer.paperText.contains("罪刑法定原则"));
+		assertFalse(viewer.isFinishing());
 	}
 
 	// ---- helpers ----

@@ -90,6 +90,8 @@ class CwareDetailFetcher implements DataLoaderFactory.Fetcher<Map<String, Object
 									video.setLink(wareObj.optString("cwareurl", ""));
 									video.setVideoUrl(wareObj.optString("videourl", ""));
 									video.setUrl(wareObj.optString("cwareid", ""));
+									video.setVideoId(wareObj.optString("videoid", ""));
+									video.setVideoName(wareObj.optString("videoname", ""));
 									videos.add(video);
 								}
 								map.put("videos", videos);

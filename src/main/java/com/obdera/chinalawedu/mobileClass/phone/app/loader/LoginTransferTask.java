@@ -87,7 +87,7 @@ public class LoginTransferTask extends LoadController<Map<String, Object>>
 	/**
 	 * Expects a non-empty list; onStart only posts this case when the list has items. The bundle's
 	 * ids come from the first item, and the whole list is wrapped in one CourseDetail under
-	 * "videoChapters".
+	 * "videos".
 	 */
 	void launchPlayer(ArrayList<ChapterItem> videoList) {
 		ChapterItem item = videoList.get(0);
@@ -106,7 +106,7 @@ public class LoginTransferTask extends LoadController<Map<String, Object>>
 		CourseDetail course = new CourseDetail();
 		course.setChapters(videoList);
 		videos.add(course);
-		bundle.putSerializable("videoChapters", videos);
+		bundle.putSerializable("videos", videos);
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
 		activity.finish();

@@ -351,6 +351,7 @@ public abstract class BasePlayer2 {
      * 有下载好的视频时播放本地，否则在线播放
      */
     public void loadOnlineVideo(String path, String key, String cwareId, String userName) {
+        startTimer();
         initMediaPlayer();
         loadVideo();
     }
@@ -359,6 +360,7 @@ public abstract class BasePlayer2 {
      * 在线请求播放地址并播放
      */
     public void playOnline(String itemId, String userName) {
+        startTimer();
         initMediaPlayer();
         showLoading();
         requestOnlinePlayInfo();
@@ -368,6 +370,7 @@ public abstract class BasePlayer2 {
      * 无网络时播放下载好的视频
      */
     public void loadOfflineVideo(String path, String key) {
+        startTimer();
         initMediaPlayer();
         playLocal(path, key);
     }

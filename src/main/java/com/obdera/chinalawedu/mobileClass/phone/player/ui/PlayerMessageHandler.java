@@ -15,6 +15,9 @@ class PlayerMessageHandler extends Handler {
 		case 1:
 			controller.hideControlsIfNeeded();
 			break;
+		case 3:// 播放计时：每秒刷新进度并同步讲义
+			controller.refreshProgressText();
+			break;
 		}
 		super.handleMessage(message);
 	}

@@ -88,6 +88,8 @@ public class SinglePlayerController extends BasePlayer {
 	private int lastStudyTime = 0;
 	private boolean paperShowing = false;
 	protected boolean active = true;
+	/** 耳机拔出或来电时暂停了正在播放的视频，恢复时继续播放 */
+	private boolean pausedByInterrupt = false;
 	/** 执行前进后退动作时备份当前进度 */
 	private int fastSeekBase = -1;
 	private int seekTarget;
@@ -667,7 +669,8 @@ public class SinglePlayerController extends BasePlayer {
 
 	@Override
 	protected void resumeIfPlaying() {
-		if (player.isPlaying()) {
+		if (pausedByInterrupt) {
+			pausedByInterrupt = false;
 			resumePlayback();
 			hideControlsIfNeeded();
 		}
@@ -676,6 +679,7 @@ public class SinglePlayerController extends BasePlayer {
 	@Override
 	protected void pauseIfPlaying() {
 		if (player.isPlaying()) {
+			pausedByInterrupt = true;
 			pausePlayback();
 			toggleControls();
 		}
