@@ -19,6 +19,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         initParams();
         tag = getClass().getName();
         context = this;
+        ((BaseApplication) getApplication()).getActivityManager().pushActivity(this); // 加入ActivityManager，退出应用时一并关闭
         initLayout(); // 布局
         initViews(); // 视图
         initTitle(); // 标题

@@ -10,7 +10,7 @@ import com.obdera.frame.session.SessionManager;
 import com.obdera.frame.db.UpdateCallback;
 import com.obdera.frame.db.UpdateTask;
 import com.obdera.lib.util.DateUtil;
-import com.obdera.lib.util.DeviceInfoUtil;
+import com.obdera.lib.util.NetworkUtil;
 
 import java.util.Date;
 
@@ -38,12 +38,12 @@ public abstract class BaseSplashActivity extends BaseActivity {
 
 	/** 保存启动信息 */
 	private void saveLaunchRecord() {
-		// 获取设备ID和系统时间
-		String deviceId = DeviceInfoUtil.getDeviceId(activity);
+		// 获取网络类型和系统时间
+		String network = NetworkUtil.isWifi(activity) ? "wifi" : NetworkUtil.isConnected(activity) ? "mobile" : "";
 		String dateTime = DateUtil.formatDateTime(new Date());
 		// 拼装启动信息数据
 		StringBuilder recordBuilder = new StringBuilder();
-		recordBuilder.append(deviceId);
+		recordBuilder.append(network);
 		recordBuilder.append("#");
 		recordBuilder.append(dateTime);
 		// 保存启动信息

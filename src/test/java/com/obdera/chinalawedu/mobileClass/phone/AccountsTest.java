@@ -14,7 +14,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.CourseDetail;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.LearningSummary;
@@ -31,8 +36,10 @@ import com.obdera.chinalawedu.mobileClass.phone.app.ui.RegisterActivity;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.SplashActivity;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.TransferActivity;
 import com.obdera.chinalawedu.mobileClass.phone.app.util.CourseDialogHelper;
+import com.obdera.chinalawedu.mobileClass.phone.course.ui.CourseClassNewActivity;
 import com.obdera.chinalawedu.mobileClass.phone.player.ui.SinglePlayerController;
 import com.obdera.chinalawedu.mobileClass.phone.shopping.ui.ShoppingActivity;
+import com.obdera.chinalawedu.mobileClass.phone.trylisten.ui.TryListenActivity;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.db.DatabaseHelper;
 import com.obdera.frame.session.SessionManager;
@@ -47,10 +54,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
@@ -198,6 +210,34 @@ public class AccountsTest {
 		assertEquals("http://localhost/media/v4011.mp4", findVideo(chapters, "v4011"));
 	}
 
+	@Test
+	public void afterTheLoginDialogsLoginTheChapterListPlaysAPaidVideo() {
+		// a guest opens 刑法精讲班 from the trial list, then its first courseware
+		TryListenActivity trial = AppDriver.launch(TryListenActivity.class, new Intent());
+		ExpandableListView courses = StartTest.find(trial.getWindow().getDecorView(), ExpandableListView.class, null);
+		assertTrue(ChaptersTest.waitFor(() -> courses.getCount() == 4, 5000));
+		courses.performItemClick(courses.getChildAt(3), 3, 3);
+		Activity cware = AppDriver.follow(5000);
+		GridView wares = StartTest.find(cware.getWindow().getDecorView(), GridView.class, null);
+		assertTrue(ChaptersTest.waitFor(() -> wares.getChildCount() > 0, 5000));
+		wares.performItemClick(wares.getChildAt(0), 0, 0);
+		Activity list = AppDriver.follow(5000);
+		assertTrue(ChaptersTest.waitFor(() -> ChaptersTest.videoList(list).getCount() >= 5, 5000));
+
+		ChaptersTest.tapRow(list, 2);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Activity screen = AppDriver.follow(3000);
+		login(screen, "student01", "123456");
+		waitUntilFinishing(screen, 10000);
+		shadowOf(list).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		ChaptersTest.tapRow(list, 2);
+		Intent play = nextStarted(3000);
+		assertEquals(CourseClassNewActivity.class.getName(), play.getComponent().getClassName());
+		@SuppressWarnings("unchecked")
+		ArrayList<CourseDetail> chapters = (ArrayList<CourseDetail>) play.getSerializableExtra("videoChapters");
+		assertEquals("http://localhost/media/v4011.mp4", findVideo(chapters, "v4011"));
+	}
+
 	// ---- 5. register
 
 	@Test
@@ -256,7 +296,7 @@ public class AccountsTest {
 	// ---- 7. deep link
 
 	@Test
-	public void deepLinkLogsInFirstThenOpensTheVideo() {
+	public void deepLinkLogsInFirstThenPlaysTheVideoWithItsHandout() {
 		Intent link = new Intent().putExtra("extra_string_array", new String[] { "cw401", "v4012" });
 		AppDriver.launch(TransferActivity.class, link);
 		Activity login = AppDriver.follow(5000);
@@ -264,15 +304,17 @@ public class AccountsTest {
 		assertEquals("extra_from_transfer", login.getIntent().getStringExtra("extra_from_transfer"));
 
 		login((LoginActivity) login, "student01", "123456");
-		Intent player = nextStarted(10000);
-		assertEquals(SinglePlayerController.class.getName(), player.getComponent().getClassName());
-		assertEquals("cw401", player.getStringExtra("cwID"));
-		assertEquals("401", player.getStringExtra("cwareID"));
-		assertNotNull(player.getStringExtra("cwareName"));
-		@SuppressWarnings("unchecked")
-		ArrayList<CourseDetail> chapters = (ArrayList<CourseDetail>) player.getSerializableExtra("videoChapters");
-		assertEquals(1, chapters.get(0).getChapters().size());
-		assertEquals("http://localhost/media/v4012.mp4", chapters.get(0).getChapters().get(0).getVideoUrl());
+		Intent intent = nextStarted(10000);
+		assertEquals(SinglePlayerController.class.getName(), intent.getComponent().getClassName());
+		assertEquals("cw401", intent.getStringExtra("cwID"));
+		assertEquals("401", intent.getStringExtra("cwareID"));
+		SinglePlayerController screen = openPlayer(intent);
+		ShadowMediaPlayer player = playing();
+		assertTrue(PlayerTest.source(player), PlayerTest.source(player).startsWith("http://localhost/media/v4012.mp4?"));
+		assertTrue("no handout", ChaptersTest.waitFor(() -> screen.paperUI.loader.getContent() != null
+				&& screen.paperUI.loader.getContent().contains("犯罪客体"), 5000));
+		PlayerTest.watch(35);
+		assertEquals("the handout follows the video", "node02", screen.paperUI.getDivID());
 	}
 
 	@Test
@@ -284,6 +326,50 @@ public class AccountsTest {
 		Intent shop = nextStarted(10000);
 		assertEquals(ShoppingActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals("201", shop.getStringExtra("subjectId"));
+	}
+
+	@Test
+	public void unpluggedHeadsetAndACallPauseTheVideoAndTheCallsEndResumesIt() {
+		login(AppDriver.launch(LoginActivity.class, new Intent()), "student01", "123456");
+		assertNotNull(nextStarted(10000));
+		AppDriver.launch(TransferActivity.class, new Intent().putExtra("extra_string_array", new String[] { "cw401", "v4011" }));
+		SinglePlayerController screen = openPlayer(nextStarted(10000));
+		ShadowMediaPlayer player = playing();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+		AppDriver.settle(300);
+		assertFalse("still playing after the headset was unplugged", player.isReallyPlaying());
+
+		screen.findViewById(R.id.playButton).performClick();
+		assertTrue(player.isReallyPlaying());
+		ShadowTelephonyManager phone = shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.TELEPHONY_SERVICE));
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+		AppDriver.settle(300);
+		assertFalse("still playing while the phone rings", player.isReallyPlaying());
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+		AppDriver.settle(300);
+		assertTrue("not resumed after the call", player.isReallyPlaying());
+	}
+
+	/** The media players the app created, newest last. */
+	final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+
+	/** Brings up the single-video player on a phone whose media player opens the course videos (60 s each). */
+	SinglePlayerController openPlayer(Intent intent) {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		SinglePlayerController screen = AppDriver.launch(SinglePlayerController.class, intent);
+		// the window creates the video surface once it is shown
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) screen.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+			callback.surfaceCreated(holder);
+		}
+		return screen;
+	}
+
+	ShadowMediaPlayer playing() {
+		assertTrue("nothing plays", ChaptersTest.waitFor(() -> !players.isEmpty() && players.get(players.size() - 1).isReallyPlaying(), 8000));
+		return players.get(players.size() - 1);
 	}
 
 	// ---- helpers

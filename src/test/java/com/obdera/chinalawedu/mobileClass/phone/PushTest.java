@@ -185,6 +185,8 @@ public class PushTest {
 		assertNotNull("AppService not started", service);
 		Robolectric.buildService(AppService.class, service).create().startCommand(0, 1);
 		waitFor("/analysisApi/batchUploadBaseInfo.shtm");
+		// each launch goes up with its network (the phone is on Wi-Fi), not with the device id
+		assertTrue(last("/analysisApi/batchUploadBaseInfo.shtm").get("content").contains("\"network\":\"wifi\""));
 		waitFor("/analysisApi/updateAppMemberLevel.shtm");
 		assertEquals("android", last("/analysisApi/updateAppMemberLevel.shtm").get("memberLevel"));
 

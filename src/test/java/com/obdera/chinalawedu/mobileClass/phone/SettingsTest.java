@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -23,6 +24,7 @@ import com.obdera.chinalawedu.mobileClass.phone.app.ui.AboutActivity;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.CourseActivity;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.FeedbackActivity;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.SettingActivity;
+import com.obdera.chinalawedu.mobileClass.phone.app.util.DatabaseManager;
 import com.obdera.frame.cwarepackage.download.model.DownloadManager;
 import com.obdera.frame.jpush.update.DownLoadDailog;
 import com.obdera.frame.jpush.update.UpdateDownAppService;
@@ -92,6 +94,26 @@ public class SettingsTest {
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void removedCardClosesTheOpenScreensAndTheDatabaseAndAMountReopensIt() {
+		CourseActivity main = AppDriver.launch(CourseActivity.class, new Intent());
+		((ListView) main.findViewById(R.id.drawer_list)).performItemClick(null, 7, 7);
+		Activity settings = AppDriver.follow(3000);
+		SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
+		// Robolectric registers the manifest's receivers by their actions alone: the broadcasts go without the card's file uri
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT));
+		AppDriver.settle(200);
+		assertTrue(main.isFinishing());
+		assertTrue(settings.isFinishing());
+		assertFalse(db.isOpen());
+
+		AppDriver.launch(CourseActivity.class, new Intent());
+		db = DatabaseManager.getInstance().getDatabase();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED));
+		AppDriver.settle(200);
+		assertFalse("not reopened", db.isOpen());
 	}
 
 	@Test

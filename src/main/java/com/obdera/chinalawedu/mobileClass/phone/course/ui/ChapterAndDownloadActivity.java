@@ -151,6 +151,18 @@ public class ChapterAndDownloadActivity extends BaseActivity  {
 		super.onRestart();
 		new ChapterDataLoadThread(this).start();
 	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 登录对话框登录返回：重新检查购买，显示返回的章节
+		purchased = StudyDao.isSubjectBought(PageExtra.getCourseId(), PageExtra.getUid());
+		if (data != null && data.getSerializableExtra("videoChapters") != null) {
+			chapters = (ArrayList<CourseDetail>) data.getSerializableExtra("videoChapters");
+			showChapters();
+		}
+	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		if (this.getIntent().getExtras() != null) {
