@@ -315,6 +315,9 @@ public class AccountsTest {
 				&& screen.paperUI.loader.getContent().contains("犯罪客体"), 5000));
 		PlayerTest.watch(35);
 		assertEquals("the handout follows the video", "node02", screen.paperUI.getDivID());
+		screen.findViewById(R.id.favoritesButton).performClick();
+		assertEquals("课程已收藏", ShadowToast.getTextOfLatestToast());
+		assertTrue(new com.obdera.chinalawedu.mobileClass.phone.course.db.FavoriteDao(screen).isFavorite("v4012", "", "401", "10001"));
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public class SinglePlayerController extends BasePlayer {
 	private TextView downloadButton;
 	private TextView titleTextView;
 	private TextView videoListButton;
-	private ImageView favoritesButton;
+	ImageView favoritesButton;
 	/** 播放器 */
 	BasePlayer2 player;
 	private Button paperButton;
@@ -83,7 +83,7 @@ public class SinglePlayerController extends BasePlayer {
 	private PlayerConfig playerConfig;
 
 	private DownloadDao downloadDao;
-	private FavoriteDao favoriteDao;
+	FavoriteDao favoriteDao;
 
 	private int lastStudyTime = 0;
 	private boolean paperShowing = false;
@@ -118,7 +118,7 @@ public class SinglePlayerController extends BasePlayer {
 	private View.OnClickListener translucentListener = new ControlsHideClickListener(this);
 	private View.OnClickListener playerRootListener = new PlayClickListener2(this);
 	private View.OnClickListener playPauseListener = new SinglePlayPauseClickListener(this);
-	private View.OnClickListener favoritesListener = new EmptyClickListener(this);
+	private View.OnClickListener favoritesListener = new FavoritesClickListener(this);
 	private SeekBar.OnSeekBarChangeListener seekBarListener = new ProgressSeekBarListener(this);
 	private View.OnTouchListener touchListener = new ControlsTouchListener(this);
 	private BasePlayer2.PlayEndCallback playbackCallback = new PlaybackCallback(this);
