@@ -1237,9 +1237,14 @@ public class StubServer {
 		}, "stub-media").start();
 	}
 
+	/** 视频（id）在 data.json 的 papers 中的讲义节点；没有时为 null */
+	private JSONArray paperNodes(Map<String, String> p) throws JSONException {
+		return data.has("papers") ? data.getJSONObject("papers").optJSONArray(p.getOrDefault("id", "")) : null;
+	}
+
 	/** 讲义（XML）：视频（id）在 data.json 的 papers 中的节点；没有讲义时 ReturnCode 2（讲义制作中） */
 	private String newPaper(Map<String, String> p) throws JSONException {
-		JSONArray nodes = data.has("papers") ? data.getJSONObject("papers").optJSONArray(p.getOrDefault("id", "")) : null;
+		JSONArray nodes = paperNodes(p);
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><result>");
 		if (nodes == null || video(p.get("id")) == null) {
 			return xml.append("<ReturnCode>2</ReturnCode></result>").toString();
@@ -1256,7 +1261,7 @@ public class StubServer {
 
 	/** 旧格式讲义：视频（id）的讲义节点连成的 HTML；没有讲义时为空 */
 	private String oldPaper(Map<String, String> p) throws JSONException {
-		JSONArray nodes = data.has("papers") ? data.getJSONObject("papers").optJSONArray(p.getOrDefault("id", "")) : null;
+		JSONArray nodes = paperNodes(p);
 		StringBuilder html = new StringBuilder();
 		for (int i = 0; nodes != null && i < nodes.length(); i++) {
 			html.append(nodes.getJSONObject(i).getString("nodeText"));
@@ -1266,7 +1271,7 @@ public class StubServer {
 
 	/** 讲义时间点（XML）：各节点从其 timestart 到下一节点的 timestart，最后一个到视频的长度（length 秒） */
 	private String paperTimes(Map<String, String> p) throws JSONException {
-		JSONArray nodes = data.has("papers") ? data.getJSONObject("papers").optJSONArray(p.getOrDefault("id", "")) : null;
+		JSONArray nodes = paperNodes(p);
 		JSONObject video = video(p.get("id"));
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><ret>");
 		for (int i = 0; nodes != null && video != null && i < nodes.length(); i++) {

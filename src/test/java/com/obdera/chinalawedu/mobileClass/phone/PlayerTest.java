@@ -84,13 +84,16 @@ public class PlayerTest {
 	static ActivityController<CourseClassNewActivity> enterClassroom(Intent intent) {
 		ActivityController<CourseClassNewActivity> room = Robolectric.buildActivity(CourseClassNewActivity.class, intent).setup();
 		AppDriver.settle(300);
-		// the window creates the video surface once it is shown
-		SurfaceView view = (SurfaceView) room.get().findViewById(R.id.sf_videoView);
+		showSurface((SurfaceView) room.get().findViewById(R.id.sf_videoView));
+		return room;
+	}
+
+	/** The window creates the video surface once it is shown. */
+	static void showSurface(SurfaceView view) {
 		ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(view).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
 			callback.surfaceCreated(holder);
 		}
-		return room;
 	}
 
 	/** The player that is playing, after waiting for it. */

@@ -21,7 +21,10 @@ class FavoritesClickListener implements View.OnClickListener {
     public void onClick(View v) {
         PlaybackCursor cursor = controller.playbackCursor;
         // 深度链接打开的视频列表不属于某一章节
-        String chapterId = cursor.getCurrentChapter().getCourseName() != null ? cursor.getCurrentChapter().getCourseName() : "";
+        String chapterId = cursor.getCurrentChapter().getCourseName();
+        if (chapterId == null) {
+            chapterId = "";
+        }
         if (controller.favoriteDao.isFavorite(cursor.getFormattedTime(), chapterId, controller.courseId, PageExtra.getUid())) {
             controller.favoriteDao.removeFavorite(cursor.getFormattedTime(), chapterId, PageExtra.getUid(), controller.courseId);
             controller.favoritesButton.setImageResource(R.drawable.player_video_btn_sc_normal);
