@@ -316,6 +316,9 @@ public class AccountsTest {
 		screen.findViewById(R.id.favoritesButton).performClick();
 		assertEquals("课程已收藏", ShadowToast.getTextOfLatestToast());
 		assertTrue(new com.obdera.chinalawedu.mobileClass.phone.course.db.FavoriteDao(screen).isFavorite("v4012", "", "401", "10001"));
+		assertEquals("第二讲 犯罪构成", ((android.widget.TextView) screen.findViewById(R.id.titleTextView)).getText().toString());
+		screen.findViewById(R.id.bt_note).performClick();
+		assertEquals("第二讲 犯罪构成", shadowOf(screen).getNextStartedActivity().getStringExtra("videoName"));
 	}
 
 	@Test

@@ -92,6 +92,8 @@ class CwareDetailFetcher implements DataLoaderFactory.Fetcher<Map<String, Object
 									video.setUrl(wareObj.optString("cwareid", ""));
 									video.setVideoId(wareObj.optString("videoid", ""));
 									video.setVideoName(wareObj.optString("videoname", ""));
+									video.setTitle(video.getVideoName());
+									video.setName(video.getVideoName());
 									videos.add(video);
 								}
 								map.put("videos", videos);
