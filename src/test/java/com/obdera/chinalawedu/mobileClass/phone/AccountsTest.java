@@ -59,8 +59,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
@@ -307,8 +305,7 @@ public class AccountsTest {
 		assertEquals("cw401", intent.getStringExtra("cwID"));
 		assertEquals("401", intent.getStringExtra("cwareID"));
 		SinglePlayerController screen = openPlayer(intent);
-		ShadowMediaPlayer player = playing();
-		assertTrue(PlayerTest.source(player), PlayerTest.source(player).startsWith("http://localhost/media/v4012.mp4?"));
+		media.playing("v4012");
 		assertTrue("no handout", ChaptersTest.waitFor(() -> screen.paperUI.loader.getContent() != null
 				&& screen.paperUI.loader.getContent().contains("犯罪客体"), 5000));
 		PlayerTest.watch(35);
@@ -338,7 +335,7 @@ public class AccountsTest {
 		assertNotNull(nextStarted(10000));
 		AppDriver.launch(TransferActivity.class, new Intent().putExtra("extra_string_array", new String[] { "cw401", "v4011" }));
 		SinglePlayerController screen = openPlayer(nextStarted(10000));
-		ShadowMediaPlayer player = playing();
+		ShadowMediaPlayer player = media.playing();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
 		AppDriver.settle(300);
 		assertFalse("still playing after the headset was unplugged", player.isReallyPlaying());
@@ -355,21 +352,16 @@ public class AccountsTest {
 		assertTrue("not resumed after the call", player.isReallyPlaying());
 	}
 
-	/** The media players the app created, newest last. */
-	final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+	/** Keeps the media players the app created and waits for them, as in the classroom's tests. */
+	final PlayerTest media = new PlayerTest();
 
 	/** Brings up the single-video player on a phone whose media player opens the course videos (60 s each). */
 	SinglePlayerController openPlayer(Intent intent) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> media.players.add(shadow));
 		SinglePlayerController screen = AppDriver.launch(SinglePlayerController.class, intent);
 		PlayerTest.showSurface((SurfaceView) screen.findViewById(R.id.surfaceView));
 		return screen;
-	}
-
-	ShadowMediaPlayer playing() {
-		assertTrue("nothing plays", ChaptersTest.waitFor(() -> !players.isEmpty() && players.get(players.size() - 1).isReallyPlaying(), 8000));
-		return players.get(players.size() - 1);
 	}
 
 	// ---- helpers
