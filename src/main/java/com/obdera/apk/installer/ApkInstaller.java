@@ -25,7 +25,9 @@ public class ApkInstaller {
 	public static void installFromRawResource(Context context, int resId) {
 		InputStream inputstream = context.getResources().openRawResource(resId);
 		String saveDir = context.getCacheDir().getAbsolutePath() + "/temp.apk";
-		copyStreamToFile(inputstream, saveDir);
+		if (!copyStreamToFile(inputstream, saveDir)) {
+			return;
+		}
 		installApk(context, saveDir);
 	}
 
@@ -40,10 +42,11 @@ public class ApkInstaller {
 		if (inputstream == null || filename == null) {
 			return flag;
 		}
+		FileOutputStream fileoutputstream = null;
 		try {
 			File file = new File(filename);
 			file.createNewFile();
-			FileOutputStream fileoutputstream = new FileOutputStream(file);
+			fileoutputstream = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
 			int i;
 			while ((i = inputstream.read(buffer)) > 0) {
@@ -59,6 +62,12 @@ public class ApkInstaller {
 			Log.e("ApkInstaller", e.toString());
 			flag = false;
 		} finally {
+			if (fileoutputstream != null)
+				try {
+					fileoutputstream.close();
+				} catch (IOException e) {
+					Log.e("ApkInstaller", e.toString());
+				}
 			if (inputstream != null)
 				try {
 					inputstream.close();
