@@ -31,9 +31,9 @@ class OrderResponseListener implements Response.Listener<String> {
 		ParamMap request = manager.parseShoppingResponse(is);
 		String code = (String) request.get("code");
 
-		if ("0".equals(code)) {
+		if (!"1".equals(code)) {
 			handler.sendEmptyMessage(10);
-		} else if ("1".equals(code)) {
+		} else {
 			Message msg = new Message();
 			msg.what = 11;
 			msg.obj = request;
