@@ -67,7 +67,7 @@ public class CourseDataParser {
 					if (jsobj != null) {
 						JSONArray subjectlist = jsobj
 								.optJSONArray("subjectList");
-						for (int j = 0; j < subjectlist.length(); j++) {
+						for (int j = 0; subjectlist != null && j < subjectlist.length(); j++) {
 							JSONObject subjectobj = subjectlist.optJSONObject(j);
 							StudyCourse subject = new StudyCourse();
 							List<StudyRecord> courseList = new ArrayList<StudyRecord>();
@@ -131,7 +131,7 @@ public class CourseDataParser {
 					if (jsobj != null) {
 						JSONArray subjectlist = jsobj
 								.optJSONArray("subjectList");
-						for (int j = 0; j < subjectlist.length(); j++) {
+						for (int j = 0; subjectlist != null && j < subjectlist.length(); j++) {
 							JSONObject subjectobj = subjectlist.optJSONObject(j);
 							StudyCourse subject = new StudyCourse();
 							List<StudyRecord> courseList = new ArrayList<StudyRecord>();
@@ -388,10 +388,10 @@ public class CourseDataParser {
 				}
 				eventType = xmlPullParser.next();
 			}
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		db.setTransactionSuccessful();
 		db.endTransaction();
 		StudyDao studyDao = new StudyDao(context);
 		return studyDao.loadChaptersWithProgress(cwareID, uid);
@@ -682,8 +682,8 @@ public class CourseDataParser {
 							choList.add(choiceOption);
 						}
 						qd.setOptions(choList);
-						detail.setQuestion(qd);
 					}
+					detail.setQuestion(qd);
 				}
 				if (obj.has("faqList")) {
 					JSONArray faqList = obj.optJSONArray("faqList");
