@@ -206,7 +206,11 @@ public class DbUpgrader extends UpdateCallback {
 					if (!f.isDirectory() || f.isHidden()) {
 						continue;
 					}
-					for (File subfile : f.listFiles()) {
+					File[] subfiles = f.listFiles();
+					if (subfiles == null) {
+						continue;
+					}
+					for (File subfile : subfiles) {
 						if (!subfile.isDirectory() || subfile.isHidden()) {
 							continue;
 						}
@@ -259,16 +263,20 @@ public class DbUpgrader extends UpdateCallback {
 		if (StringUtil.isEmpty(dbpath) || !new File(dbpath).exists()) {
 			return;
 		}
+		SQLiteDatabase db = null;
 		try {
-			SQLiteDatabase db = SQLiteDatabase.openDatabase(dbpath, null,
+			db = SQLiteDatabase.openDatabase(dbpath, null,
 					SQLiteDatabase.OPEN_READWRITE);
 			if (db == null || !db.isOpen() || db.isReadOnly()) {
 				return;
 			}
 			courseDao.restoreAll(db);
-			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (db != null && db.isOpen()) {
+				db.close();
+			}
 		}
 	}
 
