@@ -79,9 +79,9 @@ public class PracticeDbWriter {
 	}
 
 	public void savePaperQuestion(SQLiteDatabase db, QuestionMeta question) {
-		// Keyed on questionID only, so saving the same question for another paper or part updates
-		// the single existing row instead of adding one.
-		String[] args = { question.getEntryId() };
+		// Keyed on questionID, paperID and partID, so saving the same question for another paper or
+		// part adds a row of its own.
+		String[] args = { question.getEntryId(), question.getName(), question.getValue() };
 		ContentValues cv = new ContentValues();
 		cv.put("questionID", question.getEntryId());
 		cv.put("paperID", question.getName());
@@ -90,8 +90,8 @@ public class PracticeDbWriter {
 		cv.put("score", question.getImageUrl());
 		cv.put("createTime", question.getVideoUrl());
 		cv.put("parentID", question.getAudioUrl());
-		if (db.update("qz_paper_question", cv, "questionID= ?",
-				args) <= 0) {
+		if (db.update("qz_paper_question", cv,
+				"questionID= ? and paperID = ? and partID = ?", args) <= 0) {
 			db.insert("qz_paper_question", null, cv);
 		}
 	}
