@@ -174,8 +174,8 @@ public class PracticeRecordStore {
 			// returns false with nothing written.
 			if ("1".equals(stroy.optString("code"))) {
 				// getJSONArray throws when the key is missing, so a response lacking
-				// questionInfoList, questionOptionList or paperQuestionList returns false even if
-				// earlier rows were already written.
+				// questionInfoList, questionOptionList or paperQuestionList returns false, and the rows
+				// already written are rolled back.
 				JSONArray questionArray = stroy.getJSONArray("questionInfoList");
 				int num = questionArray.length();
 				for (int i = 0; i < num; i++) {
@@ -307,8 +307,10 @@ public class PracticeRecordStore {
 			result = false;
 		}
 		// Runs after either path of the try, so the transaction is closed whether result is true
-		// or false.
-		db.setTransactionSuccessful();
+		// or false, and committed only when result is true.
+		if (result) {
+			db.setTransactionSuccessful();
+		}
 		db.endTransaction();
 		// False covers both a code other than "1" and any exception during parsing or saving.
 		return result;
@@ -325,6 +327,7 @@ public class PracticeRecordStore {
 		db.beginTransaction();
 		// Filled with each question's id as it is processed.
 		List<String> questionIds = new ArrayList<String>();
+		boolean saved = false;
 		try {
 			PracticeDbWriter writer = new PracticeDbWriter();
 			// dirname 为 全局创建的文件夹名称(外部存储Environment.getExternalStorageDirectory()+dirname)
@@ -457,12 +460,15 @@ public class PracticeRecordStore {
 					}
 				}
 			}
+			saved = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// Reached after any exception has been printed, so callers learn nothing about a failure
-		// from this void method.
-		db.setTransactionSuccessful();
+		// from this void method; the writes are committed only when no exception occurred.
+		if (saved) {
+			db.setTransactionSuccessful();
+		}
 		db.endTransaction();
 	}
 
@@ -584,15 +590,15 @@ public class PracticeRecordStore {
 					questionIds.add(question.getQuestionId());
 					writer.saveQuestion(db, question);
 					// 保存错题记录，试题自带courseID时优先使用
+					String questionCourseId = courseId;
 					if(!TextUtils.isEmpty(json1.optString("courseID")) && !json1.optString("courseID").equals("null")){
-						// courseId is reassigned rather than copied, so a later question without
-						// its own courseID uses the last value set here, not the top-level
-						// courseID.
-						courseId = json1.optString("courseID");
+						// Only this question uses its own courseID; a later question without
+						// one falls back to the top-level courseID.
+						questionCourseId = json1.optString("courseID");
 					}
 					// Both empty-string arguments are always passed as empty; the user's answer
 					// and uid come from the response.
-					dao.addErrorQuestion(courseId, json1.optString("siteCourseID"), "", "", question
+					dao.addErrorQuestion(questionCourseId, json1.optString("siteCourseID"), "", "", question
 							.getQuestionId(), json1.optString("userAnswer"), uid);
 					// 根据试题列表存储选项列表
 					if (json1.has("option")) {
