@@ -18,6 +18,7 @@ class SyncTask implements Runnable {
 		if (!PageExtra.isHistorySynced()
 				|| !NetworkUtil.isNetworkAvailable(service.context)) {
 			service.stopSelf();
+			return;
 		}
 		service.syncHistory();
 		service.syncBehavior();
