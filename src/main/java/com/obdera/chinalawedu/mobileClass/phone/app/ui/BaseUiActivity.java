@@ -221,8 +221,14 @@ public class BaseUiActivity extends BaseFragmentActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Toast.makeText(context, "sd卡已移出", Toast.LENGTH_SHORT).show();
-			SystemClock.sleep(1000);
-			CourseDialogHelper.showLoginRequiredDialog(BaseUiActivity.this);
+			getWindow().getDecorView().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					if (!isFinishing()) {
+						CourseDialogHelper.showLoginRequiredDialog(BaseUiActivity.this);
+					}
+				}
+			}, 1000);
 		}
 	}
 
