@@ -203,13 +203,15 @@ public class PathActivity extends BaseUiActivity {
 	 */
 	private String[] readMountedPaths() {
 		String[] strs = null;
+		Process process = null;
+		BufferedReader bufferedReader = null;
 		try {
-			Process process = Runtime.getRuntime().exec("mount");
+			process = Runtime.getRuntime().exec("mount");
 			InputStream in = process.getInputStream();
 			InputStreamReader isr = new InputStreamReader(in);
 			String info = new String();
 			 
-			BufferedReader bufferedReader = new BufferedReader(isr);
+			bufferedReader = new BufferedReader(isr);
 			for (String line = null; (line = bufferedReader.readLine()) != null;) {
 				if (line.contains("secure"))
 					continue;
@@ -251,6 +253,17 @@ public class PathActivity extends BaseUiActivity {
 			return strs;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return strs;
 	}
