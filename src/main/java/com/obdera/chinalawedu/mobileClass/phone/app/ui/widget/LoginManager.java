@@ -83,6 +83,7 @@ public class LoginManager {
 							summary.getContent());
 				} catch (Exception e) {
 					e.printStackTrace();
+					pwd = "";
 				}
 				if (summary.getTitle().equals(username)
 						&& pwd.equals(password)) {
