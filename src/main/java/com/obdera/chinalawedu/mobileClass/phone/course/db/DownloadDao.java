@@ -225,8 +225,8 @@ public class DownloadDao extends DownloadDb {
 						+ "videoid,downloadtype,userid,isdownload,path,downloadsize,"
 						+ "totalsize) values (?,?,?,?,?,?,?,?,?,?)";
 				DatabaseManager.getInstance().execSQL(sql,
-						new Object[] { cursor.getInt(0), cwareId, cursor.getInt(2), videoId,
-								cursor.getInt(4), cursor.getInt(5), cursor.getInt(6), cursor.getString(7),
+						new Object[] { cursor.getString(0), cwareId, cursor.getString(2), videoId,
+								cursor.getInt(4), cursor.getString(5), cursor.getInt(6), cursor.getString(7),
 								cursor.getInt(8), cursor.getInt(9) });
 			}
 		}
