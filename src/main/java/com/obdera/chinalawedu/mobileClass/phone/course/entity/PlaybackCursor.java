@@ -168,11 +168,15 @@ public class PlaybackCursor {
             return false;
         if (itemIndex > 0 && itemIndex < this.currentChapterItems.size()) {
             itemIndex--;
-        } else if (itemIndex == 0 && chapterIndex > 0) {
+        } else if (itemIndex == 0 && chapterIndex > 0
+                && this.chapters.get(chapterIndex - 1).getChapters() != null
+                && !this.chapters.get(chapterIndex - 1).getChapters().isEmpty()) {
             chapterIndex--;
             this.currentChapterItems = this.chapters.get(chapterIndex).getChapters();
             itemIndex = this.currentChapterItems.size() - 1;
             this.currentChapter = this.chapters.get(chapterIndex);
+        } else {
+            return false;
         }
         currentItem = selectItem(chapterIndex, itemIndex);
         return true;
@@ -186,19 +190,26 @@ public class PlaybackCursor {
             return false;
         if (itemIndex > -1 && itemIndex < this.currentChapterItems.size() - 1) {
             itemIndex++;
-        } else if (itemIndex == this.currentChapterItems.size() - 1 && chapterIndex < this.chapters.size() - 1) {
+        } else if (itemIndex == this.currentChapterItems.size() - 1 && chapterIndex < this.chapters.size() - 1
+                && this.chapters.get(chapterIndex + 1).getChapters() != null
+                && !this.chapters.get(chapterIndex + 1).getChapters().isEmpty()) {
             chapterIndex++;
             this.currentChapterItems = this.chapters.get(chapterIndex).getChapters();
             itemIndex = 0;
             this.currentChapter = this.chapters.get(chapterIndex);
 
+        } else {
+            return false;
         }
         this.currentItem = selectItem(chapterIndex, itemIndex);
         return true;
     }
 
     public boolean isLastItem() {
-        return chapterIndex == this.chapters.size() - 1 && itemIndex == this.chapters.get(chapterIndex).getChapters().size() - 1;
+        if (chapterIndex != this.chapters.size() - 1)
+            return false;
+        ArrayList<ChapterItem> items = this.chapters.get(chapterIndex).getChapters();
+        return items == null || itemIndex == items.size() - 1;
     }
 
     public boolean isFirstItem() {
