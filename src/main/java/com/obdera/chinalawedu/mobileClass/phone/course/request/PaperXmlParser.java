@@ -86,6 +86,7 @@ public class PaperXmlParser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			map = null;
 		}
 		return map;
 	}
