@@ -289,7 +289,7 @@ public class ChapterAndDownloadActivity extends BaseActivity  {
 				responseListener);
 		request.setParams(new String[] { cwareId, PageExtra.getUid(),
 			getType });
-		Volley.newRequestQueue(this).add(request);
+		BaseApplication.getInstance().addToRequestQueue(request, logTag);
 	}
 
 	private String appendParams(String url, Map<String, String> params) {
