@@ -105,6 +105,7 @@ public class CircleProgressBar extends View {
 		float baseLineUp = -fmUp.bottom;
 		CharSequence upText = getUpText();
 		canvas.drawText(upText, 0, upText.length(), 0, baseLineUp, paint);
+		canvas.restore();
 	}
 
 	public void setMiddleLineWidth(float middleLineWidth) {
@@ -138,7 +139,7 @@ public class CircleProgressBar extends View {
 				true);
 		span.setSpan(fontSizeSpan, temp.length() - 1, temp.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		this.upText = upText;
+		this.upText = span;
 	}
 
 	private void init() {
