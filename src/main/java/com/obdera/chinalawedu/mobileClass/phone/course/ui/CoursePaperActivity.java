@@ -159,9 +159,13 @@ public class CoursePaperActivity extends Activity {
 			File paperFile = new File(path + File.separator, "paper.xml");
 			try {
 				InputStream fis = new FileInputStream(paperFile);
-				String pastPaper = StreamUtil.readString(fis);
+				String pastPaper;
+				try {
+					pastPaper = StreamUtil.readString(fis);
+				} finally {
+					fis.close();
+				}
 				paperText = AesUtil.decrypt(AppKeys.prefsName, pastPaper);
-				fis.close();
 				if (pageReady) {
 					String encodedPaper = UrlCodec.encode(paperText);
 					showContent(encodedPaper);
