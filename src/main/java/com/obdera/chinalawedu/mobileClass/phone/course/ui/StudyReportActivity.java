@@ -157,7 +157,10 @@ public class StudyReportActivity extends FragmentActivity implements
 	private String getTitleText() {
 		String titleText = "学习报告";
 		try {
-			titleText = getIntent().getStringExtra("subjectname") + "学习报告";
+			String name = getIntent().getStringExtra("subjectname");
+			if (name != null) {
+				titleText = name + "学习报告";
+			}
 
 		} catch (Exception e) {
 		}
@@ -248,5 +251,6 @@ public class StudyReportActivity extends FragmentActivity implements
 		if (sharePopup != null) {
 			sharePopup.dismiss();
 		}
+		dismissLoading();
 	}
 }
