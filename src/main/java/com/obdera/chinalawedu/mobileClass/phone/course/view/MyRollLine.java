@@ -119,13 +119,13 @@ public class MyRollLine extends LinearLayout {
 		switch (index) {
 		case 0:
 			if (currentIndex == 1) {
-				animation = new TranslateAnimation(quarterWidth, 0, 0, 0);
+				animation = new TranslateAnimation(quarterWidth, offset, 0, 0);
 				groupsTab.setTextColor(normalColor);
 			} else if (currentIndex == 2) {
-				animation = new TranslateAnimation(halfWidth, 0, 0, 0);
+				animation = new TranslateAnimation(halfWidth, offset, 0, 0);
 				friendsTab.setTextColor(normalColor);
 			} else if (currentIndex == 3) {
-				animation = new TranslateAnimation(threeQuarterWidth, 0, 0, 0);
+				animation = new TranslateAnimation(threeQuarterWidth, offset, 0, 0);
 				chatTab.setTextColor(normalColor);
 			}
 			activityTab.setTextColor(selectedColor);
