@@ -229,6 +229,7 @@ public class PieChartView extends View {
 		int valuesSize = values.size();
 		ScoreItem item;
 		cumulativeAngles = new float[valuesSize];
+		total = 0;
 		for (int i = 0; i < valuesSize; i++) {
 			item = values.get(i);
 			cumulativeAngles[i] = item.score;
