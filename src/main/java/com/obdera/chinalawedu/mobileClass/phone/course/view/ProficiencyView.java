@@ -52,6 +52,7 @@ public class ProficiencyView extends LinearLayout {
 		int redStarsCount = 10 - greenStarsCount;
 		int starWidth = getResources().getDimensionPixelSize(R.dimen.star_width_dimen);
 		LayoutParams lp = new LayoutParams(starWidth, LayoutParams.WRAP_CONTENT);
+		starGroup.removeAllViews();
 		/*添加蓝色五角星*/
 		for (int i = 0; i < greenStarsCount; i++) {
 			ImageView star = new ImageView(context);
