@@ -297,7 +297,7 @@ public class ChapterDownloadAdapter extends BaseExpandableListAdapter {
 			// count is the number of chapters whose sequence is not 3; only those chapters take
 			// part in the group's checked state.
 			int count = 0;
-			int size = group.getChapters().size();
+			int size = getChildrenCount(groupPosition);
 			for (int i = 0; i < size; i++) {
 				if (((ChapterItem) group.getChapters().get(i)).getSequence() != 3) {
 					count++;
