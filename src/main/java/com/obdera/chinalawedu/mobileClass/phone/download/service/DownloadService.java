@@ -34,6 +34,7 @@ import com.obdera.lib.util.StringUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DownloadService extends Service {
 
@@ -90,7 +91,7 @@ public class DownloadService extends Service {
 		// Created in onCreate, so the handler belongs to the main thread and messages posted from
 		// the worker thread are handled there.
 		handler = new DownloadMessageHandler();
-		downloadTasks = new ArrayList<DownloadTask>();
+		downloadTasks = new CopyOnWriteArrayList<DownloadTask>();
 		savePath = DeviceInfoUtil.getDeviceId(context);
 		downloadDao = DownloadQueue.getDownloadDb();
 		registerReceivers();
@@ -203,7 +204,7 @@ public class DownloadService extends Service {
 						LogUtils.debug("","zip下载。。。。。。。。。。。。。。");
 						// A zip URL without the scheme is joined to a fixed host before
 						// downloading.
-						if (!url.contains("http://")) {
+						if (!url.contains("http://") && !url.contains("https://")) {
 							url = "http://down.example" + url;
 						}
 						endFileName = "videofile.zip";
@@ -306,7 +307,7 @@ public class DownloadService extends Service {
 				if(downloadSize >= size ){
 					//判断是不是视频
 					CwareTaskInfo taskInfo=DownloadQueue.getCurrentTask();
-					String sourceUrl=taskInfo.getSourceUrl();
+					String sourceUrl=taskInfo == null ? "" : taskInfo.getSourceUrl();
 					if(sourceUrl.contains(".mp4")){
 						downloadDao.markDownloaded(cwareID, videoId);
 						intent.setAction("com.obdera.frame.downloadUpdate");
@@ -318,7 +319,10 @@ public class DownloadService extends Service {
 					}
 				}
 				
-				DownloadQueue.getCurrentTask().setDownloadSize(downloadSize);
+				CwareTaskInfo currentTask = DownloadQueue.getCurrentTask();
+				if (currentTask != null) {
+					currentTask.setDownloadSize(downloadSize);
+				}
 				updateCount++;
 				// Trace: from 4, the first message makes 5, writes and resets to 0. Messages two
 				// to five raise it to 4 without writing, and the sixth writes again.
