@@ -132,9 +132,12 @@ public class FaqDetailAdapter extends BaseAdapter {
 		// 切割出图片文件路径 放入lastUpdate
 		if (strContent.contains("<img")) {
 			start = strContent.indexOf("<img");
-			end = strContent.lastIndexOf("\"");
-			String voiceurl = strContent.substring(start+"<img src=".length() + 1, end);
-			questionEntity.setLastUpdate(voiceurl);
+			int begin = start + "<img src=".length() + 1;
+			end = strContent.indexOf("\"", begin);
+			if (end >= begin) {
+				String voiceurl = strContent.substring(begin, end);
+				questionEntity.setLastUpdate(voiceurl);
+			}
 		}
 		String type = questionEntity.getIsAnswer();
 		FaqAnswer fa = questionEntity.getMedia();
