@@ -110,7 +110,8 @@ public class FaqListAdapter extends BaseAdapter {
                     // the player area visible.
                     if (content.contains("<img") && content.contains("<cdel_voice>")) {
                         content = content
-                                .substring(0, content.indexOf("<img"));
+                                .substring(0, Math.min(content.indexOf("<img"),
+                                        content.indexOf("<cdel_voice>")));
                         ll_item_text_voice.setVisibility(View.VISIBLE);
                         ll_player_text_voice.setVisibility(View.VISIBLE);
                         tv_topic_text_voice_content.setVisibility(View.VISIBLE);
