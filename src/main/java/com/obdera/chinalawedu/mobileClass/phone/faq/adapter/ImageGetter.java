@@ -32,8 +32,9 @@ class ImageGetter implements Html.ImageGetter {
 			String fname = url.substring(url.lastIndexOf("/") + 1,
 					url.length());
 			String localPath = adapter.imageDir + fname;// 本地路径
-			// When the file is not cached yet, this is whatever bitmap was decoded last, possibly
-			// null, so the returned drawable may have no bitmap.
+			// When the file is not cached yet, this is null, so the returned drawable may have
+			// no bitmap.
+			adapter.bitmap = null;
 			adapter.bitmap = adapter.getCachedBitmap(localPath, source);
 			if (adapter.bitmap != null) {
 				adapter.answerImage.setBackgroundDrawable(null);
