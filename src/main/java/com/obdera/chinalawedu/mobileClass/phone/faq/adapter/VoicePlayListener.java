@@ -59,14 +59,25 @@ class VoicePlayListener implements View.OnClickListener {
 
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					releaseFailedPlayer();
 				} catch (SecurityException e) {
 					e.printStackTrace();
+					releaseFailedPlayer();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					releaseFailedPlayer();
 				} catch (IOException e) {
 					e.printStackTrace();
+					releaseFailedPlayer();
 				}
 			}
 		}
+	}
+
+	private void releaseFailedPlayer() {
+		adapter.player.release();
+		adapter.player = null;
+		playIcon.setVisibility(View.VISIBLE);
+		pauseIcon.setVisibility(View.GONE);
 	}
 }
