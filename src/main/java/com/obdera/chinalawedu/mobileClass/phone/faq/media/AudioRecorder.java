@@ -58,6 +58,10 @@ public class AudioRecorder {
 			// throws when no valid audio was captured.
 			try {
 				recorder.stop();// 停止录制，以便不能再被本实例使用。
+			} catch (Exception e) {
+				FaqLog.info("MyRecorder", e.toString());
+			}
+			try {
 				recorder.release();
 			} catch (Exception e) {
 				FaqLog.info("MyRecorder", e.toString());
