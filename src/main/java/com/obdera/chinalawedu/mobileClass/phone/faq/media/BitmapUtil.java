@@ -114,6 +114,9 @@ public class BitmapUtil {
 	}
 
 	public static Bitmap compressToLimit(Bitmap srcBitmap) {
+		if (srcBitmap == null) {
+			return null;
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int quality = 100;
 		srcBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
