@@ -11,7 +11,9 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -59,11 +61,13 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, Bitmap> {
 	 */
 	protected Bitmap downloadBitmap(String... params) {
 		Bitmap bitmap = null;
+		URLConnection connection = null;
+		InputStream is = null;
 		try {
 			URL url = new URL(params[0]);
-			URLConnection connection = url.openConnection();
+			connection = url.openConnection();
 			connection.connect();
-			InputStream is = connection.getInputStream();
+			is = connection.getInputStream();
 			ByteArrayOutputStream outstream = new ByteArrayOutputStream();
 			// The whole response is buffered in 1 KB reads before decoding, so memory use grows
 			// with the size of the response.
@@ -76,6 +80,17 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, Bitmap> {
 			bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection instanceof HttpURLConnection) {
+				((HttpURLConnection) connection).disconnect();
+			}
 		}
 		return bitmap;
 	}
