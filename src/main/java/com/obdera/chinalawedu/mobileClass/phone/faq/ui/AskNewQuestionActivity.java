@@ -338,6 +338,9 @@ public class AskNewQuestionActivity extends Activity{
 		final void togglePlayback() {
 			if (!playing) {// 播放
 				try {
+					if (mediaPlayer != null) {
+						mediaPlayer.release();
+					}
 					mediaPlayer = new MediaPlayer();
 					mediaPlayer.setDataSource(this.getAudioPath());
 					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -448,7 +451,12 @@ public class AskNewQuestionActivity extends Activity{
 			// 保存图片
 			String fileName = newImageFileName();
 			File myCaptureFile = new File(getFilesDir(), fileName);
-			processedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(myCaptureFile));
+			FileOutputStream out = new FileOutputStream(myCaptureFile);
+			try {
+				processedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			} finally {
+				out.close();
+			}
 			this.setImagePath(myCaptureFile.getPath());
 			cameraWidget.setChecked(true);
 
@@ -483,11 +491,13 @@ public class AskNewQuestionActivity extends Activity{
 		String fileName = newImageFileName();
 		File myCaptureFile = new File(getFilesDir(), fileName);
 
-		this.setImagePath(myCaptureFile.getPath());
-
 		FileOutputStream bos = new FileOutputStream(myCaptureFile);
-
-		processedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+		try {
+			processedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+		} finally {
+			bos.close();
+		}
+		this.setImagePath(myCaptureFile.getPath());
 		cameraWidget.setChecked(true);
 	}
 
@@ -1080,6 +1090,10 @@ public class AskNewQuestionActivity extends Activity{
 			}
 		} else {
 			deleteTempFiles();
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		super.onDestroy();
 	}
