@@ -16,6 +16,7 @@ class AskNewQuestionLongClickListener implements View.OnLongClickListener {
 		if (activity.hasAudio && AskNewQuestionActivity.recordState != AskNewQuestionActivity.STATE_RECORDING
 				&& !activity.playing) {
 			activity.showDeleteConfirm();
+			return true;
 		} else if (!activity.hasAudio && AskNewQuestionActivity.recordState != AskNewQuestionActivity.STATE_RECORDING
 				&& !activity.playing) {
 			AskNewQuestionActivity.recordState = AskNewQuestionActivity.STATE_RECORDING;
