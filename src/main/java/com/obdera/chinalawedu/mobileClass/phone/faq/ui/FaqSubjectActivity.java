@@ -205,6 +205,11 @@ public class FaqSubjectActivity extends BaseUiActivity implements XListView.OnLo
             // Stops both list indicators so a pull gesture does not stay stuck when offline.
             faqListView.stopRefresh();
             faqListView.stopLoadMore();
+            if (loadingMore) {
+                endIndex = startIndex - 1;
+                startIndex = endIndex - 19;
+                loadingMore = false;
+            }
             ToastUtil.show(context, R.string.please_check_network);
 
         }
