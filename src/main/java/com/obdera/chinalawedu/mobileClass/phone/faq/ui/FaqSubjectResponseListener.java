@@ -26,7 +26,13 @@ class FaqSubjectResponseListener implements com.android.volley.Response.Listener
 				if (activity.loadingMore) {
 					ToastUtil.showShortToast(activity.context, "没有更多数据了");
 					activity.faqListView.setPullLoadEnable(false);
+					activity.loadingMore = false;
 				} else {
+					if (activity.refreshing) {
+						activity.faqList.clear();
+						activity.showList(activity.context, activity.faqList);
+						activity.refreshing = false;
+					}
 					ToastUtil.showShortToast(activity.context, "您还没有问题");
 				}
 			} else {
