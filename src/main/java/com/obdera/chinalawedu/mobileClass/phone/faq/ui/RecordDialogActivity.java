@@ -51,6 +51,9 @@ public class RecordDialogActivity extends Activity implements View.OnLongClickLi
 
 	@Override
 	public void onBackPressed() {
+		if (recording) {
+			stopRecording();
+		}
 		finishWithResult();
 	}
 
@@ -96,12 +99,13 @@ public class RecordDialogActivity extends Activity implements View.OnLongClickLi
 			recording = true;
 			RecordTimerThread recordTimer = new RecordTimerThread(this);
 			recordTimer.start();
-			// A start failure is only logged. The timer and layouts keep running, so the dialog
-			// still finishes and returns the path.
+			// A start failure is logged and the path is emptied. The timer and layouts keep running,
+			// so the dialog still finishes and returns an empty path.
 			try {
 				recorder.start();
 			} catch (Exception e) {
 				Log.e("RecordDialogActivity", "mRecorder.start():" + e.toString());
+				setRecordPath("");
 			}
 			break;
 		default:
