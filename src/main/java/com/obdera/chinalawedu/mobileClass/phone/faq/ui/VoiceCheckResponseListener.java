@@ -36,6 +36,7 @@ class VoiceCheckResponseListener implements Response.Listener<JSONObject> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            activity.resetRecord();
         }
     }
 }
