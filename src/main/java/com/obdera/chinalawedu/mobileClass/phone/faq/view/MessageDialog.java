@@ -50,6 +50,14 @@ public class MessageDialog extends Dialog {
     }
 
     @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         if (instance != null) {
             ImageView imageView = (ImageView) instance.findViewById(R.id.loadingImageView);
@@ -61,6 +69,9 @@ public class MessageDialog extends Dialog {
      * 通过对话框显示信息
      */
     public MessageDialog setMessage(String text) {
+        if (instance == null) {
+            instance = this;
+        }
         TextView message = (TextView) instance.findViewById(R.id.id_tv_loadingmsg);
         // If the layout has no message view, the text is ignored and the dialog is still returned.
         if (message != null) {
