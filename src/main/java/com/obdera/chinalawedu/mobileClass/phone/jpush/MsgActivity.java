@@ -63,6 +63,14 @@ public class MsgActivity extends ListActivity {
 				JPushHistoryContentProvider.contentUri, true, historyObserver);// 设置数据库change监听
 	}
 
+	@Override
+	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(historyObserver);
+		refreshHandler.removeCallbacksAndMessages(null);
+		adapter.changeCursor(null);
+		super.onDestroy();
+	}
+
 	private void initTitleBar() {
 		TextView tv = (TextView) findViewById(R.id.titlebarTextView);
 		tv.setText("消息");
