@@ -24,6 +24,9 @@ class CourseListHandler extends Handler {
                 ToastUtil.show(activity.context, "科目列表获取失败");
                 break;
             case 1:
+                if (activity.isFinishing()) {
+                    break;
+                }
                 activity.subjects = (ArrayList) msg.obj;
                 if (activity.subjects.size() > 0) {
                     activity.registerMediaReceiver();
