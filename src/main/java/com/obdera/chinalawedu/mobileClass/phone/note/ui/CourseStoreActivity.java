@@ -197,6 +197,7 @@ public class CourseStoreActivity extends BaseUiActivity implements
 
 			adapter = new CourseNoteAdapter(context, favorites);
 			listView.setAdapter(adapter);
+			selectState = 2;
 			checkDescText.setText("全选");
 			break;
 		case R.id.bysj_note_text1:
@@ -271,6 +272,9 @@ public class CourseStoreActivity extends BaseUiActivity implements
 						favorites = favoriteDao.getFavoritesBySubject(PageExtra.getUid(), subjectId);
 					}
 
+					selectState = 2;
+					checkDescText.setText("全选");
+					initReceivers();
 					adapter = new CourseNoteAdapter(context, favorites);
 					listView.setAdapter(adapter);
 					ToastUtil.showToast(context, "删除成功");
