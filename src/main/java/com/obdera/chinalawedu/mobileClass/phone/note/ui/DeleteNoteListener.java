@@ -30,10 +30,15 @@ class DeleteNoteListener implements Response.Listener<String> {
 				activity.loadLocalNotes();
 				ToastUtil.showToast(activity.context, "删除成功");
 				activity.dismissProgress();
+			} else {
+				activity.dismissProgress();
+				ToastUtil.showToast(activity.context, "删除失败");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			LogUtils.logError("SubjectNoteActivity", "delete note occur exception");
+			activity.dismissProgress();
+			ToastUtil.showToast(activity.context, "删除失败");
 		}
 	}
 }
