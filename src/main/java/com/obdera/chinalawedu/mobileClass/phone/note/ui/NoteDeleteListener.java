@@ -25,10 +25,15 @@ class NoteDeleteListener implements Response.Listener<String> {
                 activity.startNoteLoader();
                 activity.dismissProgress();
                 ToastUtil.show(activity.context, "删除成功");
+            } else {
+                activity.dismissProgress();
+                ToastUtil.show(activity.context, "删除失败");
             }
         } catch (JSONException e) {
             e.printStackTrace();
             LogUtils.info("SubjectNoteActivity", "delete note occur exception");
+            activity.dismissProgress();
+            ToastUtil.show(activity.context, "删除失败");
         }
     }
 
