@@ -372,7 +372,13 @@ public class AvPlayUI extends BasePlayer2 implements OnBufferingUpdateListener, 
                 }
 
             } catch (Exception e) {
-
+                e.printStackTrace();
+                LogUtils.error("AVPlayUI", e.toString());
+                ToastUtil.show(activity, "加载错误");
+                hideLoading();
+                if (errorCallback != null) {
+                    errorCallback.onError();
+                }
             }
         } else {
             ToastUtil.show(activity.getApplicationContext(), "读取下载课件失败！");
@@ -396,6 +402,8 @@ public class AvPlayUI extends BasePlayer2 implements OnBufferingUpdateListener, 
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.info("", "errr================" + videoUrl);
+                hideLoading();
+                ToastUtil.show(activity, "加载失败！");
                 return;
             }
 
