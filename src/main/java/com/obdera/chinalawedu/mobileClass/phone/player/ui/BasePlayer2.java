@@ -542,12 +542,13 @@ public abstract class BasePlayer2 {
      * 请求ip列表，尝试加载url
      */
     protected void requestPlayUrl() {
-        // Without a network errorCallback is told, but the method does not return, so the IP
-        // request below is still queued.
+        // Without a network errorCallback is told and the method returns, so no IP request is
+        // queued.
         if (!NetworkUtil.isNetworkAvailable(activity)) {
             if (errorCallback != null) {
                 errorCallback.onError();
             }
+            return;
         }
 
         String deviceId = DeviceInfoUtil.getDeviceId(activity);
