@@ -22,6 +22,7 @@ class DecreaseTextSizeListener implements View.OnClickListener {
         TextSize textSize = webSettings.getTextSize();
         int level = 2;
         if (textSize == TextSize.SMALLER) {
+            level = 0;
             ToastUtil.show(paperUI.activity.getApplicationContext(), "已是最小字体");
         } else if (textSize == TextSize.NORMAL) {
             level = 0;
