@@ -25,7 +25,9 @@ class DecreaseTextSizeListener2 implements View.OnClickListener {
         int textSizeIndex = 2;
         if (textSize == WebSettings.TextSize.SMALLEST) {
             // 不做改变操作
+            return;
         } else if (textSize == WebSettings.TextSize.SMALLER) {
+            textSizeIndex = 0;
             ToastUtil.showLongToast(paperUi.activity.getApplicationContext(), "已是最小字体");
         } else if (textSize == WebSettings.TextSize.NORMAL) {
             textSizeIndex = 0;
