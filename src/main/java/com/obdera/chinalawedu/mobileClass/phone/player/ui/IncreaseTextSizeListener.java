@@ -35,7 +35,7 @@ class IncreaseTextSizeListener implements View.OnClickListener {
             level = 3;
         } else if (textSize == TextSize.LARGEST) {
             ToastUtil.show(paperUI.activity.getApplicationContext(), "已是最大字体");
-            level = 2;
+            level = 3;
         }
         AppSettings.getInstance().setPaperTextSize(level);
     }
