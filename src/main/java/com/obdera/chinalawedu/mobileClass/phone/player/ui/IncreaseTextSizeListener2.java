@@ -38,6 +38,7 @@ class IncreaseTextSizeListener2 implements View.OnClickListener {
             textSizeIndex = 3;
             webSettings.setTextSize(WebSettings.TextSize.LARGEST);
         } else if (textSize == WebSettings.TextSize.LARGEST) {
+            textSizeIndex = 3;
             ToastUtil.showLongToast(paperUi.activity.getApplicationContext(), "已是最大字体");
         }
         AppSettings.getInstance().setPaperTextSize(textSizeIndex);
