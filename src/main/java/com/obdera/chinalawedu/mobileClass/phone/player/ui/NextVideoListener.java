@@ -32,6 +32,7 @@ class NextVideoListener implements BasePlayer2.PlayEndCallback {
             if( controller.courseStatus.getDownloadType( controller.cwareId, controller.playSession.getCurrentChapter().getCourseName(), controller.playSession.getFormattedTime() ) == -1 ) {
                 if( !NetworkUtil.isNetworkAvailable( controller.activity ) ) {
                     ToastUtil.showToast( controller.activity, "请连接网络" );
+                    controller.playSession.moveToPrevious();
                     return;
                 } else if( AppSettings.getInstance().isPlayCheck() && !NetworkUtil.isWifiConnected( controller.activity ) ) {
                     ToastUtil.showToast( controller.activity, "请修改只在wifi下播放设置" );
