@@ -518,7 +518,9 @@ public class PaperUI extends WebView {
         // page shows the handout again after a size change.
         shwoPaper();
         if (StringUtil.isNotEmpty(pendingSync)) {
+            int studyTime = pendingStudyTime;
             this.syncPaper(pendingSync);
+            pendingStudyTime = studyTime;
         }
         super.onLayout(changed, left, top, right, bottom);
     }
