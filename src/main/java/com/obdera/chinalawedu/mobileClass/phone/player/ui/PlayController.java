@@ -568,9 +568,9 @@ public class PlayController {
                 volumeBrightnessView.setVisibility(View.VISIBLE);
             }
             if (player.duration * percent > 0) {
-                operationBg.setImageResource(R.drawable.fast_rewind);
-            } else {
                 operationBg.setImageResource(R.drawable.fast_foward);
+            } else {
+                operationBg.setImageResource(R.drawable.fast_rewind);
             }
             seekPosition = (int) (player.duration * percent) + startPosition;
 
@@ -746,7 +746,8 @@ public class PlayController {
     public void playVideo(int chapter, int video) {
         String videoUrl = videoChapters.get(chapter).getChapters().get(video).getVideoUrl();
         String videoHdUrl = videoChapters.get(chapter).getChapters().get(video).getVideoHdUrl();
-        if (courseStatus.getDownloadType(this.cwareId, playSession.getCurrentChapter().getCourseName(), playSession.getFormattedTime()) == -1) {
+        PlaybackCursor target = new PlaybackCursor(chapter, video, videoChapters);
+        if (courseStatus.getDownloadType(this.cwareId, target.getCurrentChapter().getCourseName(), target.getFormattedTime()) == -1) {
             if (!NetworkUtil.isNetworkAvailable(activity)) {
                 ToastUtil.show(activity, "请连接网络");
                 return;
