@@ -368,7 +368,7 @@ public class SinglePlayerController extends BasePlayer {
 
 		// 1、判断当前播放状态是否正在播放，或者暂停中
 		if (this.player.isPlaying() || this.player.isPaused()) {
-			int currentPosition = 0;
+			int currentPosition = this.player.getCurrentPosition();
 			// 2、获取播放进度
 			// 2.1、如果当前不是暂停中，则获取播放进度
 			if (!this.player.isPaused()) {
@@ -446,8 +446,10 @@ public class SinglePlayerController extends BasePlayer {
 		active = true;
 		paperShowing = false;
 		toggleControls();
-		paperContainer.removeAllViews();
-		paperContainer.setVisibility(View.GONE);
+		if (paperContainer != null) {
+			paperContainer.removeAllViews();
+			paperContainer.setVisibility(View.GONE);
+		}
 		if (-1 == position) {
 			resumePlayback();
 		} else {
@@ -560,9 +562,9 @@ public class SinglePlayerController extends BasePlayer {
 			volumeBrightnessView.setVisibility(View.VISIBLE);
 		}
 		if (player.getDuration() * slipDistance > 0) {
-			operationBg.setImageResource(R.drawable.fast_rewind);
-		} else {
 			operationBg.setImageResource(R.drawable.fast_foward);
+		} else {
+			operationBg.setImageResource(R.drawable.fast_rewind);
 		}
 		seekTarget = (int) (player.getDuration() * slipDistance) + fastSeekBase;
 		if (seekTarget >= player.getDuration()) {
