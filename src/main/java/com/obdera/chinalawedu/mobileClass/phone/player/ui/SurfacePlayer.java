@@ -132,6 +132,10 @@ public void playLocal(String videoFolerPath, String decryptKey) {
 		return;
 	} catch (java.lang.Exception e) {
 		e.printStackTrace();
+		hideLoading();
+		if (errorCallback != null) {
+			errorCallback.onError();
+		}
 	    return;
 	}
 }
@@ -158,6 +162,10 @@ public void playUrl(final String url) {
 	} catch (Exception e) {
 		LogUtils.error("AVPlayUI", e.toString());
 		e.printStackTrace();
+		if (errorCallback != null) {
+			errorCallback.onError();
+		}
+		this.hideLoading();
 		return;
 	}
 	showLoading();
