@@ -87,6 +87,15 @@ class TouchGestureListener implements View.OnTouchListener {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if ( controller.player != null )
+                {
+                    controller.player.userSeeking = false;
+                }
+                controller.isAdjustingVolume = false;
+                controller.isSeeking = false;
+                controller.resetTouchState();
+                break;
             default:
                 break;
         }
