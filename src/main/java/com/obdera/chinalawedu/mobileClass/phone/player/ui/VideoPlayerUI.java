@@ -228,6 +228,11 @@ public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
+            ToastUtil.show(activity, "加载错误");
+            hideLoading();
+            if (errorCallback != null) {
+                errorCallback.onError();
+            }
         }
         return true;
     }
@@ -298,7 +303,9 @@ public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback
 
     @Override
     public void setPlaybackSpeed(float speed) {
-        mediaPlayer.setPlaybackSpeed(speed);
+        if (mediaPlayer != null) {
+            mediaPlayer.setPlaybackSpeed(speed);
+        }
     }
 
     @Override
