@@ -135,6 +135,10 @@ public class VitamioPlayerUi extends BasePlayer2 implements SurfaceHolder.Callba
 					PageExtra.getUserName());
 		} catch (Exception e) {
 			e.printStackTrace();
+			hideLoading();
+			if (this.errorCallback != null) {
+				this.errorCallback.onError();
+			}
 		}
 	}
 
@@ -157,6 +161,10 @@ public class VitamioPlayerUi extends BasePlayer2 implements SurfaceHolder.Callba
 			} catch (Exception e) {
 				LogUtils.error("AVPlayUIOfVitamio", e.toString());
 				e.printStackTrace();
+				hideLoading();
+				if (this.errorCallback != null) {
+					this.errorCallback.onError();
+				}
 				return;
 			}
 			showLoading();
@@ -408,6 +416,10 @@ public class VitamioPlayerUi extends BasePlayer2 implements SurfaceHolder.Callba
 				this.mediaPlayer.release();
 				this.mediaPlayer = null;
 			}
+			this.hideLoading();
+			if (this.errorCallback != null) {
+				this.errorCallback.onError();
+			}
 		}
 		return true;
 	}
@@ -451,6 +463,8 @@ public class VitamioPlayerUi extends BasePlayer2 implements SurfaceHolder.Callba
 
 	@Override
 	public void setPlaybackSpeed(float speed) {
-		mediaPlayer.setPlaybackSpeed(speed);
+		if (mediaPlayer != null) {
+			mediaPlayer.setPlaybackSpeed(speed);
+		}
 	}
 }
