@@ -40,7 +40,7 @@ class PointLoadThread extends Thread {
 		}
 		if (list != null && !list.isEmpty() || !refresh) {
 			// data just came from the server: remember when it was stored
-			if (!refresh) {
+			if (!refresh && list != null && !list.isEmpty()) {
 				ConfigParser parser = new ConfigParser(loader.context);
 				parser.putUpdateTime(loader.updateTimeKey, System.currentTimeMillis());
 
