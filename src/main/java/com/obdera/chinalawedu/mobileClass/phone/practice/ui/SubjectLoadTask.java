@@ -32,6 +32,8 @@ class SubjectLoadTask extends AsyncTask<Void, Void, List<StudyCourse>> {
 	private final SubjectWrongCollectActivity activity;
 	
 	private ProgressDialog progressDialog;
+
+	private final List<QuestionItem> loadedQuestions = new ArrayList<QuestionItem>();
 	
 	@Override
 	protected List<StudyCourse> doInBackground(Void... params) {
@@ -74,13 +76,13 @@ class SubjectLoadTask extends AsyncTask<Void, Void, List<StudyCourse>> {
 		}
 		int size = wrongQuestionIds.size();
 
-		activity.wrongQuestions.clear();
+		loadedQuestions.clear();
 		for (int i = 0; i < size; i++) {
 			QuestionData question = answerDao
 					.getQuestionInfo(wrongQuestionIds.get(i));
 			QuestionItem item = new QuestionItem(question, answerDao,
 					activity.subjectId, i);
-			activity.wrongQuestions.add(item);
+			loadedQuestions.add(item);
 		}
 
 		if (wrongQuestionSubjects == null || wrongQuestionSubjects.size() == 0) {
@@ -122,6 +124,8 @@ class SubjectLoadTask extends AsyncTask<Void, Void, List<StudyCourse>> {
 
 	protected void showWrongQuestions(List<StudyCourse> subjects) {
 		progressDialog.cancel();
+		activity.wrongQuestions.clear();
+		activity.wrongQuestions.addAll(loadedQuestions);
 		if (activity.wrongQuestions == null
 				|| activity.wrongQuestions.size() == 0) {
 			Toast.makeText(activity.getApplicationContext(), "没有错题记录",
