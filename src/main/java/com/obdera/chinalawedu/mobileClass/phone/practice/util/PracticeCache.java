@@ -57,14 +57,27 @@ public class PracticeCache
             FileUtil.createDirectory(file.getParent());
             file.createNewFile();
 
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
+            FileOutputStream fos = new FileOutputStream(file);
+            boolean saved = false;
+            try
+            {
+                ObjectOutputStream oos = new ObjectOutputStream(fos);
 
-            oos.writeObject(entries);
-            oos.writeInt(count);
-            oos.writeObject(title);
-            oos.writeObject(extra);
+                oos.writeObject(entries);
+                oos.writeInt(count);
+                oos.writeObject(title);
+                oos.writeObject(extra);
 
-            oos.close();
+                oos.close();
+                saved = true;
+            } finally
+            {
+                if (!saved)
+                {
+                    try { fos.close(); } catch (IOException ignored) { }
+                    file.delete();
+                }
+            }
         } catch (IOException e)
         {
             e.printStackTrace();
@@ -88,26 +101,37 @@ public class PracticeCache
                 String[] parts = fn.split("_");
                 File file = new File(dir.getPath() + "/" + parts[0] + "_" + parts[1] + "_" + parts[2]);
 
-                ObjectInputStream ois = openCacheStream(file);
+                ObjectInputStream ois = null;
+                try
+                {
+                    ois = openCacheStream(file);
 
-                ArrayList cachedQuestions = (ArrayList) ois.readObject();
-                int totalQuestions = ois.readInt();
-                String createdDate = (String) ois.readObject();
-                String subjectName = (String) ois.readObject();
+                    ArrayList cachedQuestions = (ArrayList) ois.readObject();
+                    int totalQuestions = ois.readInt();
+                    String createdDate = (String) ois.readObject();
+                    String subjectName = (String) ois.readObject();
 
-                ExamRecord record = new ExamRecord();
-                record.subject = subjectName;
-                record.finishType = 0;
-                record.setCreatedDate(createdDate);
-                record.setTitle(parts[0]);
-                record.questionCount = totalQuestions;
-                record.questionList = cachedQuestions;
-                record.createTime = parts[2];
-                record.paperId = parts[1];
+                    ExamRecord record = new ExamRecord();
+                    record.subject = subjectName;
+                    record.finishType = 0;
+                    record.setCreatedDate(createdDate);
+                    record.setTitle(parts[0]);
+                    record.questionCount = totalQuestions;
+                    record.questionList = cachedQuestions;
+                    record.createTime = parts[2];
+                    record.paperId = parts[1];
 
-                records.add(record);
-
-                ois.close();
+                    records.add(record);
+                } catch (Exception e)
+                {
+                    e.printStackTrace();
+                } finally
+                {
+                    if (ois != null)
+                    {
+                        try { ois.close(); } catch (IOException ignored) { }
+                    }
+                }
             }
         } catch (Exception e)
         {
