@@ -44,7 +44,7 @@ public class CourseListLoader implements Job {
 					JSONObject cwareJson = majorsData.optJSONObject(index);
 					if(cwareJson != null) {
 						JSONArray packagelist=cwareJson.optJSONArray("subjectList");
-						for(int index1=0;index1<packagelist.length();index1++){
+						for(int index1=0;packagelist != null && index1<packagelist.length();index1++){
 						JSONObject cwarejso = packagelist.optJSONObject(index1);
 						StudyCourse cware = new StudyCourse();
 						ArrayList<StudyRecord> chapterlist = new ArrayList<StudyRecord>();
@@ -52,7 +52,7 @@ public class CourseListLoader implements Job {
 						cware.setCwareName(cwarejso.optString("eduSubjectName"));
 						cware.setPageId(cwarejso.optString("orderNo"));
 						JSONArray cwarelist=cwarejso.optJSONArray("courseList");
-						for(int j=0;j<cwarelist.length();j++){
+						for(int j=0;cwarelist != null && j<cwarelist.length();j++){
 							JSONObject chapterson = cwarelist.optJSONObject(j);
 							StudyRecord chapter = new StudyRecord();
 							chapter.setVideoName(cware.getCourseId());
