@@ -51,6 +51,14 @@ public class TryListenActivity extends ShoppingBaseActivity implements Expandabl
     }
 
     @Override
+    protected void onDestroy() {
+        if (changeObserver != null) {
+            getContentResolver().unregisterContentObserver(changeObserver);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initComponents() {
         changeObserver = new CourseChangeObserver(new Handler());
         getContentResolver().registerContentObserver(loginUri, true, changeObserver);
