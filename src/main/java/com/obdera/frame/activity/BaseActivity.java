@@ -61,6 +61,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // 旋转屏幕等重建时不在此结束（finish会结束重建后的界面）
+        if (isFinishing()) {
+            ActivityManager am = ((BaseApplication) getApplication()).getActivityManager();
+            am.finishActivity(this);
+        }
         releaseResources();
         LogUtils.info(logTag, "销毁");
     }
