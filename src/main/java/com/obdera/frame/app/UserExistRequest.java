@@ -116,6 +116,7 @@ public class UserExistRequest extends Request {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return values;
 	}
