@@ -107,7 +107,11 @@ public class DatabaseHelper {
 	}
 
 	public Cursor query(String sql, String[] args) {
-		return getDatabase().rawQuery(sql, args);
+		SQLiteDatabase db = getDatabase();
+		if (db == null) {
+			return null;
+		}
+		return db.rawQuery(sql, args);
 	}
 
 	/** 关闭数据库，下次使用时重新打开 */
