@@ -120,10 +120,12 @@ public class DownloadThread extends Thread {
 				// flags false.
 				if (responseCode == 206) {
 					InputStream is = http.getInputStream();
+					RandomAccessFile rf = null;
+					try {
 					byte[] buffer = new byte[1024 * 100];
 					// Each thread opens its own handle and seeks to its own region, so threads
 					// never share a file pointer.
-					RandomAccessFile rf = new RandomAccessFile(file, "rwd");
+					rf = new RandomAccessFile(file, "rwd");
 					rf.seek(startPos);
 					int len = -1;
 					while ((len = is.read(buffer, 0, buffer.length)) != -1) {
@@ -140,8 +142,15 @@ public class DownloadThread extends Thread {
 						downloader.addDownloaded(len);
 
 					}
-					rf.close();
-					is.close();
+					} finally {
+						try {
+							if (rf != null) {
+								rf.close();
+							}
+						} finally {
+							is.close();
+						}
+					}
 
 					finished = true;
 				} else {
@@ -150,6 +159,7 @@ public class DownloadThread extends Thread {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				http.disconnect();
 				failed = true;
 				LogUtils.error("DownloadThread", "线程id" + threadId + "，异常" + e.toString());
 			}
