@@ -57,7 +57,7 @@ public abstract class FileDownloader {
     /**
      * Worker threads check this between chunks and stop reading once it is true.
      */
-    protected boolean stopped = false;// 是否已停止
+    protected volatile boolean stopped = false;// 是否已停止
 
     /**
      * Reset on each poll pass and set back to true only while some started thread is unfinished.
@@ -204,6 +204,12 @@ public abstract class FileDownloader {
 
         catch (Exception e1) {
             e1.printStackTrace();
+            if (connection != null) {
+                connection.disconnect();
+            }
+            if (newUrl == null) {
+                throw e1;
+            }
             LogUtils.info("FileDownloader", "换IP重试连接");
 
             // 解析IP
@@ -245,6 +251,9 @@ public abstract class FileDownloader {
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
+                if (connection != null) {
+                    connection.disconnect();
+                }
                 // 换地址依然失败，退出
                 throw new RuntimeException("ip重试连接失败");
             }// catch
@@ -283,6 +292,7 @@ public abstract class FileDownloader {
         if (connect(url)) {
 
             totalLength = connection.getContentLength();// 文件大小
+            connection.disconnect();
             // A missing or zero Content-Length aborts, because block sizes are derived from it.
             if (totalLength <= 0) {
                 throw new RuntimeException("Unkown file size ");
@@ -310,7 +320,7 @@ public abstract class FileDownloader {
         // against a file of the current size.
         if (targetFile.exists()) {
             if (targetFile.length() != totalLength) {
-                LogUtils.warnf("FileDownloader", "文件大小变化，上次%", targetFile.length());
+                LogUtils.warnf("FileDownloader", "文件大小变化，上次%d", targetFile.length());
 
                 targetFile.delete();
                 store.deleteByPath(cacheKey);
@@ -361,11 +371,14 @@ public abstract class FileDownloader {
 
         // 设置本地文件大小
         RandomAccessFile file = new RandomAccessFile(targetFile, "rw");
-        // 设置本地文件的大小
-        if (totalLength > 0) {
-            file.setLength(totalLength);
+        try {
+            // 设置本地文件的大小
+            if (totalLength > 0) {
+                file.setLength(totalLength);
+            }
+        } finally {
+            file.close();
         }
-        file.close();
 
         URL downloadUrl = new URL(url);
         // 判断上次是否下载完毕
