@@ -60,6 +60,11 @@ public class MessageParser {
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			}
+			if (message == null) {
+				message = new DefaultPushMessage();
+				message.action = action;
+				message.data = data;
+			}
 		}
 		return message;
 	}
