@@ -58,6 +58,10 @@ public class UpdateDownAppService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		// 开启后台服务,传递参数
+		if (intent == null) {
+			this.stopSelf();
+			return;
+		}
 		String title = intent.getStringExtra("title");
 		String url = intent.getStringExtra("url");
 		downloadManager = (DownloadManager) this
