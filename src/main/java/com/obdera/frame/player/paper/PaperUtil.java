@@ -24,7 +24,7 @@ public class PaperUtil {
 			if (StringUtil.isNotNull(htmlStr) && StringUtil.isNotNull(url)) {
 				StringBuilder html = new StringBuilder(htmlStr);
 				//将src="人力资"源规划/images/image1.jpg"修改为正确的图片路径
-				Pattern p = Pattern.compile("\"(((../)*)([^\"]+.[g|j][i|p][f|g]))\"");
+				Pattern p = Pattern.compile("\"(((\\.\\./)*)([^\"]+.[g|j][i|p][f|g]))\"");
 				Matcher m = p.matcher(html);
 				while (m.find()) {
 					String str = "";
@@ -91,7 +91,7 @@ public class PaperUtil {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				HashMap<String, String> imageMap = new HashMap<String, String>();
 				//将src="人力资"源规划/images/image1.jpg"修改为正确的图片路径
-				Pattern p = Pattern.compile("\"(((../)*)([^\"]+.[g|j][i|p][f|g]))\"");
+				Pattern p = Pattern.compile("\"(((\\.\\./)*)([^\"]+.[g|j][i|p][f|g]))\"");
 				Matcher m = p.matcher(html);
 				int k = 0;
 				while (m.find()) {
@@ -179,7 +179,7 @@ public class PaperUtil {
 			if (StringUtil.isNotNull(htmlStr) && StringUtil.isNotNull(preUrl)) {
 				StringBuilder html = new StringBuilder(htmlStr);
 				//将src="人力资"源规划/images1.jpg"修改为正确的图片路径
-				Pattern p = Pattern.compile("\"(((../)*)([^\"]+.[g|j][i|p][f|g]))\"");
+				Pattern p = Pattern.compile("\"(((\\.\\./)*)([^\"]+.[g|j][i|p][f|g]))\"");
 				Matcher m = p.matcher(html);
 				while (m.find()) {
 					String str = "";
