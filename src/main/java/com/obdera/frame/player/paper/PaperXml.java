@@ -142,6 +142,7 @@ public class PaperXml {
      */
     @SuppressWarnings("resource")
     public static void writeTimelist(List<TimeNode> timeList, File file) {
+        FileOutputStream out = null;
         try {
             // A null list returns before the file is created or touched.
             if (timeList == null) {
@@ -152,7 +153,7 @@ public class PaperXml {
             }
             XmlSerializer serializer = Xml.newSerializer();
             // FileOutputStream replaces any previous content of the file.
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             serializer.setOutput(out, "UTF-8");
             serializer.startDocument("UTF-8", true);
             serializer.startTag("", "ret");
@@ -180,6 +181,14 @@ public class PaperXml {
             // Errors are printed and swallowed, so callers get no signal that the file is missing
             // or partial.
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
