@@ -160,6 +160,9 @@ public class TimeListManager {
 					try{
 						parseDom(StreamUtil.toDocument(timeStr));
 					}catch (Exception e) {
+						e.printStackTrace();
+						loaded = false;
+						LogUtils.error("Timelist",activity.getString(R.string.player_error_timelist_parse));
 					}
 					in.close();
 				}
