@@ -70,6 +70,7 @@ public class AesUtil
   public static boolean encryptStreamToFile(InputStream is, File target, String key)
   {
     boolean result = false;
+    RandomAccessFile targetFile = null;
     if ((StringUtil.isEmpty(key)) || (target == null)) {
     	return result;
     }
@@ -77,7 +78,7 @@ public class AesUtil
     {
       target.createNewFile();
       ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-      RandomAccessFile targetFile = new RandomAccessFile(target, "rwd");
+      targetFile = new RandomAccessFile(target, "rwd");
       byte[] header = new byte['Ѐ'];
       // 网络流一次可能读不满，读满文件头或读到结尾为止
       int read = 0;
@@ -103,12 +104,17 @@ public class AesUtil
       LogUtils.error("AES", e.toString());
       result = false;
     }
+    finally
+    {
+      closeQuietly(targetFile);
+    }
     return result;
   }
 
   public static boolean reencryptFile(File source, File target, String sourceKey, String newKey)
   {
     boolean result = false;
+    RandomAccessFile targetFile = null;
     if ((StringUtil.isEmpty(sourceKey)) || (target == null)) {
     	return result;
     }
@@ -123,7 +129,7 @@ public class AesUtil
       byte[] plain = buffer.toByteArray();
       target.createNewFile();
       ByteArrayOutputStream outBuffer = new ByteArrayOutputStream();
-      RandomAccessFile targetFile = new RandomAccessFile(target, "rwd");
+      targetFile = new RandomAccessFile(target, "rwd");
       byte[] encrypted = encrypt(newKey, plain);
       targetFile.seek(0L);
       targetFile.write(encrypted);
@@ -137,7 +143,18 @@ public class AesUtil
       LogUtils.error("AES", e.toString());
       result = false;
     }
+    finally
+    {
+      closeQuietly(targetFile);
+    }
     return result;
+  }
+
+  private static void closeQuietly(RandomAccessFile f)
+  {
+    if (f != null) {
+      try { f.close(); } catch (Exception ignored) { }
+    }
   }
 
   public static boolean decryptToFile(File file,RandomAccessFile rf,String key) throws BadPaddingException, Exception
@@ -147,30 +164,40 @@ public class AesUtil
     	throw new Exception();
     }
     FileInputStream fis = new FileInputStream(file);
-    byte[] encryptContent = new byte[fis.available()];
-
-    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-
-    int read = fis.read(encryptContent);
-    buffer.write(encryptContent, 0, read);
-    encryptContent = buffer.toByteArray();
-
-    byte[] decrypted = decrypt(key, encryptContent);
-    boolean  valid = (decrypted != null) && (decrypted.length == 1024);
-    if ((valid) && (decrypted.length == 1024))
+    try
     {
-      rf.seek(0L);
-      rf.write(decrypted);
-      result = true;
+      byte[] encryptContent = new byte[fis.available()];
+
+      ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+
+      int read = fis.read(encryptContent);
+      buffer.write(encryptContent, 0, read);
+      encryptContent = buffer.toByteArray();
+
+      byte[] decrypted = decrypt(key, encryptContent);
+      boolean  valid = (decrypted != null) && (decrypted.length == 1024);
+      if ((valid) && (decrypted.length == 1024))
+      {
+        rf.seek(0L);
+        rf.write(decrypted);
+        result = true;
+      }
+      else
+      {
+        result = false;
+      }
     }
-    else
+    finally
     {
-      result = false;
+      try
+      {
+        rf.close();
+      }
+      finally
+      {
+        fis.close();
+      }
     }
-
-    rf.close();
-
-    fis.close();
     return result;
   }
 
