@@ -26,6 +26,9 @@ public class UrlCodec
         } else {
           int j = ch;
           out.append("%u");
+          if (j < 0x1000) {
+            out.append("0");
+          }
           out.append(Integer.toString(j, 16));
         }
       }
