@@ -34,29 +34,38 @@ public class DateUtil {
 	public static String timeAgo(Date date) {
 		Calendar current = Calendar.getInstance();
 		String time = "";
+		Calendar then = Calendar.getInstance();
+		then.setTime(date);
+		int months = (current.get(Calendar.YEAR) - then.get(Calendar.YEAR)) * 12
+				+ current.get(Calendar.MONTH) - then.get(Calendar.MONTH);
+		then.add(Calendar.MONTH, months);
+		if (then.after(current)) {
+			months--;
+		}
+		long diff = current.getTimeInMillis() - date.getTime();
 		// 判断是否大于1年
-		if (current.get(Calendar.YEAR) - (date.getYear() + 1900) > 0) {
-			int year = current.get(Calendar.YEAR) - (date.getYear() + 1900);
+		if (months / 12 > 0) {
+			int year = months / 12;
 			time = year + "年前";
 		}
 		// 判断是否大于1月
-		else if (current.get(Calendar.MONTH) - date.getMonth() > 0) {
-			int month = current.get(Calendar.MONTH) - date.getMonth();
+		else if (months > 0) {
+			int month = months;
 			time = month + "月前";
 		}
 		// 判断是否大于1天
-		else if (current.get(Calendar.DAY_OF_MONTH) - date.getDate() > 0) {
-			int day = current.get(Calendar.DAY_OF_MONTH) - date.getDate();
+		else if (diff / (24L * 60 * 60 * 1000) > 0) {
+			int day = (int) (diff / (24L * 60 * 60 * 1000));
 			time = day + "天前";
 		}
 		// 判断是否大于1小时
-		else if (current.get(Calendar.HOUR_OF_DAY) - date.getHours() > 0) {
-			int hour = current.get(Calendar.HOUR_OF_DAY) - date.getHours();
+		else if (diff / (60L * 60 * 1000) > 0) {
+			int hour = (int) (diff / (60L * 60 * 1000));
 			time = hour + "小时前";
 		}
 		// 判断是否大于1分钟
-		else if (current.get(Calendar.MINUTE) - date.getMinutes() > 0) {
-			int minute = current.get(Calendar.MINUTE) - date.getMinutes();
+		else if (diff / (60L * 1000) > 0) {
+			int minute = (int) (diff / (60L * 1000));
 			time = minute + "分钟前";
 		} else {
 			time = "1分钟前";
@@ -173,18 +182,22 @@ public class DateUtil {
 		} 
 		
 		Calendar current = Calendar.getInstance();
-		// 判断是否大于1年
-		if (current.get(Calendar.YEAR) - (dateTime.getYear() + 1900) > 0) {
-			days = 31;
-		}
+		Calendar then = Calendar.getInstance();
+		then.setTime(dateTime);
+		then.add(Calendar.MONTH, 1);
 		// 判断是否大于1月
-		else if (current.get(Calendar.MONTH) - dateTime.getMonth() > 0) {
+		if (!then.after(current)) {
 			days = 31;
 		}
 		// 判断是否大于1天
-		else if (current.get(Calendar.DAY_OF_MONTH) - dateTime.getDate() > 0) {
-			int day = current.get(Calendar.DAY_OF_MONTH) - dateTime.getDate();
-			days = day;
+		else {
+			then.setTime(dateTime);
+			while (then.before(current)
+					&& (then.get(Calendar.YEAR) != current.get(Calendar.YEAR)
+					|| then.get(Calendar.DAY_OF_YEAR) != current.get(Calendar.DAY_OF_YEAR))) {
+				then.add(Calendar.DAY_OF_MONTH, 1);
+				days++;
+			}
 		}
 		return days;
 	}
