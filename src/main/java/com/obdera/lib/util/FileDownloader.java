@@ -26,7 +26,6 @@ public class FileDownloader {
 			InputStream is = urlConnection.getInputStream();
 			downLoaded = writeStreamToFile(is, dst);
 			is.close();
-			downLoaded = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -36,7 +35,7 @@ public class FileDownloader {
 	public static boolean writeStreamToFile(InputStream is, String dst) {
 		boolean successful = false;
 		File file = new File(dst);
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
@@ -49,6 +48,19 @@ public class FileDownloader {
 			successful = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			try {
+				is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return successful;
 	}
