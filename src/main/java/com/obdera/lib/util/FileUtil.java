@@ -72,9 +72,12 @@ public class FileUtil {
                 File file = new File(path);
                 if (file.exists() && file.canWrite() && file.isFile()) {
                     RandomAccessFile rf = new RandomAccessFile(file, "rw");
-                    rf.seek(0L);
-                    rf.write(new byte[1024]);
-                    rf.close();
+                    try {
+                        rf.seek(0L);
+                        rf.write(new byte[1024]);
+                    } finally {
+                        rf.close();
+                    }
                     result = true;
                 }
             } catch (FileNotFoundException e1) {
@@ -113,9 +116,12 @@ public class FileUtil {
 					content = AesUtil.encryptHex(key, content); 
 				}
 				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(content.getBytes());
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(content.getBytes());
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				result = true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -131,7 +137,7 @@ public class FileUtil {
 		try {
 			String command = "chmod " + permission + " " + path;
 			Runtime runtime = Runtime.getRuntime();
-			runtime.exec(command);
+			runtime.exec(new String[] { "chmod", permission, path });
 		}catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -144,14 +150,20 @@ public class FileUtil {
 		
 		try {
 			InputStream in = new FileInputStream(src);
-			FileOutputStream out = new FileOutputStream(dst);
-			byte[] buf = new byte[1024 * 7]; // 7k缓存
-			int len;
-			while ((len = in.read(buf)) > 0) {
-				out.write(buf, 0, len);
+			try {
+				FileOutputStream out = new FileOutputStream(dst);
+				try {
+					byte[] buf = new byte[1024 * 7]; // 7k缓存
+					int len;
+					while ((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			out.close();
-			in.close();
 			result = true;
 		} catch (Exception err) {
 			err.printStackTrace();
