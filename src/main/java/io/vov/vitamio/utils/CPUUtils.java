@@ -111,8 +111,8 @@ public class CPUUtils extends CPU
 	public static void setVideoChroma( MediaPlayer mp )
 	{
 		int sdk_version = Integer.parseInt( android.os.Build.VERSION.SDK );
-		int myfeat      = getFeature();
-		// Compares the raw getFeature() value for exact equality, so only values exactly 2 or 4
+		int myfeat      = getVitamioFeature();
+		// Compares the reduced getVitamioFeature() value, so ARMv6 devices with or without VFP
 		// take the RGB565 branch.
 		if ((myfeat != VITAMIO_ARMV6) && (myfeat != VITAMIO_ARMV6_VFP) && (sdk_version >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1))
 		{
@@ -140,7 +140,7 @@ public class CPUUtils extends CPU
 	public static void setPixelFormat( SurfaceHolder holder )
 	{
 		int sdk_version = Integer.parseInt( android.os.Build.VERSION.SDK );
-		int myfeat      = getFeature();
+		int myfeat      = getVitamioFeature();
 		if ((myfeat != VITAMIO_ARMV6) && (myfeat != VITAMIO_ARMV6_VFP) && (sdk_version >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1))
 		{
 			android.os.Build build = new android.os.Build();
