@@ -194,7 +194,8 @@ public class FaqDetailAdapter extends BaseAdapter {
 			}
 		} else if (strContent.contains("<img")
 				&& strContent.contains("<cdel_voice>")) {
-			String temp = strContent.substring(0, strContent.indexOf("<img"));
+			String temp = strContent.substring(0, Math.min(strContent.indexOf("<img"),
+					strContent.indexOf("<cdel_voice>")));
 			topic_content.setText(temp);
 			// 音频
 			ll_player.setVisibility(View.VISIBLE);
