@@ -120,7 +120,8 @@ public class FaqListAdapter2 extends BaseAdapter {
 				viewHolder.contentText.setText("[图片]");
 			}
 		} else if (strContent.contains("<img") && strContent.contains("<cdel_voice>")) {
-			String temp = strContent.substring(0, strContent.indexOf("<img"));
+			String temp = strContent.substring(0, Math.min(strContent.indexOf("<img"),
+					strContent.indexOf("<cdel_voice>")));
 			viewHolder.contentText.setText(temp);
 		} else if (strContent.contains("<cdel_voice>")) {
 			String temp = strContent.substring(0, strContent.indexOf("<cdel_voice>"));
