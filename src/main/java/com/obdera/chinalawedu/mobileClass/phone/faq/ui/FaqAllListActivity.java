@@ -247,6 +247,11 @@ public class FaqAllListActivity extends BaseUiActivity implements XListView.OnLo
         } else {
             faqListView.stopRefresh();
             faqListView.stopLoadMore();
+            if (loadingMore) {
+                endIndex = startIndex - 1;
+                startIndex = endIndex - 19;
+                loadingMore = false;
+            }
             ToastUtil.show(context, R.string.please_check_network);
 
         }
