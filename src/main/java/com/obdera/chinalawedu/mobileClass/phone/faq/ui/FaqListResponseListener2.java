@@ -36,7 +36,13 @@ class FaqListResponseListener2 implements Response.Listener<List<FaqEntity>> {
         // Overrides the enable done at the top, so pull-load stays off once a load-more returns
         // nothing.
         activity.faqListView.setPullLoadEnable(false);
+        activity.loadingMore = false;
       } else {
+        if (activity.refreshing) {
+          activity.faqList.clear();
+          activity.showList(activity.context, activity.faqList);
+          activity.refreshing = false;
+        }
         ToastUtil.showMessage(activity.context, "您还没有问题");
       }
 		} else {
@@ -44,8 +50,8 @@ class FaqListResponseListener2 implements Response.Listener<List<FaqEntity>> {
       // whatever the list already held plus the new page.
       activity.faqList.addAll(list);
 
-      // refreshing is checked first, and each flag is cleared only in its own branch. On a null or
-      // empty result neither flag is reset here.
+      // refreshing is checked first, and each flag is cleared only in its own branch. On a null
+      // result neither flag is reset here.
       if (activity.refreshing) {
         activity.showList(activity.context, activity.faqList);
         activity.refreshing = false;
