@@ -26,6 +26,7 @@ class CourseChildClickListener implements ExpandableListView.OnChildClickListene
         activity.adapter = new CourseNoteAdapter(activity.context, activity.favorites);
         activity.listView.setAdapter(activity.adapter);
         activity.subjectPopupWindow.dismiss();
+        activity.selectState = 2;
         activity.checkDescText.setText("全选");
         return false;
     }
