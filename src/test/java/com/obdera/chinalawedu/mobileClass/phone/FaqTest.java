@@ -178,6 +178,44 @@ public class FaqTest {
 		assertTrue(AppDriver.follow(5000) instanceof FaqDetailsActivity);
 	}
 
+	/** A load-more tapped without network is asked again once the network is back: no page is skipped. */
+	@Test
+	public void loadMoreWithoutNetworkSkipsNoQuestionsOnTheCoursesBoard() throws JSONException {
+		JSONArray all = FaqStore.all(server);
+		int before = all.length();
+		for (int i = 0; i < 20; i++) {
+			all.put(new JSONObject().put("faqID", "39" + (100 + i)).put("topicID", "39" + (100 + i)).put("uid", "10001")
+					.put("boardID", "301").put("faqType", "1").put("videoID", "v4011").put("questionID", "").put("pointID", "")
+					.put("title", "").put("content", "旧问题" + i).put("createTime", "2025-01-01 08:" + (10 + i) + ":00")
+					.put("isAnswer", "0").put("answerer", "").put("answer1", ""));
+		}
+		try {
+			CourseActivity home = login("student01", "123456");
+			tapText(home, "刑法精讲班");
+			Activity cware = AppDriver.follow(5000);
+			AppDriver.settle(1000);
+			cware.findViewById(R.id.anim_one).performClick();
+			Activity board = AppDriver.follow(5000);
+			assertTrue(String.valueOf(board), board instanceof FaqSubjectActivity);
+			AppDriver.settle(1000);
+			assertEquals(20, rows(board, R.id.lv_faq_all).size());
+
+			setNetwork(false);
+			tapLoadMore(board);
+			assertEquals(board.getString(R.string.please_check_network), ShadowToast.getTextOfLatestToast());
+			setNetwork(true);
+			tapLoadMore(board);
+			List<String> rows = rows(board, R.id.lv_faq_all);
+			assertTrue(rows.toString(), rows.size() > 20);
+			assertTrue(rows.toString(), rows.contains("旧问题0 | 未回答"));
+			assertEquals("each question once", rows.size(), new java.util.HashSet<String>(rows).size());
+		} finally {
+			while (all.length() > before) {
+				all.remove(all.length() - 1);
+			}
+		}
+	}
+
 	/** The subject tab of my questions opens the chosen course's board (the id travels under "subjectid"). */
 	@Test
 	public void subjectTabOpensTheChosenCoursesBoard() {
