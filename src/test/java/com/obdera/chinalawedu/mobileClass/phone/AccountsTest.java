@@ -352,6 +352,22 @@ public class AccountsTest {
 		assertTrue("not resumed after the call", player.isReallyPlaying());
 	}
 
+	/** Back pauses the video and asks; leaving then keeps the position the video was paused at. */
+	@Test
+	public void leavingThePlayerThroughBackKeepsThePositionPlayed() {
+		login(AppDriver.launch(LoginActivity.class, new Intent()), "student01", "123456");
+		assertNotNull(nextStarted(10000));
+		AppDriver.launch(TransferActivity.class, new Intent().putExtra("extra_string_array", new String[] { "cw401", "v4011" }));
+		SinglePlayerController screen = openPlayer(nextStarted(10000));
+		media.playing("v4011");
+		PlayerTest.watch(20);
+		screen.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		android.widget.PopupWindow ask = ReflectionHelpers.getField(screen, "exitDialog");
+		ask.getContentView().findViewById(R.id.bt_exit).performClick();
+		int saved = PlayerTest.localPosition("v4011");
+		assertTrue("position kept " + saved, saved >= 18);
+	}
+
 	/** Keeps the media players the app created and waits for them, as in the classroom's tests. */
 	final PlayerTest media = new PlayerTest();
 
