@@ -44,6 +44,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isFinishing()) {
+            ((BaseApplication) getApplication()).getActivityManager().finishActivity(this); // 移出ActivityManager
+        }
         context = null;
     }
 
