@@ -90,7 +90,7 @@ public class ApkInstaller {
 		Runtime runtime = Runtime.getRuntime();
 		command = "chmod " + permission + " " + path;
 		try {
-			runtime.exec(command);
+			runtime.exec(new String[] { "chmod", permission, path });
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
