@@ -78,7 +78,7 @@ public class CourseDataParser {
 							CourseDbWriter.saveMajor(db, subject);
 
 							JSONArray objs = subjectobj.optJSONArray("courseList");
-							for (int k = 0; k < objs.length(); k++) {
+							for (int k = 0; objs != null && k < objs.length(); k++) {
 								JSONObject courseObj = objs.optJSONObject(k);
 								StudyRecord course = new StudyRecord();
 								// 解析course字段
@@ -142,7 +142,7 @@ public class CourseDataParser {
 							CourseDbWriter.saveMajor(db, subject);
 
 							JSONArray objs = subjectobj.optJSONArray("courseList");
-							for (int k = 0; k < objs.length(); k++) {
+							for (int k = 0; objs != null && k < objs.length(); k++) {
 								JSONObject courseObj = objs.optJSONObject(k);
 								StudyRecord course = new StudyRecord();
 								// 解析course字段
