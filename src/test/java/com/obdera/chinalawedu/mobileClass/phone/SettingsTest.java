@@ -254,6 +254,14 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void updateServiceRestartedWithoutItsIntentStopsItself() {
+		// the system restarts a sticky service after its process was killed with a null intent
+		UpdateDownAppService service = Robolectric.buildService(UpdateDownAppService.class).create().get();
+		service.onStartCommand(null, 0, 1);
+		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
 	public void chosenColourDepthIsShownAgainOnTheNextVisit() {
 		SettingActivity settings = openSettings();
 		settings.findViewById(R.id.ll_FRAMES_SEDUCE).performClick();
