@@ -130,9 +130,9 @@ public class FaqDetailsActivity extends BaseUiActivity {
     @Override
     protected void initListeners() {
         focusViewInParent(backButton);
-        backButton.setOnClickListener(new FinishClickListener2(this));
-        showAllButton.setOnClickListener(new ShowTopicClickListener2(this));
-        askButton.setOnClickListener(new AskQuestionClickListener2(this));
+        backButton.setOnClickListener(new FaqDetailsBackListener(this));
+        showAllButton.setOnClickListener(new FaqDetailsShowTopicListener(this));
+        askButton.setOnClickListener(new FaqDetailsAskClickListener(this));
         shareButton.setOnClickListener(new SharePopupClickListener(this));
 
 

@@ -5,10 +5,10 @@ package com.obdera.chinalawedu.mobileClass.phone.faq.ui;
 
 import android.view.View;
 
-class FinishClickListener2 implements View.OnClickListener {
+class FaqDetailsBackListener implements View.OnClickListener {
 	final FaqDetailsActivity activity;
 
-  FinishClickListener2(FaqDetailsActivity activity) {
+  FaqDetailsBackListener(FaqDetailsActivity activity) {
     this.activity = activity;
   }
 

@@ -8,10 +8,10 @@ package com.obdera.chinalawedu.mobileClass.phone.faq.ui;
 import android.content.Intent;
 import android.view.View;
 
-class AskQuestionClickListener2 implements View.OnClickListener {
+class FaqDetailsAskClickListener implements View.OnClickListener {
 	final FaqDetailsActivity activity;
 
-  AskQuestionClickListener2(FaqDetailsActivity activity) {
+  FaqDetailsAskClickListener(FaqDetailsActivity activity) {
     this.activity = activity;
   }
 

@@ -8,10 +8,10 @@ package com.obdera.chinalawedu.mobileClass.phone.faq.ui;
 import android.content.Intent;
 import android.view.View;
 
-class ShowTopicClickListener2 implements View.OnClickListener {
+class FaqDetailsShowTopicListener implements View.OnClickListener {
 	final FaqDetailsActivity activity;
 
-  ShowTopicClickListener2(FaqDetailsActivity activity) {
+  FaqDetailsShowTopicListener(FaqDetailsActivity activity) {
     this.activity = activity;
   }
 
