@@ -1,7 +1,7 @@
 /*
  * Shows the signed-in user's full FAQ list in a pull-to-refresh XListView and pages through it 20
  * records at a time. Each request is signed with an MD5 of uid, time and the app's private key.
- * Results go to FaqListResponseListener2 or FaqListErrorListener2. A ContentObserver on
+ * Results go to FaqAllListResponseListener or FaqAllListErrorListener. A ContentObserver on
  * StudyDao.saveDeleteUri triggers a reload from the first page whenever that data changes. The
  * refreshing and loadingMore flags decide both the page window sent and whether a progress dialog
  * appears.
@@ -241,8 +241,8 @@ public class FaqAllListActivity extends BaseUiActivity implements XListView.OnLo
             String url = StringUtil.buildUrl(basePath + pathApi, params);
 
             TopicListRequest request = new TopicListRequest(context, url,
-                    new FaqListResponseListener2(this),
-                    new FaqListErrorListener2(this));
+                    new FaqAllListResponseListener(this),
+                    new FaqAllListErrorListener(this));
             BaseApplication.getInstance().addToRequestQueue(request);
         } else {
             faqListView.stopRefresh();

@@ -13,10 +13,10 @@ import com.android.volley.Response;
 import com.obdera.chinalawedu.mobileClass.phone.faq.entity.FaqEntity;
 import com.obdera.lib.widget.ToastUtil;
 
-class FaqListResponseListener2 implements Response.Listener<List<FaqEntity>> {
+class FaqAllListResponseListener implements Response.Listener<List<FaqEntity>> {
 	final FaqAllListActivity activity;
 
-  FaqListResponseListener2(FaqAllListActivity activity) {
+  FaqAllListResponseListener(FaqAllListActivity activity) {
     this.activity = activity;
 	}
 	

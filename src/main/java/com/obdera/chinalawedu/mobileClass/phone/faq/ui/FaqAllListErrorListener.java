@@ -9,10 +9,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obdera.lib.widget.ToastUtil;
 
-class FaqListErrorListener2 implements Response.ErrorListener {
+class FaqAllListErrorListener implements Response.ErrorListener {
 	final FaqAllListActivity activity;
 
-  FaqListErrorListener2(FaqAllListActivity activity) {
+  FaqAllListErrorListener(FaqAllListActivity activity) {
     this.activity = activity;
 	}
 
