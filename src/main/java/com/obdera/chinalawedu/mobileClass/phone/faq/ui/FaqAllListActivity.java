@@ -25,7 +25,7 @@ import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.StudyCourse;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.StudyDao;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.BaseUiActivity;
-import com.obdera.chinalawedu.mobileClass.phone.faq.adapter.FaqListAdapter2;
+import com.obdera.chinalawedu.mobileClass.phone.faq.adapter.FaqAllListAdapter;
 import com.obdera.chinalawedu.mobileClass.phone.faq.entity.FaqEntity;
 import com.obdera.chinalawedu.mobileClass.phone.faq.task.TopicListRequest;
 import com.obdera.chinalawedu.mobileClass.phone.faq.view.XListView;
@@ -51,7 +51,7 @@ public class FaqAllListActivity extends BaseUiActivity implements XListView.OnLo
     TextView subjectFaqTab;
     TextView allFaqTab;
     XListView faqListView;
-    FaqListAdapter2 adapter;
+    FaqAllListAdapter adapter;
     String courseName;
     Context context;
     SubjectPopupWindow filterPopup;
@@ -83,7 +83,7 @@ public class FaqAllListActivity extends BaseUiActivity implements XListView.OnLo
     }
 
     protected void showList(Context context, List<FaqEntity> entityList) {
-        adapter = new FaqListAdapter2(context, entityList);
+        adapter = new FaqAllListAdapter(context, entityList);
         faqListView.setAdapter(adapter);
     }
 

@@ -19,7 +19,7 @@ import com.obdera.chinalawedu.mobileClass.phone.R;
 import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.BaseUiActivity;
-import com.obdera.chinalawedu.mobileClass.phone.faq.adapter.FaqListAdapter2;
+import com.obdera.chinalawedu.mobileClass.phone.faq.adapter.FaqAllListAdapter;
 import com.obdera.chinalawedu.mobileClass.phone.faq.entity.FaqEntity;
 import com.obdera.chinalawedu.mobileClass.phone.faq.task.TopicListRequest;
 import com.obdera.chinalawedu.mobileClass.phone.faq.view.XListView;
@@ -42,7 +42,7 @@ import java.util.Map;
  */
 public class FaqSubjectActivity extends BaseUiActivity implements XListView.OnLoadListener {
     XListView faqListView;
-    FaqListAdapter2 adapter;
+    FaqAllListAdapter adapter;
     Context context;
     private RelativeLayout titleBar;
     private Button backButton;
@@ -94,7 +94,7 @@ public class FaqSubjectActivity extends BaseUiActivity implements XListView.OnLo
     }
 
     protected void showList(Context context, List<FaqEntity> courseList) {
-        adapter = new FaqListAdapter2(context, courseList);
+        adapter = new FaqAllListAdapter(context, courseList);
         faqListView.setAdapter(adapter);
     }
 

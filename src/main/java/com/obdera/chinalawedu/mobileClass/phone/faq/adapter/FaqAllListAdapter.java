@@ -23,13 +23,13 @@ import com.obdera.chinalawedu.mobileClass.phone.faq.media.DateUtils;
 import java.util.Date;
 import java.util.List;
 
-public class FaqListAdapter2 extends BaseAdapter {
+public class FaqAllListAdapter extends BaseAdapter {
 
 	private List<FaqEntity> questions;
 	private Context context;
 	private LayoutInflater inflater;
 
-	public FaqListAdapter2(Context context, List<FaqEntity> questions) {
+	public FaqAllListAdapter(Context context, List<FaqEntity> questions) {
 		this.context = context;
 		this.questions = questions;
 		inflater = LayoutInflater.from(context);
