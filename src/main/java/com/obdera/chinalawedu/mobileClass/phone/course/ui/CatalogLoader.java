@@ -3,7 +3,7 @@
  * activity's catalog ExpandableListView through a ChapterListAdapter. The constructor runs a fixed
  * sequence of onPrepare, loadChapters, findViews, setupList and onSetupComplete, so a subclass
  * overriding these hooks has them called before its own constructor body and field initializers
- * run. Chapter taps are forwarded through ChapterChildClickListener2 to whichever
+ * run. Chapter taps are forwarded through CatalogChildClickListener to whichever
  * ChapterClickListener is registered.
  */
 package com.obdera.chinalawedu.mobileClass.phone.course.ui;
@@ -71,7 +71,7 @@ public class CatalogLoader {
 		if (chapters != null) {
 			listView.setAdapter(adapter);
 			// The child-click listener is attached only when there are chapters to show.
-			listView.setOnChildClickListener(new ChapterChildClickListener2(this));
+			listView.setOnChildClickListener(new CatalogChildClickListener(this));
 			listView.setVisibility(View.VISIBLE);
 		} else {
 			// INVISIBLE hides the list but keeps its layout space.
@@ -89,7 +89,7 @@ public class CatalogLoader {
 	}
 
 	/**
-	 * May be set after construction; ChapterChildClickListener2 reads the field on each click, so
+	 * May be set after construction; CatalogChildClickListener reads the field on each click, so
 	 * a listener set later still takes effect.
 	 */
 	public void setOnChapterClickListener(ChapterClickListener l) {

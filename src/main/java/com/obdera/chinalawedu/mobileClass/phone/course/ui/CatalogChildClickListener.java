@@ -12,10 +12,10 @@ import android.widget.ExpandableListView;
  *         {@link com.obdera.chinalawedu.mobileClass.phone.course.ui.CatalogLoader.ChapterClickListener#onChapterClick(java.util.ArrayList, android.widget.ExpandableListView, android.view.View, int, int)}
  *         方法
  */
-class ChapterChildClickListener2 implements ExpandableListView.OnChildClickListener {
+class CatalogChildClickListener implements ExpandableListView.OnChildClickListener {
 	final CatalogLoader owner;
 
-	ChapterChildClickListener2(CatalogLoader owner) {
+	CatalogChildClickListener(CatalogLoader owner) {
 		this.owner = owner;
 	}
 
