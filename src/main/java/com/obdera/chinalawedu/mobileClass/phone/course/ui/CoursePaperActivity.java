@@ -145,7 +145,7 @@ public class CoursePaperActivity extends Activity {
 
 	protected void setBackButtonTouchArea(View backButtons) {
 		View parentView = (View) backButtons.getParent();
-		parentView.post(new TouchAreaExpander2(this, backButtons, parentView));
+		parentView.post(new PaperTouchAreaExpander(this, backButtons, parentView));
 	}
 
 	public void showContent(String content) {

@@ -4,12 +4,12 @@ import android.graphics.Rect;
 import android.view.TouchDelegate;
 import android.view.View;
 
-class TouchAreaExpander2 implements Runnable {
+class PaperTouchAreaExpander implements Runnable {
     final CoursePaperActivity activity;
     private final View delegateView;
     private final View targetView;
 
-    TouchAreaExpander2(final CoursePaperActivity activity, final View targetView, final View delegateView) {
+    PaperTouchAreaExpander(final CoursePaperActivity activity, final View targetView, final View delegateView) {
         this.activity = activity;
         this.targetView = targetView;
         this.delegateView = delegateView;
