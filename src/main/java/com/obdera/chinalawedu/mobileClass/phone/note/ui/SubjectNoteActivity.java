@@ -162,7 +162,7 @@ public class SubjectNoteActivity extends BaseUiActivity implements View.OnClickL
 
     @SuppressLint("HandlerLeak")
     Handler handler = new NoteMessageHandler(this);
-    private ContentObserver observer = new NoteChangeObserver2(this, handler);
+    private ContentObserver observer = new SubjectNoteChangeObserver(this, handler);
 
     private void gotoLogin() {
         getContentResolver().registerContentObserver(

@@ -12,10 +12,10 @@ import android.os.Handler;
  * 笔记Activity中数据库内容的观察者
  *
  */
-class NoteChangeObserver2 extends ContentObserver {
+class SubjectNoteChangeObserver extends ContentObserver {
 	final SubjectNoteActivity activity;
 
-	NoteChangeObserver2(SubjectNoteActivity mActivity, Handler handler) {
+	SubjectNoteChangeObserver(SubjectNoteActivity mActivity, Handler handler) {
 		super(handler);
 		activity = mActivity;
 	}
