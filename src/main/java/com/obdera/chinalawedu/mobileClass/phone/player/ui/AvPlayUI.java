@@ -45,7 +45,7 @@ import javax.crypto.BadPaddingException;
  */
 
 @SuppressWarnings("deprecation")
-public class AvPlayUI extends BasePlayer2 implements OnBufferingUpdateListener, OnCompletionListener, OnErrorListener,
+public class AvPlayUI extends BaseVideoPlayer implements OnBufferingUpdateListener, OnCompletionListener, OnErrorListener,
         OnInfoListener, OnPreparedListener, OnSeekCompleteListener, OnVideoSizeChangedListener, SurfaceHolder.Callback {
     public MediaPlayer mediaPlayer;
     private int orientationState = Configuration.ORIENTATION_PORTRAIT;
@@ -216,7 +216,7 @@ public class AvPlayUI extends BasePlayer2 implements OnBufferingUpdateListener, 
     }
 
     // / ////////////////////////////////////////////////////////////////////
-    // BasePlayer2
+    // BaseVideoPlayer
     // //////////////////////////////////////////////////////////////////////
 
     @Override

@@ -11,7 +11,7 @@ import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.widget.ToastUtil;
 
-class NextVideoListener implements BasePlayer2.PlayEndCallback {
+class NextVideoListener implements BaseVideoPlayer.PlayEndCallback {
     final PlayController controller;
 
     NextVideoListener( PlayController playController ) {

@@ -102,7 +102,7 @@ public class PlayController {
     LinearLayout bottomToolLayout;
     private LinearLayout playerControllerLayout;// 播放器控制布局
     /** PlayerUI */
-    public BasePlayer2 player;
+    public BaseVideoPlayer player;
     /** 音量管理 */
     private int maxVolume;
     private AudioManager audioManager;
@@ -164,10 +164,10 @@ public class PlayController {
     /** 全屏切换监听 */
     View.OnClickListener fullClickListener = new FullScreenClickListener(this);
     /** 播放状态监听 */
-    BasePlayer2.PlayStateListener playStateListener = new PreparedCallbackImpl(this);
+    BaseVideoPlayer.PlayStateListener playStateListener = new PreparedCallbackImpl(this);
     /** 播放器进度监听 */
     private SeekBar.OnSeekBarChangeListener seekBarListener = new ProgressSeekListener(this);
-    private BasePlayer2.PlayEndCallback playProgressListener = new NextVideoListener(this);
+    private BaseVideoPlayer.PlayEndCallback playProgressListener = new NextVideoListener(this);
     private PaperUINew.SyncPlayerListener syncPlayerListener = new PaperSeekListener(this);
     boolean isSeeking = false;
     boolean isAdjustingVolume = false;

@@ -1,7 +1,7 @@
 package com.obdera.chinalawedu.mobileClass.phone.player.ui;
 
 
-class PlaybackCallback implements BasePlayer2.PlayEndCallback {
+class PlaybackCallback implements BaseVideoPlayer.PlayEndCallback {
     final SinglePlayerController controller;
     
     PlaybackCallback(SinglePlayerController controller){

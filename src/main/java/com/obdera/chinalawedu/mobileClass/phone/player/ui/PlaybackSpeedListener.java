@@ -5,7 +5,7 @@ import android.widget.Button;
 import com.obdera.chinalawedu.mobileClass.phone.R;
 import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppKeys;
 
-class PlaybackSpeedListener implements BasePlayer2.PlayStateListener {
+class PlaybackSpeedListener implements BaseVideoPlayer.PlayStateListener {
 
 	final SinglePlayerController controller;
 

@@ -1,7 +1,7 @@
 package com.obdera.chinalawedu.mobileClass.phone.player.ui;
 
 
-class PlayerControlListener implements BasePlayer2.ControlListener {
+class PlayerControlListener implements BaseVideoPlayer.ControlListener {
     final SinglePlayerController controller;
     
     PlayerControlListener(SinglePlayerController controller){

@@ -3,7 +3,7 @@ package com.obdera.chinalawedu.mobileClass.phone.player.ui;
 import com.obdera.chinalawedu.mobileClass.phone.R;
 import com.obdera.lib.widget.ToastUtil;
 
-class PlayerErrorListener implements BasePlayer2.PlayErrorCallback {
+class PlayerErrorListener implements BaseVideoPlayer.PlayErrorCallback {
     final SinglePlayerController controller;
     
     PlayerErrorListener(SinglePlayerController controller){

@@ -1,7 +1,7 @@
 package com.obdera.chinalawedu.mobileClass.phone.player.ui;
 
 
-class PlayerEventListener implements BasePlayer2.PlayEventListener {
+class PlayerEventListener implements BaseVideoPlayer.PlayEventListener {
     final SinglePlayerController controller;
     
     PlayerEventListener(SinglePlayerController controller){

@@ -6,7 +6,7 @@ import com.obdera.chinalawedu.mobileClass.phone.R;
 import com.obdera.frame.log.LogUtils;
 
 // 设置准备的回调
-class PreparedCallbackImpl implements BasePlayer2.PlayStateListener {
+class PreparedCallbackImpl implements BaseVideoPlayer.PlayStateListener {
     final PlayController controller;
 
     PreparedCallbackImpl(PlayController controller) {

@@ -63,7 +63,7 @@ public class SinglePlayerController extends BasePlayer {
 	private TextView videoListButton;
 	ImageView favoritesButton;
 	/** 播放器 */
-	BasePlayer2 player;
+	BaseVideoPlayer player;
 	private Button paperButton;
 	private Button payButton;
 	LinearLayout videoListLayout;
@@ -112,7 +112,7 @@ public class SinglePlayerController extends BasePlayer {
 	private View.OnClickListener firstVideoListener = new FirstVideoClickListener(this);
 	private View.OnClickListener lastVideoListener = new LastVideoClickListener(this);
 	private View.OnClickListener paperButtonListener = new PlayToggleClickListener(this);
-	private BasePlayer2.PlayStateListener playbackSpeedListener = new PlaybackSpeedListener(this);
+	private BaseVideoPlayer.PlayStateListener playbackSpeedListener = new PlaybackSpeedListener(this);
 	private View.OnClickListener noteButtonListener = new NextVideoClickListener(this);
 	private View.OnClickListener speedButtonListener = new SpeedButtonClickListener(this);
 	private View.OnClickListener translucentListener = new ControlsHideClickListener(this);
@@ -121,10 +121,10 @@ public class SinglePlayerController extends BasePlayer {
 	private View.OnClickListener favoritesListener = new FavoritesClickListener(this);
 	private SeekBar.OnSeekBarChangeListener seekBarListener = new ProgressSeekBarListener(this);
 	private View.OnTouchListener touchListener = new ControlsTouchListener(this);
-	private BasePlayer2.PlayEndCallback playbackCallback = new PlaybackCallback(this);
-	private BasePlayer2.PlayErrorCallback playerErrorListener = new PlayerErrorListener(this);
-	private BasePlayer2.ControlListener playerControlListener = new PlayerControlListener(this);
-	private BasePlayer2.PlayEventListener playerEventListener = new PlayerEventListener(this);
+	private BaseVideoPlayer.PlayEndCallback playbackCallback = new PlaybackCallback(this);
+	private BaseVideoPlayer.PlayErrorCallback playerErrorListener = new PlayerErrorListener(this);
+	private BaseVideoPlayer.ControlListener playerControlListener = new PlayerControlListener(this);
+	private BaseVideoPlayer.PlayEventListener playerEventListener = new PlayerEventListener(this);
 	private BooleanStateListener playerStateListener = new PlayerStateListener2(this);
 	private PaperUI.SyncPlayerListener paperSelectListener = new PaperSelectListener(this);
 	private View.OnClickListener resetPlayListener = new ResetPlayClickListener(this);

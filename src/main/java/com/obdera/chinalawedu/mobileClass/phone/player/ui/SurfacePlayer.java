@@ -31,7 +31,7 @@ import java.io.IOException;
 
 import javax.crypto.BadPaddingException;
 
-public class SurfacePlayer  extends BasePlayer2 implements
+public class SurfacePlayer  extends BaseVideoPlayer implements
 MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
 MediaPlayer.OnPreparedListener, SurfaceHolder.Callback,
 MediaPlayer.OnInfoListener,
@@ -67,7 +67,7 @@ public SurfacePlayer(Activity activity, PlaybackCursor lesson, String storagePat
 }
 
 @Override
-public void setOnErrorListener(BasePlayer2.PlayErrorCallback cb) {
+public void setOnErrorListener(BaseVideoPlayer.PlayErrorCallback cb) {
 	this.errorCallback = cb;
 }
 

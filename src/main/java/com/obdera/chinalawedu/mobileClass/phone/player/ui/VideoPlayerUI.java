@@ -37,7 +37,7 @@ import javax.crypto.BadPaddingException;
 /**
  * 视频播放
  */
-public class VideoPlayerUI extends BasePlayer2 implements SurfaceHolder.Callback, MediaPlayer.OnBufferingUpdateListener, 
+public class VideoPlayerUI extends BaseVideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnBufferingUpdateListener, 
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, 
         MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, 
         MediaPlayer.OnVideoSizeChangedListener {

@@ -32,7 +32,7 @@ import java.io.IOException;
 
 import javax.crypto.BadPaddingException;
 
-public class VitamioPlayerUi extends BasePlayer2 implements SurfaceHolder.Callback,
+public class VitamioPlayerUi extends BaseVideoPlayer implements SurfaceHolder.Callback,
 		MediaPlayer.OnBufferingUpdateListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
 		MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener,
@@ -76,7 +76,7 @@ public class VitamioPlayerUi extends BasePlayer2 implements SurfaceHolder.Callba
 	}
 
 	@Override
-	public void setOnErrorListener(BasePlayer2.PlayErrorCallback paramc) {
+	public void setOnErrorListener(BaseVideoPlayer.PlayErrorCallback paramc) {
 		this.errorCallback = paramc;
 	}
 

@@ -60,7 +60,7 @@ import java.util.Properties;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public abstract class BasePlayer2 {
+public abstract class BaseVideoPlayer {
 
     protected Activity activity;
 
