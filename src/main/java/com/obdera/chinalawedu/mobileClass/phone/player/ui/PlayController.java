@@ -158,7 +158,7 @@ public class PlayController {
     /** 播放暂停按钮监听 */
     View.OnClickListener playClickListener = new PlayPauseClickListener(this);
     /** 上一节监听 */
-    View.OnClickListener previousClickListener = new NextLessonClickListener2(this);
+    View.OnClickListener previousClickListener = new PreviousLessonClickListener(this);
     /** 下一节监听 */
     View.OnClickListener nextClickListener = new NextLessonClickListener(this);
     /** 全屏切换监听 */

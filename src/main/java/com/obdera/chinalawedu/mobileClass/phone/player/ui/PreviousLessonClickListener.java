@@ -12,9 +12,9 @@ import com.obdera.lib.widget.ToastUtil;
 /**
  * 上一节
  */
-class NextLessonClickListener2 implements View.OnClickListener {
+class PreviousLessonClickListener implements View.OnClickListener {
     final PlayController controller;
-    NextLessonClickListener2(PlayController controller){
+    PreviousLessonClickListener(PlayController controller){
         this.controller = controller;
     }
 
