@@ -140,7 +140,7 @@ public class PlayController {
     private boolean surfaceNeedsRedraw = false;
 
     /** 屏幕暂停按钮监听 */
-    View.OnClickListener pauseClickListener = new PlayPauseClickListener2(this);
+    View.OnClickListener pauseClickListener = new PauseImageClickListener(this);
     /** 变速插件是否正在下载 */
     AtomicBoolean addonDownloading = new AtomicBoolean(false);
     /** 倍速监听 */

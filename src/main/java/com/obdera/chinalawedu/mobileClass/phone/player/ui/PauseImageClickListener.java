@@ -8,9 +8,9 @@ import com.obdera.lib.util.StringUtil;
 /**
  * 控制播放／暂停
  */
-class PlayPauseClickListener2 implements View.OnClickListener {
+class PauseImageClickListener implements View.OnClickListener {
     final PlayController controller;
-    PlayPauseClickListener2(PlayController controller){
+    PauseImageClickListener(PlayController controller){
         this.controller = controller;
     }
 
