@@ -116,7 +116,7 @@ public class SinglePlayerController extends BasePlayer {
 	private View.OnClickListener noteButtonListener = new NextVideoClickListener(this);
 	private View.OnClickListener speedButtonListener = new SpeedButtonClickListener(this);
 	private View.OnClickListener translucentListener = new ControlsHideClickListener(this);
-	private View.OnClickListener playerRootListener = new PlayClickListener2(this);
+	private View.OnClickListener playerRootListener = new SingleShowToolClickListener(this);
 	private View.OnClickListener playPauseListener = new SinglePlayPauseClickListener(this);
 	private View.OnClickListener favoritesListener = new FavoritesClickListener(this);
 	private SeekBar.OnSeekBarChangeListener seekBarListener = new ProgressSeekBarListener(this);
@@ -125,7 +125,7 @@ public class SinglePlayerController extends BasePlayer {
 	private BaseVideoPlayer.PlayErrorCallback playerErrorListener = new PlayerErrorListener(this);
 	private BaseVideoPlayer.ControlListener playerControlListener = new PlayerControlListener(this);
 	private BaseVideoPlayer.PlayEventListener playerEventListener = new PlayerEventListener(this);
-	private BooleanStateListener playerStateListener = new PlayerStateListener2(this);
+	private BooleanStateListener playerStateListener = new SinglePlayerStateListener(this);
 	private PaperUI.SyncPlayerListener paperSelectListener = new PaperSelectListener(this);
 	private View.OnClickListener resetPlayListener = new ResetPlayClickListener(this);
 	private View.OnClickListener exitClickListener = new ExitClickListener(this);

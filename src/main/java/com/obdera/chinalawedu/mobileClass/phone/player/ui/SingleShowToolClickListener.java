@@ -4,10 +4,10 @@ import android.view.View;
 
 // 课件播放、暂停点击事件
 
-class PlayClickListener2 implements View.OnClickListener {
+class SingleShowToolClickListener implements View.OnClickListener {
     final SinglePlayerController controller;
 
-    PlayClickListener2(SinglePlayerController singlePlayerController)
+    SingleShowToolClickListener(SinglePlayerController singlePlayerController)
     {
         super();
         this.controller=singlePlayerController;

@@ -2,10 +2,10 @@ package com.obdera.chinalawedu.mobileClass.phone.player.ui;
 
 import com.obdera.frame.player.listener.BooleanStateListener;
 
-class PlayerStateListener2 implements BooleanStateListener {
+class SinglePlayerStateListener implements BooleanStateListener {
     final SinglePlayerController controller;
     
-    PlayerStateListener2(SinglePlayerController controller){
+    SinglePlayerStateListener(SinglePlayerController controller){
         this.controller = controller;
     }
     
