@@ -1,5 +1,5 @@
 /*
- * Error handler that only logs the error under the tag PaperUI; unlike PaperErrorListener2, it
+ * Error handler that only logs the error under the tag PaperUI; unlike PaperErrorToastListener, it
  * shows the user nothing.
  */
 package com.obdera.chinalawedu.mobileClass.phone.player.ui;

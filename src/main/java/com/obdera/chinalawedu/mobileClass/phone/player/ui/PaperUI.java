@@ -240,11 +240,11 @@ public class PaperUI extends WebView {
                     "classapi")
                     + COURSE_PAPER_INTERFACE;
             String requestUrlStr = StringUtil.buildUrl(urlStr, params);
-            // Queued with OldPaperListener for success and PaperErrorListener2 for failure.
+            // Queued with OldPaperListener for success and PaperErrorToastListener for failure.
             PaperRequest paperRequest = new PaperRequest(
                     0, requestUrlStr,
                     new OldPaperListener(this),
-                    new PaperErrorListener2(this));
+                    new PaperErrorToastListener(this));
 
             LogUtils.info("PaperUI", "请求旧讲义url=" + requestUrlStr);
             BaseApplication.getInstance()

@@ -9,10 +9,10 @@ import com.android.volley.VolleyError;
 import com.obdera.frame.log.LogUtils;
 import com.obdera.lib.widget.ToastUtil;
 
-class PaperErrorListener2 implements Response.ErrorListener {
+class PaperErrorToastListener implements Response.ErrorListener {
     final PaperUI paperUi;
 
-    PaperErrorListener2(final PaperUI paperUi) {
+    PaperErrorToastListener(final PaperUI paperUi) {
         this.paperUi = paperUi;
     }
 
