@@ -180,10 +180,10 @@ public class PaperUI extends WebView {
      * Field initializers run before the constructor body, so both listeners exist by the time
      * findViews attaches them.
      */
-    private OnClickListener increaseTextClickListener = new IncreaseTextSizeListener2(
+    private OnClickListener increaseTextClickListener = new PaperUIIncreaseTextSizeListener(
             this);
 
-    private OnClickListener decreaseTextClickListener = new DecreaseTextSizeListener2(
+    private OnClickListener decreaseTextClickListener = new PaperUIDecreaseTextSizeListener(
             this);
 
     /**

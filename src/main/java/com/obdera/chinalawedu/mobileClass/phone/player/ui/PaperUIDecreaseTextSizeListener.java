@@ -10,17 +10,17 @@ import android.webkit.WebSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.lib.widget.ToastUtil;
 
-class DecreaseTextSizeListener2 implements View.OnClickListener {
+class PaperUIDecreaseTextSizeListener implements View.OnClickListener {
     final PaperUI paperUi;
 
-    DecreaseTextSizeListener2(final PaperUI paperUi) {
+    PaperUIDecreaseTextSizeListener(final PaperUI paperUi) {
         this.paperUi = paperUi;
     }
 
     public void onClick(View v) {
         WebSettings webSettings = paperUi.getSettings();
         WebSettings.TextSize textSize = webSettings.getTextSize();
-        // The index uses the same scale as IncreaseTextSizeListener2 (SMALLER=0 up to LARGEST=3);
+        // The index uses the same scale as PaperUIIncreaseTextSizeListener (SMALLER=0 up to LARGEST=3);
         // for example LARGER→NORMAL saves 1.
         int textSizeIndex = 2;
         if (textSize == WebSettings.TextSize.SMALLEST) {

@@ -11,10 +11,10 @@ import android.webkit.WebSettings;
 import com.obdera.chinalawedu.mobileClass.phone.app.settings.AppSettings;
 import com.obdera.lib.widget.ToastUtil;
 
-class IncreaseTextSizeListener2 implements View.OnClickListener {
+class PaperUIIncreaseTextSizeListener implements View.OnClickListener {
     final PaperUI paperUi;
 
-    IncreaseTextSizeListener2(final PaperUI paperUi) {
+    PaperUIIncreaseTextSizeListener(final PaperUI paperUi) {
         this.paperUi = paperUi;
     }
 
@@ -22,7 +22,7 @@ class IncreaseTextSizeListener2 implements View.OnClickListener {
         WebSettings webSettings = paperUi.getSettings();
         WebSettings.TextSize textSize = webSettings.getTextSize();
         // The saved index numbers the new size on the scale SMALLER=0, NORMAL=1, LARGER=2,
-        // LARGEST=3, the same scale DecreaseTextSizeListener2 uses; for example NORMAL→LARGER
+        // LARGEST=3, the same scale PaperUIDecreaseTextSizeListener uses; for example NORMAL→LARGER
         // saves 2.
         int textSizeIndex = 2;
         if (textSize == WebSettings.TextSize.SMALLEST) {
