@@ -16,7 +16,7 @@ import com.obdera.chinalawedu.mobileClass.phone.course.entity.SectionInfo;
 
 import java.util.List;
 
-public class CwareAdapter extends ListAdapter2<Object> {
+public class CwareAdapter extends LoaderListAdapter<Object> {
 	private Context context;
 	
 	public CwareAdapter(Context context, List<Object> items) {

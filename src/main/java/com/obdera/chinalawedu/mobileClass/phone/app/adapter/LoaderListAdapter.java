@@ -14,17 +14,17 @@ import com.obdera.chinalawedu.mobileClass.phone.app.util.RemoteDataLoader.Course
 
 import java.util.List;
 
-public abstract class ListAdapter2<D> extends BaseAdapter implements LoadListener {
+public abstract class LoaderListAdapter<D> extends BaseAdapter implements LoadListener {
 	protected ListLoader<D> loader;
 	protected List<D> items;
 	protected boolean useLocalData = false;
 
-	public ListAdapter2(CourseType courseType) {
+	public LoaderListAdapter(CourseType courseType) {
 		this.loader = new ListLoader<D>(courseType);
 		this.loader.addListener(this);
 	}
 
-	public ListAdapter2(List<D> data) {
+	public LoaderListAdapter(List<D> data) {
 		this.items = data;
 	}
 
