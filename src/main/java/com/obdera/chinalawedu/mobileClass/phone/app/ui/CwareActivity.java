@@ -13,7 +13,7 @@ import com.obdera.chinalawedu.mobileClass.phone.app.util.TabController;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.CwareInfo;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.StudyDao;
-import com.obdera.chinalawedu.mobileClass.phone.app.ui.widget.CwareWidget2;
+import com.obdera.chinalawedu.mobileClass.phone.app.ui.widget.CwareGridWidget;
 import com.obdera.chinalawedu.mobileClass.phone.app.ui.widget.TitleBar;
 import com.obdera.chinalawedu.mobileClass.phone.course.entity.SectionInfo;
 import com.obdera.chinalawedu.mobileClass.phone.course.ui.ChapterAndDownloadActivity;
@@ -30,7 +30,7 @@ public class CwareActivity extends BaseUiActivity {
 
 	private CwareAdapter cwareAdapter;
 	TabController tabController;
-	CwareWidget2 cwareWidget;
+	CwareGridWidget cwareWidget;
 	TitleBar titleBar;
 	String subjectId = "";
 	private String subjectName = "";
@@ -42,7 +42,7 @@ public class CwareActivity extends BaseUiActivity {
 
 	@Override
 	protected void initLayout() {
-		cwareWidget = new CwareWidget2(this);
+		cwareWidget = new CwareGridWidget(this);
 		this.setContentView(cwareWidget);
 	}
 

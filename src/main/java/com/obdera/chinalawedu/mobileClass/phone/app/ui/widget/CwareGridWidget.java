@@ -23,7 +23,7 @@ import com.obdera.chinalawedu.mobileClass.phone.R;
 /**
  * 课件中心-我的课件
  */
-public class CwareWidget2 extends BaseRelativeLayout {
+public class CwareGridWidget extends BaseRelativeLayout {
 
 	private TitleBar titleBar;
 	private GridView gridView;
@@ -39,12 +39,12 @@ public class CwareWidget2 extends BaseRelativeLayout {
 	private final int titleId = 100;// titleBar的Id
 	private final int menuButtonId = 1001;// menuButton的Id
 
-	public CwareWidget2(Context context, AttributeSet attrs) {
+	public CwareGridWidget(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initMetrics(context);
 	}
 
-	public CwareWidget2(Context context) {
+	public CwareGridWidget(Context context) {
 		super(context);
 		initMetrics(context);
 	}
