@@ -15,7 +15,7 @@ import com.obdera.chinalawedu.mobileClass.phone.app.settings.ConfigParser;
 import com.obdera.chinalawedu.mobileClass.phone.app.entity.PageExtra;
 import com.obdera.chinalawedu.mobileClass.phone.app.parser.UserDao;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.app.RegisterRequest2;
+import com.obdera.frame.app.UserRegisterRequest;
 import com.obdera.frame.app.UserExistRequest;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.crypto.Md5Util;
@@ -52,7 +52,7 @@ public class RegisterTask {
 	 */
 	public void requestLogin(String phone, String pwd, String validateToken,
 			String identifyCode) {
-		RegisterRequest2 request = new RegisterRequest2(context, phone, pwd,
+		UserRegisterRequest request = new UserRegisterRequest(context, phone, pwd,
 				validateToken, identifyCode, new LoginErrorListener(this),
 				new LoginSuccessListener(this));
 		BaseApplication.getInstance().addToRequestQueue(request);

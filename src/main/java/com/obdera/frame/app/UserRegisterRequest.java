@@ -24,7 +24,7 @@ import java.util.Random;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class RegisterRequest2 extends Request {
+public class UserRegisterRequest extends Request {
 
 	private Response.Listener<ContentValues> listener;
 	private Context context;
@@ -39,7 +39,7 @@ public class RegisterRequest2 extends Request {
 		notifyListener((ContentValues) result);
 	}
 
-	public RegisterRequest2(Context context, String username, String password,
+	public UserRegisterRequest(Context context, String username, String password,
 			String realName, String mobile, Response.ErrorListener listener,
 			Response.Listener<ContentValues> dataListener) {
 		super(Method.POST, "", listener);
