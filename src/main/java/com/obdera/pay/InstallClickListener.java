@@ -16,7 +16,7 @@ class InstallClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ApkInstaller.installFromRawResource(this.owner.activity, Resources2.Raw.uppay_plugin);
+        ApkInstaller.installFromRawResource(this.owner.activity, PayResources.Raw.uppay_plugin);
         dialog.dismiss();
         if(this.owner.listener!= null)
         	this.owner.listener.onPluginDone();

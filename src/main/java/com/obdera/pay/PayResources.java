@@ -3,9 +3,9 @@ package com.obdera.pay;
 /**
  * 资源ID类
  */
-public final class Resources2 {
+public final class PayResources {
     
-    public static final class Drawable2 {
+    public static final class Drawable {
         public static final int activity_dailog_bg = 2130837505;
         public static final int bg_dialog = 2130837514;
         public static final int btn_button = 2130837525;
