@@ -48,9 +48,9 @@ public class VitamioPlayerUi extends BaseVideoPlayer implements SurfaceHolder.Ca
 	private int videoHeight;
 	private PlaybackCursor courseItem;
 
-	public VitamioPlayerUi(Activity paramActivity, PlaybackCursor courseItem,
+	public VitamioPlayerUi(Activity activity, PlaybackCursor courseItem,
                            String basePath) {
-		this.activity = paramActivity;
+		this.activity = activity;
 		this.courseItem = courseItem;
 		this.basePath = basePath;
 		this.cursor = courseItem;
@@ -76,28 +76,28 @@ public class VitamioPlayerUi extends BaseVideoPlayer implements SurfaceHolder.Ca
 	}
 
 	@Override
-	public void setOnErrorListener(BaseVideoPlayer.PlayErrorCallback paramc) {
-		this.errorCallback = paramc;
+	public void setOnErrorListener(BaseVideoPlayer.PlayErrorCallback listener) {
+		this.errorCallback = listener;
 	}
 
 	@Override
-	public void playLocal(String paramString1,
-                  String paramString2) {
+	public void playLocal(String videoDir,
+                  String videoKey) {
 		if (this.activity == null) {
 			return;
 		}
 		if (this.activity.isFinishing()) {
 			return;
 		}
-		if (StringUtil.isEmpty(paramString1)
-				|| StringUtil.isEmpty(paramString2)) {
+		if (StringUtil.isEmpty(videoDir)
+				|| StringUtil.isEmpty(videoKey)) {
 			ToastUtil.showToast(this.activity.getApplicationContext(), "读取下载课件失败！");
 			return;
 		}
 		try {
-			if (VideoDecrypt.decryptVideo(activity, paramString1, paramString2)) {
+			if (VideoDecrypt.decryptVideo(activity, videoDir, videoKey)) {
 
-				String localSBuffer = paramString1
+				String localSBuffer = videoDir
 						+ File.separator + "videofile.mp4";
 				mediaPlayer.setDataSource(localSBuffer);
 				this.activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -119,8 +119,8 @@ public class VitamioPlayerUi extends BaseVideoPlayer implements SurfaceHolder.Ca
 			LogUtils.error("AVPlayUIOfVitamio", "读取下载课件失败！" + e.toString());
 			String path = AppSettings.getInstance().getStringValue(
 					this.basePath + this.courseItem.getFormattedTime());
-			if (StringUtil.isNotEmpty(path) && !path.equals(paramString2)) {
-				playLocal(paramString1, path);
+			if (StringUtil.isNotEmpty(path) && !path.equals(videoKey)) {
+				playLocal(videoDir, path);
 			} else if (NetworkUtil.isNetworkAvailable(activity)) {
 				this.videoUrl = DownloadUtil.getDownloadUrl(this.courseItem.getCurrentItem(),
 						this.courseItem.getMediaType(), "");
@@ -143,21 +143,21 @@ public class VitamioPlayerUi extends BaseVideoPlayer implements SurfaceHolder.Ca
 	}
 
 	@Override
-	public void playUrl(String paramString) {
+	public void playUrl(String url) {
 		if (this.activity == null) {
 			return;
 		}
 		if (this.activity.isFinishing()) {
 			return;
 		}
-		if (StringUtil.isEmpty(paramString)) {
-			LogUtils.error("AVPlayUIOfVitamio", "播放地址是空的" + paramString);
+		if (StringUtil.isEmpty(url)) {
+			LogUtils.error("AVPlayUIOfVitamio", "播放地址是空的" + url);
 			this.errorCallback.onErrorCode(-1);
 			hideLoading();
 			return;
 		} else {
 			try {
-				mediaPlayer.setDataSource(paramString);
+				mediaPlayer.setDataSource(url);
 			} catch (Exception e) {
 				LogUtils.error("AVPlayUIOfVitamio", e.toString());
 				e.printStackTrace();
@@ -230,11 +230,11 @@ public class VitamioPlayerUi extends BaseVideoPlayer implements SurfaceHolder.Ca
 	}
 
 	@Override
-	public void seekTo(int paramInt) {
+	public void seekTo(int msec) {
 		if ((this.prepared) && (mediaPlayer != null)) {
-			if (paramInt >= 0) {
+			if (msec >= 0) {
 				this.seeking = true;
-				mediaPlayer.seekTo(paramInt);
+				mediaPlayer.seekTo(msec);
 			}
 		}
 	}
