@@ -286,8 +286,8 @@ public class PaperUI extends WebView {
         }
     }
 
-    public void setIBackgroundColor(String paramString) {
-        loadUrl("javascript:setBackgroundColor('" + escapeJsString(paramString) + "')");
+    public void setIBackgroundColor(String color) {
+        loadUrl("javascript:setBackgroundColor('" + escapeJsString(color) + "')");
     }
 
     public void setStyleDay() {

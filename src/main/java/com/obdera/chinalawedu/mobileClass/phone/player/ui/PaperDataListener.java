@@ -13,7 +13,7 @@ class PaperDataListener implements ResultCallback {
 	}
 
 	@Override
-	public void onResult(Object paramObject) {
-		controller.timeFormatter.setTimeNodes((List) paramObject);
+	public void onResult(Object result) {
+		controller.timeFormatter.setTimeNodes((List) result);
 	}
 }

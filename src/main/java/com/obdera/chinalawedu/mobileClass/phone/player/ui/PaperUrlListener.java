@@ -12,14 +12,14 @@ class PaperUrlListener implements PaperListener {
 	}
 
 	@Override
-	public void onPaperChanged(String paramString) {
-		String str = UrlCodec.encode(paramString);
+	public void onPaperChanged(String content) {
+		String str = UrlCodec.encode(content);
 		controller.paperUI.shwoPaper(str);
 		controller.timeFormatter.loadFromNetwork(controller.classId,
 				controller.playbackCursor.getFormattedTime());
 	}
 
 	@Override
-	public void onLoadError(String paramString) {
+	public void onLoadError(String error) {
 	}
 }

@@ -3,6 +3,6 @@ package com.obdera.chinalawedu.mobileClass.phone.shopping.adapter;
 import android.view.View;
 
 public abstract interface OnStateClickListener {
-	public abstract void onStateClick(View paramView, int paramInt1,
-			int paramInt2);
+	public abstract void onStateClick(View stateView, int groupPosition,
+			int childPosition);
 }
