@@ -16,7 +16,7 @@ class ChildClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.childClickListener.onChildClick2(groupPosition, childPosition, v);
+		adapter.childClickListener.onChildViewClick(groupPosition, childPosition, v);
 	}
 
 }

@@ -6,5 +6,5 @@ import android.view.View;
  * 该接口可以实现在BaseExpandableListAdapter中设置一些child view的点击监听
  */
 public interface OnChildViewClickListener {
-    public void onChildClick2(int groupPosition, int childPosition, View view);
+    public void onChildViewClick(int groupPosition, int childPosition, View view);
 }

@@ -156,7 +156,7 @@ public class ShoppingActivity extends ShoppingBaseActivity implements
 	 * 点击课程的状态：选中或取消选中
 	 */
 	@Override
-	public void onChildClick2(int groupPosition, int childPosition, View view) {
+	public void onChildViewClick(int groupPosition, int childPosition, View view) {
 		StudyRecord course = adapter.getCourse(groupPosition, childPosition);
 		if (isPayed(course)) {
 			ToastUtil.show(getApplicationContext(), "您已经购买了该课程!");
