@@ -128,7 +128,7 @@ public class NoteContainer extends LinearLayout {
 		contentEdit = (EditText) rootView.findViewById(R.id.note_content_edit);
 		// Looked up from this container rather than rootView; this resolves because rootView was
 		// already added as a child.
-		loadingProgress = (View) findViewById(R.id.loading_progressbar);
+		loadingProgress = findViewById(R.id.loading_progressbar);
 	}
 
 	/**

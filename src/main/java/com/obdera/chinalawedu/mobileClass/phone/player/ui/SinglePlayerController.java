@@ -327,11 +327,11 @@ public class SinglePlayerController extends BasePlayer {
 		toolsLayout = (LinearLayout) findViewById(R.id.tools_layout);
 		toolsLayout.setVisibility(View.INVISIBLE);
 		helpImage = (ImageView) findViewById(R.id.helpImageView);
-		volumeBrightnessView = (View) findViewById(R.id.operation_volume_brightness);
+		volumeBrightnessView = findViewById(R.id.operation_volume_brightness);
 		operationBg = (ImageView) findViewById(R.id.operation_bg);
 		fastTextView = (TextView) findViewById(R.id.fast_textview);
-		speedButton = (View) findViewById(R.id.speed_btn);
-		showToolView = (View) findViewById(R.id.player_show_tool);
+		speedButton = findViewById(R.id.speed_btn);
+		showToolView = findViewById(R.id.player_show_tool);
 		titleTextView = (TextView) findViewById(R.id.titleTextView);
 	}
 

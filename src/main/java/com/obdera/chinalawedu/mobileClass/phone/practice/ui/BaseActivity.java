@@ -35,7 +35,7 @@ public abstract class BaseActivity extends Activity implements
 		} else {
 			barTextView = (TextView) findViewById(R.id.titlebarTextView);
 		}
-		View backButton = (View) findViewById(R.id.backButton);
+		View backButton = findViewById(R.id.backButton);
 		if (barTextView != null && backButton != null) {
 			barTextView.setText(titlebar);
 			backButton.setOnClickListener(this);
