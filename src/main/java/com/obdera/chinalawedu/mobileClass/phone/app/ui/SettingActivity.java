@@ -110,7 +110,7 @@ public class SettingActivity extends BaseUiActivity implements View.OnClickListe
             // 下载失败
             case -1:
                 if (StringUtil.isNotEmpty(msg))
-                    Toast.makeText(SettingActivity.this.context, msg, 0).show();
+                    Toast.makeText(SettingActivity.this.context, msg, Toast.LENGTH_SHORT).show();
                 speedKitInstallText.setText("下载失败");
                 installing = false;
                 break;

@@ -103,14 +103,14 @@ public abstract class AbstractCollectActivity extends BaseUiActivity implements
 			break;
 		case R.id.analysis:
 			if (questions == null || questions.size() == 0) {
-				Toast.makeText(this, this.emptyHint, 0).show();
+				Toast.makeText(this, this.emptyHint, Toast.LENGTH_SHORT).show();
 			} else {
 				showAnalysis();
 			}
 			break;
 		case R.id.remove:
 			if (questions == null || questions.size() == 0) {
-				Toast.makeText(this, this.emptyHint, 0).show();
+				Toast.makeText(this, this.emptyHint, Toast.LENGTH_SHORT).show();
 			} else {
 				QuestionItem question = questions.get(currentIndex);
 				currentIndex -= 1;
@@ -118,14 +118,14 @@ public abstract class AbstractCollectActivity extends BaseUiActivity implements
 				removeCollect(dao, question.questionId);
 				questions.remove(question);
 				if (questions.size() == 0) {
-					viewFlow.setVisibility(8);
+					viewFlow.setVisibility(View.GONE);
 				} else {
 					viewFlow.setSelection(currentIndex);
 				}
-				Toast.makeText(this, "移除成功!", 0).show();
+				Toast.makeText(this, "移除成功!", Toast.LENGTH_SHORT).show();
 				if (questions.size() == 0 && currentIndex == -1) {
 					subjectName.setText(this.emptyHint);
-					viewFlow.setVisibility(8);
+					viewFlow.setVisibility(View.GONE);
 				}
 
 				if (subjectPopup != null) {
@@ -137,7 +137,7 @@ public abstract class AbstractCollectActivity extends BaseUiActivity implements
 			break;
 		case R.id.ask:
 			if (questions == null || questions.size() == 0) {
-				Toast.makeText(this, this.emptyHint, 0).show();
+				Toast.makeText(this, this.emptyHint, Toast.LENGTH_SHORT).show();
 			} else {
 				openQuestionFaq();
 			}
@@ -167,7 +167,7 @@ public abstract class AbstractCollectActivity extends BaseUiActivity implements
 
 	private void registerMediaReceiver() {
 		if (subjectPopup == null) {
-			Toast.makeText(this, this.emptyHint, 0).show();
+			Toast.makeText(this, this.emptyHint, Toast.LENGTH_SHORT).show();
 		} else {
 			if (!subjectPopup.isShowing()) {
 				subjectPopup.showAsDropDown(titleLayout);
@@ -180,7 +180,7 @@ public abstract class AbstractCollectActivity extends BaseUiActivity implements
 	 */
 	private void showAnalysis() {
 		if (viewFlow.getScrollX() % screenWidth != 0) {
-			Toast.makeText(this, "试题暂未切换，请稍等~~", 0).show();
+			Toast.makeText(this, "试题暂未切换，请稍等~~", Toast.LENGTH_SHORT).show();
 		} else {
 			QuestionItem item = (QuestionItem) adapter.getItem(currentIndex);
 			if (item.isFixed) {
@@ -208,7 +208,7 @@ public abstract class AbstractCollectActivity extends BaseUiActivity implements
 			boardId = answerDao.getErrorSiteCourseId(question.questionId);
 		}
 		if (TextUtils.isEmpty(boardId)) {
-			Toast.makeText(this, "请去做题中提问!", 0).show();
+			Toast.makeText(this, "请去做题中提问!", Toast.LENGTH_SHORT).show();
 		} else {
 			intent.putExtra("boardID", boardId);
 			startActivity(intent);

@@ -133,7 +133,7 @@ public class AnswerCardActivity extends BaseActivity {
 					}
 				}
 				if (!hasAnswer) {
-					Toast.makeText(this, "请做题后再提交！", 0).show();
+					Toast.makeText(this, "请做题后再提交！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				showProgressDialog();
