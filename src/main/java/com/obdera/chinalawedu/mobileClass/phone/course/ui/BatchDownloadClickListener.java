@@ -36,7 +36,7 @@ class BatchDownloadClickListener implements View.OnClickListener {
 		// check.
 		if (activity.chapters != null && activity.selectedItems != null
 				&& !activity.selectedItems.isEmpty()) {
-			// When checkDownloadAvailable returns false, no dialog or thread is started.
+			// When isPathValid returns false, no dialog or thread is started.
 			if (activity.downloadManager.isPathValid()) {
 				ProgressDialog progressDialog = DialogUtil.createProgressDialog(
 						activity.activity, "\u6279\u91cf\u4e0b\u8f7d\u5904\u7406\u4e2d...");
