@@ -261,6 +261,7 @@ public class FaqDetailAdapter extends BaseAdapter {
 		if (in.exists()) {
 			bitmap = ImageDecoder.decodeFileScaled(localPath, 100, 100);
 		} else {
+			bitmap = null;
 			// 下载图片
 			downloadImage(localPath, url);
 		}

@@ -34,7 +34,6 @@ class ImageGetter implements Html.ImageGetter {
 			String localPath = adapter.imageDir + fname;// 本地路径
 			// When the file is not cached yet, this is null, so the returned drawable may have
 			// no bitmap.
-			adapter.bitmap = null;
 			adapter.bitmap = adapter.getCachedBitmap(localPath, source);
 			if (adapter.bitmap != null) {
 				adapter.answerImage.setBackgroundDrawable(null);
