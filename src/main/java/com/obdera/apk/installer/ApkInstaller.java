@@ -86,9 +86,7 @@ public class ApkInstaller {
 	 * @param path
 	 */
 	public static void setFilePermission(String permission, String path) {
-		String command = null;
 		Runtime runtime = Runtime.getRuntime();
-		command = "chmod " + permission + " " + path;
 		try {
 			runtime.exec(new String[] { "chmod", permission, path });
 		} catch (IOException e1) {

@@ -50,8 +50,7 @@ public class DateUtil {
 		}
 		// 判断是否大于1月
 		else if (months > 0) {
-			int month = months;
-			time = month + "月前";
+			time = months + "月前";
 		}
 		// 判断是否大于1天
 		else if (diff / (24L * 60 * 60 * 1000) > 0) {

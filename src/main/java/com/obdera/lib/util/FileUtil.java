@@ -135,7 +135,6 @@ public class FileUtil {
 	 */
 	public static void chmodFile(String permission, String path) {
 		try {
-			String command = "chmod " + permission + " " + path;
 			Runtime runtime = Runtime.getRuntime();
 			runtime.exec(new String[] { "chmod", permission, path });
 		}catch (IOException e) {

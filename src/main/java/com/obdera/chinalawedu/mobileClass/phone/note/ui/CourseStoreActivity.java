@@ -274,7 +274,6 @@ public class CourseStoreActivity extends BaseUiActivity implements
 
 					selectState = 2;
 					checkDescText.setText("全选");
-					initReceivers();
 					adapter = new CourseNoteAdapter(context, favorites);
 					listView.setAdapter(adapter);
 					ToastUtil.showToast(context, "删除成功");

@@ -368,12 +368,10 @@ public class SinglePlayerController extends BasePlayer {
 
 		// 1、判断当前播放状态是否正在播放，或者暂停中
 		if (this.player.isPlaying() || this.player.isPaused()) {
-			int currentPosition = this.player.getCurrentPosition();
 			// 2、获取播放进度
-			// 2.1、如果当前不是暂停中，则获取播放进度
+			int currentPosition = this.player.getCurrentPosition();
+			// 2.1、如果当前不是暂停中，进度不大于0时，则不需要保存
 			if (!this.player.isPaused()) {
-				currentPosition = this.player.getCurrentPosition();
-				// 2.2、进度不大于0时，则不需要保存
 				if (currentPosition <= 0) {
 					return;
 				}
