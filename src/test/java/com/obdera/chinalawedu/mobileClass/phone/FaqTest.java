@@ -116,12 +116,7 @@ public class FaqTest {
 	public void loadMoreAppendsTheNextTwentyQuestions() throws JSONException {
 		JSONArray all = FaqStore.all(server);
 		int before = all.length();
-		for (int i = 0; i < 20; i++) {
-			all.put(new JSONObject().put("faqID", "39" + (100 + i)).put("topicID", "39" + (100 + i)).put("uid", "10001")
-					.put("boardID", "301").put("faqType", "1").put("videoID", "v4011").put("questionID", "").put("pointID", "")
-					.put("title", "").put("content", "旧问题" + i).put("createTime", "2025-01-01 08:" + (10 + i) + ":00")
-					.put("isAnswer", "0").put("answerer", "").put("answer1", ""));
-		}
+		addOldQuestions(all);
 		try {
 			int mine = FaqStore.of(server, "10001").length();
 			FaqAllListActivity faq = openMyQuestions();
@@ -160,14 +155,7 @@ public class FaqTest {
 
 	@Test
 	public void coursesQAndATabListsThatCoursesQuestions() {
-		CourseActivity home = login("student01", "123456");
-		tapText(home, "刑法精讲班");
-		Activity cware = AppDriver.follow(5000);
-		AppDriver.settle(1000);
-		cware.findViewById(R.id.anim_one).performClick();
-		Activity next = AppDriver.follow(5000);
-		assertTrue(String.valueOf(next), next instanceof FaqSubjectActivity);
-		AppDriver.settle(1000);
+		Activity next = openCoursesBoard();
 		assertEquals("《刑法精讲班》答疑板", ((TextView) next.findViewById(R.id.tv_topic_title)).getText().toString());
 		List<String> rows = rows(next, R.id.lv_faq_all);
 		assertTrue(rows.toString(), rows.contains("罪刑法定原则包括哪些内容？ | 已回答"));
@@ -183,21 +171,9 @@ public class FaqTest {
 	public void loadMoreWithoutNetworkSkipsNoQuestionsOnTheCoursesBoard() throws JSONException {
 		JSONArray all = FaqStore.all(server);
 		int before = all.length();
-		for (int i = 0; i < 20; i++) {
-			all.put(new JSONObject().put("faqID", "39" + (100 + i)).put("topicID", "39" + (100 + i)).put("uid", "10001")
-					.put("boardID", "301").put("faqType", "1").put("videoID", "v4011").put("questionID", "").put("pointID", "")
-					.put("title", "").put("content", "旧问题" + i).put("createTime", "2025-01-01 08:" + (10 + i) + ":00")
-					.put("isAnswer", "0").put("answerer", "").put("answer1", ""));
-		}
+		addOldQuestions(all);
 		try {
-			CourseActivity home = login("student01", "123456");
-			tapText(home, "刑法精讲班");
-			Activity cware = AppDriver.follow(5000);
-			AppDriver.settle(1000);
-			cware.findViewById(R.id.anim_one).performClick();
-			Activity board = AppDriver.follow(5000);
-			assertTrue(String.valueOf(board), board instanceof FaqSubjectActivity);
-			AppDriver.settle(1000);
+			Activity board = openCoursesBoard();
 			assertEquals(20, rows(board, R.id.lv_faq_all).size());
 
 			setNetwork(false);
@@ -478,6 +454,29 @@ public class FaqTest {
 			AppDriver.settle(100);
 		}
 		return (CourseActivity) next;
+	}
+
+	/** Twenty older unanswered questions of student01 on the 刑法精讲班 board, kept below the first page. */
+	static void addOldQuestions(JSONArray all) throws JSONException {
+		for (int i = 0; i < 20; i++) {
+			all.put(new JSONObject().put("faqID", "39" + (100 + i)).put("topicID", "39" + (100 + i)).put("uid", "10001")
+					.put("boardID", "301").put("faqType", "1").put("videoID", "v4011").put("questionID", "").put("pointID", "")
+					.put("title", "").put("content", "旧问题" + i).put("createTime", "2025-01-01 08:" + (10 + i) + ":00")
+					.put("isAnswer", "0").put("answerer", "").put("answer1", ""));
+		}
+	}
+
+	/** The 刑法精讲班 board, opened from student01's course page through its Q&A tab. */
+	static Activity openCoursesBoard() {
+		CourseActivity home = login("student01", "123456");
+		tapText(home, "刑法精讲班");
+		Activity cware = AppDriver.follow(5000);
+		AppDriver.settle(1000);
+		cware.findViewById(R.id.anim_one).performClick();
+		Activity board = AppDriver.follow(5000);
+		assertTrue(String.valueOf(board), board instanceof FaqSubjectActivity);
+		AppDriver.settle(1000);
+		return board;
 	}
 
 	/** Logs in as student01 and opens 答疑板 from the side menu. */
