@@ -38,7 +38,7 @@ public class LoginRequest extends Request {
 
 	public LoginRequest(Context context, String username, String password,
 			Response.ErrorListener listener, Response.Listener<ContentValues> dataListener) {
-		super(Method.GET, "", listener);
+		super(Method.POST, "", listener);
 		this.context = context;
 		this.username = username;
 		this.password = password;
@@ -67,11 +67,14 @@ public class LoginRequest extends Request {
 
 	@Override
 	public String getUrl() {
-		String url = StringUtil.buildUrl(
-				properties.getProperty("courseapi")
-						+ properties.getProperty("USER_LOGIN"),
-				buildParams());
+		String url = properties.getProperty("courseapi")
+				+ properties.getProperty("USER_LOGIN");
 		return url;
+	}
+
+	@Override
+	protected Map<String, String> getParams() {
+		return buildParams();
 	}
 
 	private Map<String, String> buildParams() {

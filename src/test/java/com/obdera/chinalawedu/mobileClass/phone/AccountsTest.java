@@ -105,6 +105,26 @@ public class AccountsTest {
 		assertFalse("the password is kept encrypted", "123456".equals(cached.getContent()));
 	}
 
+	/** The password goes in the login request's body, never in the address it asks for. */
+	@Test
+	public void loginKeepsThePasswordOutOfTheAddress() {
+		java.util.List<com.android.volley.Request<?>> sent = new java.util.concurrent.CopyOnWriteArrayList<com.android.volley.Request<?>>();
+		com.android.volley.RequestQueue.RequestFinishedListener<Object> listener = sent::add;
+		BaseApplication.getRequestQueue().addRequestFinishedListener(listener);
+		try {
+			login(AppDriver.launch(LoginActivity.class, new Intent()), "student01", "123456");
+			assertEquals(CourseActivity.class.getName(), nextStarted(10000).getComponent().getClassName());
+		} finally {
+			BaseApplication.getRequestQueue().removeRequestFinishedListener(listener);
+		}
+		boolean loginSent = false;
+		for (com.android.volley.Request<?> request : sent) {
+			loginSent |= request.getUrl().endsWith("/courseapi/user_login");
+			assertFalse(request.getUrl(), request.getUrl().contains("passwd"));
+		}
+		assertTrue("no login request", loginSent);
+	}
+
 	@Test
 	public void loginOpensTheScreenTheSlideMenuExtraNames() {
 		Intent intent = new Intent().putExtra(BaseUiActivity.slideMenuTag, 101);
@@ -327,6 +347,18 @@ public class AccountsTest {
 		Intent shop = nextStarted(10000);
 		assertEquals(ShoppingActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals("201", shop.getStringExtra("subjectId"));
+	}
+
+	/** A start without a course to open does not open the course an earlier link named. */
+	@Test
+	public void transferWithoutACourseDoesNotReopenTheLastLinkedOne() {
+		login(AppDriver.launch(LoginActivity.class, new Intent()), "student01", "123456");
+		assertNotNull(nextStarted(10000));
+		AppDriver.launch(TransferActivity.class, new Intent().putExtra("extra_string_array", new String[] { "cw401", "v4011" }));
+		assertEquals(SinglePlayerController.class.getName(), nextStarted(10000).getComponent().getClassName());
+		AppDriver.launch(TransferActivity.class, new Intent());
+		Intent next = nextStarted(10000);
+		assertFalse(next.toString(), SinglePlayerController.class.getName().equals(next.getComponent().getClassName()));
 	}
 
 	@Test

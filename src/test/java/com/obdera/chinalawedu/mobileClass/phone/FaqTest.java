@@ -192,6 +192,30 @@ public class FaqTest {
 		}
 	}
 
+	/** A load-more that the server fails is asked again by the next one, on the course's board and in my questions. */
+	@Test
+	public void loadMoreTheServerFailsSkipsNoQuestions() throws JSONException {
+		JSONArray all = FaqStore.all(server);
+		int before = all.length();
+		addOldQuestions(all);
+		try {
+			for (Activity list : new Activity[] { openCoursesBoard(), openMyQuestions() }) {
+				all.put("broken");
+				tapLoadMore(list);
+				assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+				all.remove(all.length() - 1);
+				tapLoadMore(list);
+				List<String> rows = rows(list, R.id.lv_faq_all);
+				assertTrue(rows.toString(), rows.contains("旧问题0 | 未回答"));
+				assertEquals("each question once", rows.size(), new java.util.HashSet<String>(rows).size());
+			}
+		} finally {
+			while (all.length() > before) {
+				all.remove(all.length() - 1);
+			}
+		}
+	}
+
 	/** The subject tab of my questions opens the chosen course's board (the id travels under "subjectid"). */
 	@Test
 	public void subjectTabOpensTheChosenCoursesBoard() {

@@ -1,6 +1,7 @@
 package com.obdera.chinalawedu.mobileClass.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -189,6 +190,21 @@ public class NotesTest {
 		assertNotNull("the server did not keep it", waitFor(reopenedNoteBook(), "罪刑法定原则见刑法第三条。", 3000));
 	}
 
+	/** With the server out of reach and no note kept on the phone, the player's note button opens an empty note to write. */
+	@Test
+	public void noteOfAVideoWhenTheServerIsOutOfReachOpensToBeWritten() throws Exception {
+		login();
+		server.stop();
+		try {
+			Activity detail = AppDriver.launch(NoteDetailActivity.class, new Intent().putExtra("videoID", "v4011")
+					.putExtra("cwareID", "401").putExtra("subjectID", "201").putExtra("videoName", "第一讲 刑法的基本原则"));
+			assertNotNull(AppDriver.describe(detail), waitFor(detail, "添加笔记", 3000));
+			assertTrue(shows(detail, "第一讲 刑法的基本原则"));
+		} finally {
+			server = StubServer.start();
+		}
+	}
+
 	@Test
 	public void deletedNoteLeavesTheServerAndTheList() {
 		Activity list = menu(login(), 6);
@@ -342,5 +358,18 @@ public class NotesTest {
 		assertTrue(shows(report, "共2份作业，已交1份"));
 		assertTrue(shows(report, "40%"));
 		assertTrue(shows(report, "与平均正确率持平"));
+	}
+
+	/** A share popup of the report that is cancelled no longer waits for WeChat's reply. */
+	@Test
+	public void cancelledShareOfTheReportStopsWaitingForWeChat() {
+		Activity report = tab(subjectPage(), R.id.anim_five);
+		report.findViewById(R.id.shareButton).performClick();
+		android.widget.PopupWindow popup = org.robolectric.util.ReflectionHelpers.getField(report, "sharePopup");
+		org.robolectric.shadows.ShadowContentResolver resolver = org.robolectric.Shadows.shadowOf(report.getContentResolver());
+		assertEquals(1, resolver.getContentObservers(com.obdera.chinalawedu.mobileClass.phone.wxapi.WXEntryActivity.observerUri).size());
+		popup.getContentView().findViewById(R.id.cancel_btn).performClick();
+		assertFalse(popup.isShowing());
+		assertTrue(resolver.getContentObservers(com.obdera.chinalawedu.mobileClass.phone.wxapi.WXEntryActivity.observerUri).isEmpty());
 	}
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.obdera.chinalawedu.mobileClass.phone.app.sync.SyncService;
 import com.obdera.chinalawedu.mobileClass.phone.course.ui.ChapterAndDownloadActivity;
 import com.obdera.chinalawedu.mobileClass.phone.course.ui.CourseClassNewActivity;
 import com.obdera.chinalawedu.mobileClass.phone.player.ui.PaperUINew;
@@ -185,6 +186,29 @@ public class PlayerTest {
 		enterClassroom(room.getIntent());
 		ShadowMediaPlayer player = playing();
 		assertTrue("resumed at " + player.getCurrentPositionRaw(), player.getCurrentPositionRaw() >= saved * 1000);
+	}
+
+	/** Study time that the server refuses stays on the phone for the next sync. */
+	@Test
+	public void studyTimeTheServerRefusesStaysOnThePhone() throws Exception {
+		ChapterAndDownloadActivity chapters = ChaptersTest.openChapters("student01", "123456");
+		ActivityController<CourseClassNewActivity> room = enterClassroom(chapters, 4);
+		playing();
+		watch(30);
+		JSONObject user = ((JSONObject) ReflectionHelpers.getField(server, "data")).getJSONArray("users").getJSONObject(0);
+		user.put("uid", "unknown");
+		try {
+			leave(room);
+			assertTrue("the upload got no reply", ChaptersTest.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
+					.stream().anyMatch(i -> SyncService.BEHAVIOR_DONE_ACTION.equals(i.getAction())), 5000));
+		} finally {
+			user.put("uid", "10001");
+		}
+		android.database.Cursor c = com.obdera.chinalawedu.mobileClass.phone.app.util.DatabaseManager.getInstance()
+				.rawQuery("select count(*) from user_study_action where userid = '10001'", null);
+		assertTrue(c.moveToFirst());
+		assertTrue("the refused records were deleted", c.getInt(0) > 0);
+		c.close();
 	}
 
 	/** lastplayposition of the user's local c_history row for the video, -1 without one */

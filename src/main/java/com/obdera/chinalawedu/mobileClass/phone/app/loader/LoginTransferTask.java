@@ -41,10 +41,8 @@ public class LoginTransferTask extends LoadController<Map<String, Object>>
 		addListener(this);
 		String[] params = activity.getIntent().getStringArrayExtra("extra_string_array");
 		// requestType is an enum constant, so the assigned paramValues is seen by every later use
-		// of that same constant. Without the intent extra, any earlier values stay.
-		if (params != null){
-			this.requestType.paramValues = params;
-		}
+		// of that same constant. Without the intent extra it is cleared, so no earlier values stay.
+		this.requestType.paramValues = params;
 	}
 
 	public LoginTransferTask(Activity activity) {

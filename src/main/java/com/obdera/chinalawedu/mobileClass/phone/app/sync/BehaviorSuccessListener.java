@@ -23,9 +23,11 @@ class BehaviorSuccessListener implements Response.Listener<String> {
 				JSONObject obj = new JSONObject(arg0);
 				String reponseCode = obj.getString("code");
 				if (reponseCode != null) {
-					uploader.dao.deleteByUser(PageExtra.getUid());
-					LogUtils.info("UploadStudyBehaviorRequest", reponseCode
-							+ "--删除用户的学习记录" + PageExtra.getUid());
+					if ("1".equals(reponseCode)) {
+						uploader.dao.deleteByUser(PageExtra.getUid());
+						LogUtils.info("UploadStudyBehaviorRequest", reponseCode
+								+ "--删除用户的学习记录" + PageExtra.getUid());
+					}
 					Intent intent = new Intent();
 					intent.setAction(SyncService.BEHAVIOR_DONE_ACTION);
 					uploader.context.sendBroadcast(intent);

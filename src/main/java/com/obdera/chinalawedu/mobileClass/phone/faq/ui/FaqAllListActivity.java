@@ -60,8 +60,8 @@ public class FaqAllListActivity extends BaseUiActivity implements XListView.OnLo
      * The page window is static, so every instance of this activity shares it; it always spans 20
      * records, for example 1..20, then 21..40.
      */
-    private static int startIndex;
-    private static int endIndex;
+    static int startIndex;
+    static int endIndex;
     List<FaqEntity> faqList = new ArrayList<FaqEntity>();
     String courseId;
     private ContentChangeObserver contentObserver;

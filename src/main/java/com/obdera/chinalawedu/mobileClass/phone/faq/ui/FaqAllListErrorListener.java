@@ -1,7 +1,8 @@
 /*
  * On a failed list request, hides the progress dialog, calls initReceivers just as the success
- * path does, and shows "获取数据失败". The pull gestures and the refreshing and loadingMore flags are
- * left as they were.
+ * path does, and shows "获取数据失败". A failed load-more takes back its page window, so the next
+ * load-more asks for the same records; the pull gestures and the refreshing flag are left as they
+ * were.
  */
 package com.obdera.chinalawedu.mobileClass.phone.faq.ui;
 
@@ -20,6 +21,11 @@ class FaqAllListErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError arg0) {
     activity.hideProgress();
     activity.initReceivers();
+    if (activity.loadingMore) {
+      FaqAllListActivity.endIndex = FaqAllListActivity.startIndex - 1;
+      FaqAllListActivity.startIndex = FaqAllListActivity.endIndex - 19;
+      activity.loadingMore = false;
+    }
     ToastUtil.showToast(activity.context, "获取数据失败");
 	}
 

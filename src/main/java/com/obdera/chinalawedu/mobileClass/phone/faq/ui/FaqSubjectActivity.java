@@ -55,8 +55,8 @@ public class FaqSubjectActivity extends BaseUiActivity implements XListView.OnLo
      * Static, so shared by all instances of this activity, but separate from FaqAllListActivity's
      * window.
      */
-    private static int startIndex;
-    private static int endIndex;
+    static int startIndex;
+    static int endIndex;
     boolean refreshing = false;
     boolean loadingMore = false;
     private View shareButton;

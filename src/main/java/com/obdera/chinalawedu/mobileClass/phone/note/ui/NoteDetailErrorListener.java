@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.obdera.chinalawedu.mobileClass.phone.note.bean.Note;
 
 class NoteDetailErrorListener implements Response.ErrorListener {
 
@@ -15,9 +16,10 @@ class NoteDetailErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError e) {
-        activity.note = activity.initReceivers();
+        Note localNote = activity.initReceivers();
         activity.dismissProgress();
-        if (activity.note != null) {
+        if (localNote != null) {
+            activity.note = localNote;
             activity.noteContentText.setText(activity.note.getContent());
             activity.pointNameText.setText(activity.note.getVideoName());
             activity.noteText = activity.note.getContent();

@@ -4,7 +4,7 @@
  * views and binds this as their click listener, in that order since binding needs the found views.
  * A share click checks the network, then builds a page message with a PNG thumbnail and sends it
  * through the WeChat API. An observer registered at setup dismisses the popup when its URI
- * changes.
+ * changes, until the popup is dismissed.
  */
 package com.obdera.chinalawedu.mobileClass.phone.app.ui.widget;
 
@@ -181,6 +181,13 @@ public class SelectPopupWindow extends PopupWindow implements OnClickListener {
 		// it, reach shareObserver.
 		context.getContentResolver().registerContentObserver(
 				WXEntryActivity.observerUri, false, shareObserver);
+	}
+
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		// Each share builds a new popup, so a dismissed one stops observing.
+		context.getContentResolver().unregisterContentObserver(shareObserver);
 	}
 
 	/**
