@@ -51,8 +51,8 @@ public class DiscoveryThread extends Thread {
     private Timer heartbeatTimer;// 计时器
     private TimerTask heartbeatTask;// 计时器内部处理
     /**
-     * Seconds since the last heartbeat. The timer adds one each tick and each type-1 packet resets
-     * it to 0.
+     * Seconds since the last heartbeat. The timer adds one each tick, and each type-1 packet and
+     * each accepted broadcast reset it to 0.
      */
     private int missedBeats; // 未能连接的次数
     private Handler handler;// 一个handler
@@ -169,6 +169,7 @@ public class DiscoveryThread extends Thread {
                                     // fixed port.
                                     sendPacket(buffer, clientAddress, remotePort);
                                 }
+                                missedBeats = 0;
                                 connected = true;
                                 // 生命间隔，距离上次发送包后的时间
                                 startHeartbeat();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Build;
 
 import cn.jpush.android.network.aj;
 
@@ -177,9 +176,6 @@ public final class q extends SQLiteOpenHelper {
 
     @Override
     public final void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            super.onDowngrade(db, oldVersion, newVersion);
-        }
         new StringBuilder(b[9]).append(oldVersion)
             .append(b[7]).append(newVersion).toString();
         aj.b();

@@ -195,6 +195,7 @@ public class DeviceInfoCollector {
                 String string8 = deviceInfoPrefs.getString(keys[2], null);
                 String string9 = deviceInfoPrefs.getString(keys[12], null);
                 String string10 = deviceInfoPrefs.getString(keys[8], null);
+                String string11 = deviceInfoPrefs.getString(keys[9], null);
                 if (!StringUtils.isEmpty(string)) {
                     map2.put(keys[0], string);
                 }
@@ -213,8 +214,8 @@ public class DeviceInfoCollector {
                 if (!StringUtils.isEmpty(string6)) {
                     map2.put(keys[13], string6);
                 }
-                if (!StringUtils.isEmpty(string7)) {
-                    map2.put(keys[9], string7);
+                if (!StringUtils.isEmpty(string11)) {
+                    map2.put(keys[9], string11);
                 }
                 if (!StringUtils.isEmpty(string7)) {
                     map2.put(keys[5], string7);

@@ -24,6 +24,15 @@ class FaqTopicResponseListener implements com.android.volley.Response.Listener<F
 	public void onResponse(FaqDetail response) {
 		activity.resetListState();
 		activity.questions = (ArrayList<FaqEntity>) response.getFaqList();
+		if (activity.questionBean == null) {
+			activity.pointBean = response.getQuestion();
+			if (activity.pointBean != null) {
+				activity.questionName = activity.pointBean.getAnswer();
+				// 做数据准备
+				AnswerDao answerDao = new AnswerDao(activity.context);
+				activity.questionBean = new QuestionItem(activity.pointBean, answerDao, PageExtra.getUid(), 0);
+			}
+		}
 
 		if (activity.questions != null && activity.questions.size() > 0) {
 			activity.hideProgress();
@@ -43,15 +52,6 @@ class FaqTopicResponseListener implements com.android.volley.Response.Listener<F
 				activity.registerMediaReceiver();
 			} else {
 				activity.handler.sendEmptyMessageDelayed(1, 2000 - requestTime);
-			}
-		}
-		if (activity.questionBean == null) {
-			activity.pointBean = response.getQuestion();
-			if (activity.pointBean != null) {
-				activity.questionName = activity.pointBean.getAnswer();
-				// 做数据准备
-				AnswerDao answerDao = new AnswerDao(activity.context);
-				activity.questionBean = new QuestionItem(activity.pointBean, answerDao, PageExtra.getUid(), 0);
 			}
 		}
 	}
