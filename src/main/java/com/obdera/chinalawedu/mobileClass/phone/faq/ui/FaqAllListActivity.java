@@ -60,8 +60,8 @@ public class FaqAllListActivity extends BaseUiActivity implements XListView.OnLo
      * The page window is static, so every instance of this activity shares it; it always spans 20
      * records, for example 1..20, then 21..40.
      */
-    static int startIndex;
-    static int endIndex;
+    private static int startIndex;
+    private static int endIndex;
     List<FaqEntity> faqList = new ArrayList<FaqEntity>();
     String courseId;
     private ContentChangeObserver contentObserver;
@@ -146,6 +146,15 @@ public class FaqAllListActivity extends BaseUiActivity implements XListView.OnLo
     final void initReceivers() {
         faqListView.stopRefresh();
         faqListView.stopLoadMore();
+    }
+
+    /** 加载更多失败时退回页窗，下次加载更多仍请求这一页 */
+    final void undoLoadMore() {
+        if (loadingMore) {
+            endIndex = startIndex - 1;
+            startIndex = endIndex - 19;
+            loadingMore = false;
+        }
     }
 
     @Override
@@ -247,11 +256,7 @@ public class FaqAllListActivity extends BaseUiActivity implements XListView.OnLo
         } else {
             faqListView.stopRefresh();
             faqListView.stopLoadMore();
-            if (loadingMore) {
-                endIndex = startIndex - 1;
-                startIndex = endIndex - 19;
-                loadingMore = false;
-            }
+            undoLoadMore();
             ToastUtil.show(context, R.string.please_check_network);
 
         }

@@ -21,11 +21,7 @@ class FaqAllListErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError arg0) {
     activity.hideProgress();
     activity.initReceivers();
-    if (activity.loadingMore) {
-      FaqAllListActivity.endIndex = FaqAllListActivity.startIndex - 1;
-      FaqAllListActivity.startIndex = FaqAllListActivity.endIndex - 19;
-      activity.loadingMore = false;
-    }
+    activity.undoLoadMore();
     ToastUtil.showToast(activity.context, "获取数据失败");
 	}
 

@@ -55,8 +55,8 @@ public class FaqSubjectActivity extends BaseUiActivity implements XListView.OnLo
      * Static, so shared by all instances of this activity, but separate from FaqAllListActivity's
      * window.
      */
-    static int startIndex;
-    static int endIndex;
+    private static int startIndex;
+    private static int endIndex;
     boolean refreshing = false;
     boolean loadingMore = false;
     private View shareButton;
@@ -120,6 +120,15 @@ public class FaqSubjectActivity extends BaseUiActivity implements XListView.OnLo
     final void initReceivers() {
         faqListView.stopRefresh();
         faqListView.stopLoadMore();
+    }
+
+    /** 加载更多失败时退回页窗，下次加载更多仍请求这一页 */
+    final void undoLoadMore() {
+        if (loadingMore) {
+            endIndex = startIndex - 1;
+            startIndex = endIndex - 19;
+            loadingMore = false;
+        }
     }
 
     @Override
@@ -205,11 +214,7 @@ public class FaqSubjectActivity extends BaseUiActivity implements XListView.OnLo
             // Stops both list indicators so a pull gesture does not stay stuck when offline.
             faqListView.stopRefresh();
             faqListView.stopLoadMore();
-            if (loadingMore) {
-                endIndex = startIndex - 1;
-                startIndex = endIndex - 19;
-                loadingMore = false;
-            }
+            undoLoadMore();
             ToastUtil.show(context, R.string.please_check_network);
 
         }

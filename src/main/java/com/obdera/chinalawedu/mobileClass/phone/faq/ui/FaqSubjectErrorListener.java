@@ -14,11 +14,7 @@ class FaqSubjectErrorListener implements com.android.volley.Response.ErrorListen
 	public void onErrorResponse(com.android.volley.VolleyError error) {
 		activity.hideProgress();
 		activity.initReceivers();
-		if (activity.loadingMore) {
-			FaqSubjectActivity.endIndex = FaqSubjectActivity.startIndex - 1;
-			FaqSubjectActivity.startIndex = FaqSubjectActivity.endIndex - 19;
-			activity.loadingMore = false;
-		}
+		activity.undoLoadMore();
 		ToastUtil.showToast(activity.context, "获取数据失败");
 	}
 
