@@ -241,9 +241,10 @@ public class DownloadService extends Service {
 				int percent = ((Integer) msgData.get("percent")).intValue();
 				notification.update((int) percent, currentCwareName);
 
+				CwareTaskInfo currentTask = DownloadQueue.getCurrentTask();
 				// 纸质下载
-				if (downloadSize >= size
-						&& DownloadQueue.getCurrentTask().getUrl()
+				if (downloadSize >= size && currentTask != null
+						&& currentTask.getUrl()
 								.contains("")) {
 					downloadDb.markFinished(cwareID, videoID);
 					intent.setAction("com.obdera.frame.downloadUpdate");
@@ -253,7 +254,9 @@ public class DownloadService extends Service {
 					sendBroadcast(intent);
 					break;
 				}
-				DownloadQueue.getCurrentTask().addDownloadSize(downloadSize);
+				if (currentTask != null) {
+					currentTask.addDownloadSize(downloadSize);
+				}
 				updateCounter++;
 				if (updateCounter > 4) {
 					downloadDb.saveProgress(cwareID, videoID, downloadSize);

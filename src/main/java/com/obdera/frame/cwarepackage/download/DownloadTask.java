@@ -121,14 +121,17 @@ public class DownloadTask extends FileDownloader {
 						"videofile.dat");
 				try {
 					InputStream in = new FileInputStream(targetFile);
-					if (AesUtil.encryptStreamToFile(in, outFile, deviceKey)) {
+					boolean encrypted = AesUtil.encryptStreamToFile(in, outFile, deviceKey);
+					if (encrypted) {
 						DownloadManager.getInstance().saveKey(
 								cwareId + StringUtil.toFileName(videoId),
 								deviceKey);
 					}
 					in.close();
-					FileUtil.wipeHeader(targetFile.getAbsolutePath());
-					downloadSuccess = true;
+					if (encrypted) {
+						FileUtil.wipeHeader(targetFile.getAbsolutePath());
+						downloadSuccess = true;
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

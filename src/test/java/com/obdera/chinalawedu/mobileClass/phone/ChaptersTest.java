@@ -37,6 +37,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -277,6 +278,25 @@ public class ChaptersTest {
 		manage(chapters, R.id.delete_button, 4);
 		assertTrue(waitFor(() -> dao.getDownloadPath(CWARE, "v4011").isEmpty(), 3000));
 		assertFalse(folder.exists());
+	}
+
+	/** A video whose encrypted head cannot be written is not taken as downloaded, and keeps the head it came with. */
+	@Test
+	public void videoWhoseHeadCannotBeEncryptedIsNotMarkedDownloaded() throws Exception {
+		server.mediaDelayMs = 400;
+		ChapterAndDownloadActivity chapters = openChapters("student01", "123456");
+		manage(chapters, R.id.manage_download_button, 4);
+		DownloadDao dao = new DownloadDao(chapters);
+		assertTrue("not queued", waitFor(() -> !dao.getDownloadPath(CWARE, "v4011").isEmpty(), 5000));
+		File folder = new File(dao.getDownloadPath(CWARE, "v4011"));
+		// a folder stands where the encrypted head is to be written
+		assertTrue(new File(folder, "videofile.dat").mkdirs());
+		server.mediaDelayMs = 0;
+		assertTrue("no outcome", waitFor(() -> dao.isDownloaded(CWARE, "c41", "v4011")
+				|| String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("解压失败"), 15000));
+		assertFalse("marked downloaded without its encrypted head", dao.isDownloaded(CWARE, "c41", "v4011"));
+		assertTrue(java.util.Arrays.equals(StubServer.mediaBytes("v4011"),
+				java.nio.file.Files.readAllBytes(new File(folder, "videofile.mp4").toPath())));
 	}
 
 	/** downloadsize of the video's c_download row, -1 without a row */

@@ -54,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -206,6 +207,30 @@ public class PracticeTest {
 		waitFor("the wrong question", () -> shown(book).contains("9002"));
 		assertShows(book, "刑法精讲班");
 		assertTrue(new AnswerDao(book).getErrorQuestionIds("201", "10001").contains("9002"));
+	}
+
+	/** Wrong questions of a reply the phone could not read whole come with the next sync, once the server sends them right. */
+	@Test
+	public void wrongQuestionsOfAnUnreadableReplyComeWithTheNextSync() throws Exception {
+		CourseActivity courses = login();
+		post("/examapi/save_answers", "uid=10001&courseID=201&centerID=501&paperViewID=601&quesitonInfo=" + URLEncoder.encode(
+				"{\"answers\":[{\"questionID\":\"9001\",\"userAnswer\":\"B\"},{\"questionID\":\"9002\",\"userAnswer\":\"B\"}]}", "UTF-8"));
+		Thread.sleep(1100); // the server's times go by the second: the sync comes after the answers
+		JSONObject question = ((JSONObject) ReflectionHelpers.getField(server, "data")).getJSONObject("exam")
+				.getJSONArray("questions").getJSONObject(1);
+		question.put("score", "");
+		try {
+			tapMenu(courses, 3);
+			Activity book = AppDriver.follow(3000);
+			waitFor("the sync", () -> !ShadowDialog.getLatestDialog().isShowing());
+			book.finish();
+		} finally {
+			question.put("score", 2);
+		}
+		tapMenu(courses, 3);
+		Activity book = AppDriver.follow(3000);
+		assertTrue(String.valueOf(book), book instanceof WrongCollectAct);
+		waitFor("both wrong questions", () -> shown(book).containsAll(List.of("9001", "9002")));
 	}
 
 	/** A question saved during a paper is listed in the saved questions, from the phone alone. */

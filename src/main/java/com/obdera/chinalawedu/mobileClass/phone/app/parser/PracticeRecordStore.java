@@ -481,6 +481,7 @@ public class PracticeRecordStore {
 		SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
 		db.beginTransaction();
 		List<String> questionIds = new ArrayList<String>();
+		boolean saved = false;
 		try {
 			PracticeDbWriter writer = new PracticeDbWriter();
 			// Holds the wrong-question records, which sit apart from the question content saved
@@ -495,9 +496,6 @@ public class PracticeRecordStore {
 			String courseId = srcObj.optString("courseID");
 			String uid = srcObj.optString("uid");
 			String sysTime = srcObj.optString("sysTime");
-			// The server time is saved for this uid before any question is parsed, so it stays
-			// saved even when a later question fails.
-			AppSettings.getInstance().saveLatestUpdateWrongTime(sysTime, uid);
 			
 			// A response with no paperPartList still updates the saved time but writes no
 			// questions and returns an empty list.
@@ -509,8 +507,8 @@ public class PracticeRecordStore {
 					JSONObject json1 = questionArray.getJSONObject(i);
 					question.setQuestionId(json1.optString("questionID"));
 					question.setTitle(json1.optString("parentID"));
-					// A missing or non-numeric quesTypeID throws here, and the list returned then
-					// holds only the questions before it.
+					// A missing or non-numeric quesTypeID throws here, and the whole reply is then
+					// left unsaved.
 					question.setType(json1.getInt("quesTypeID"));
 					question.setContent(json1.optString("viewTypeName"));
 
@@ -563,8 +561,8 @@ public class PracticeRecordStore {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// A score that is not a number throws here, aborting this question and every
-					// later one.
+					// A score that is not a number throws here, and the whole reply is then left
+					// unsaved.
 					question.setScore(Float
 							.valueOf(json1.optString("score")).floatValue());
 
@@ -630,16 +628,20 @@ public class PracticeRecordStore {
 					}
 				}
 			}
+			// The server time is saved for this uid only once every question is parsed, so a
+			// reply that fails is asked for again from the old time.
+			AppSettings.getInstance().saveLatestUpdateWrongTime(sysTime, uid);
+			saved = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Runs even after an exception was caught above, so the transaction is always closed
-		// before the ids are returned.
-		db.setTransactionSuccessful();
+		// The writes are committed only when no exception occurred.
+		if (saved) {
+			db.setTransactionSuccessful();
+		}
 		db.endTransaction();
-		// Holds the ids of the questions reached before any failure, and is empty when parsing
-		// failed early.
-		return questionIds;
+		// null when the reply could not be parsed whole.
+		return saved ? questionIds : null;
 	}
 
 	/**

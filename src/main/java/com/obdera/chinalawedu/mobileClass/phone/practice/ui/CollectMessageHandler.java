@@ -8,6 +8,8 @@ import android.widget.Toast;
 import com.obdera.chinalawedu.mobileClass.phone.practice.adapter.QuestionAdapter;
 import com.obdera.chinalawedu.mobileClass.phone.practice.entity.QuestionItem;
 
+import java.util.ArrayList;
+
 class CollectMessageHandler extends Handler {
 
 	CollectMessageHandler(final AbstractCollectActivity activity) {
@@ -18,6 +20,8 @@ class CollectMessageHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
+		activity.questions.clear();
+		activity.questions.addAll((ArrayList<QuestionItem>) msg.obj);
 		if (activity.questions == null || activity.questions.size() == 0) {
 			Toast.makeText(activity, activity.emptyHint, Toast.LENGTH_SHORT).show();
 		}

@@ -22,7 +22,8 @@ class CollectRefreshThread extends Thread {
 
 	@Override
 	public void run() {
-		handler.activity.questions.clear();
+		// filled here and handed to the screen's handler, which alone changes the shown list
+		ArrayList<QuestionItem> questions = new ArrayList<QuestionItem>();
 		AnswerDao answerDao = new AnswerDao(handler.activity
 				.getApplicationContext());
 
@@ -37,8 +38,8 @@ class CollectRefreshThread extends Thread {
 			QuestionItem item = new QuestionItem(question, answerDao,
 					handler.activity.userId2, i);
 			item.title = recordId;
-			handler.activity.questions.add(item);
+			questions.add(item);
 		}
-		handler.activity.handler.sendEmptyMessage(0);
+		handler.activity.handler.obtainMessage(0, questions).sendToTarget();
 	}
 }

@@ -5,6 +5,9 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.obdera.chinalawedu.mobileClass.phone.practice.adapter.QuestionAdapter;
+import com.obdera.chinalawedu.mobileClass.phone.practice.entity.QuestionItem;
+
+import java.util.ArrayList;
 
 class SubjectCollectHandler extends Handler {
 	
@@ -16,6 +19,8 @@ class SubjectCollectHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
+		activity.wrongQuestions.clear();
+		activity.wrongQuestions.addAll((ArrayList<QuestionItem>) msg.obj);
 		if (activity.wrongQuestions == null || activity.wrongQuestions.size() == 0) {
 			Toast.makeText(activity.getApplicationContext(), "该科目没有错题记录",
 					Toast.LENGTH_SHORT).show();

@@ -21,16 +21,17 @@ class SubjectLoadThread extends Thread {
 	@Override
 	public void run() {
 		AnswerDao answerDao = new AnswerDao(activity.getApplicationContext());
-		activity.wrongQuestions.clear();
+		// filled here and handed to the screen's handler, which alone changes the shown list
+		ArrayList<QuestionItem> questions = new ArrayList<QuestionItem>();
 		ArrayList<String> questionIds = answerDao.getErrorQuestionIds(paperId,
 				activity.subjectId);
 
 		for (int i = 0; i < questionIds.size(); i++) {
 			QuestionData question = answerDao.getQuestionInfo(questionIds.get(i));
-			activity.wrongQuestions.add(new QuestionItem(question, answerDao,
+			questions.add(new QuestionItem(question, answerDao,
 					activity.subjectId, i));
 		}
 
-		activity.handler.sendEmptyMessage(0);
+		activity.handler.obtainMessage(0, questions).sendToTarget();
 	}
 }
