@@ -122,13 +122,11 @@ public class DownloadTask extends FileDownloader {
 				try {
 					InputStream in = new FileInputStream(targetFile);
 					boolean encrypted = AesUtil.encryptStreamToFile(in, outFile, deviceKey);
+					in.close();
 					if (encrypted) {
 						DownloadManager.getInstance().saveKey(
 								cwareId + StringUtil.toFileName(videoId),
 								deviceKey);
-					}
-					in.close();
-					if (encrypted) {
 						FileUtil.wipeHeader(targetFile.getAbsolutePath());
 						downloadSuccess = true;
 					}
